@@ -1,0 +1,20 @@
+package com.ralbenex;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+class XieyideActivity_ViewBinding$5 extends DebouncingOnClickListener {
+    final XieyideActivity_ViewBinding binding;
+    final XieyideActivity activity;
+
+    XieyideActivity_ViewBinding$5(XieyideActivity_ViewBinding binding, XieyideActivity activity) {
+        this.binding = binding;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view) {
+        activity.onViewClicked(view);
+    }
+}

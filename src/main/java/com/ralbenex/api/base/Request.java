@@ -1,0 +1,9 @@
+package com.ralbenex.api.base;
+
+public class Request {
+
+    public RequestCommon common = new RequestCommon();
+
+    public Object content;
+
+}

@@ -1,0 +1,5 @@
+package com.ralbenex.api.base;
+
+public class RequestContent {
+    public String accessid;
+}

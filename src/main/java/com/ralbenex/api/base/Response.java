@@ -1,0 +1,8 @@
+package com.ralbenex.api.base;
+
+public class Response<D> {
+
+    public ResultInfo info;
+
+    public D content;
+}

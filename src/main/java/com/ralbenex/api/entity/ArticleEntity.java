@@ -1,0 +1,5 @@
+package com.ralbenex.api.entity;
+
+public class ArticleEntity {
+    public ArticleInfoEntity article_info;
+}

@@ -1,0 +1,8 @@
+package com.ralbenex.api.entity;
+
+import java.util.List;
+
+public class MessageSettingEntity {
+    public Integer server_time;
+    public List<String> settings;
+}

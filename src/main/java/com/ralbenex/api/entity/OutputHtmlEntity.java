@@ -1,0 +1,5 @@
+package com.ralbenex.api.entity;
+
+public class OutputHtmlEntity {
+    public String output_html;
+}

@@ -1,0 +1,7 @@
+package com.ralbenex.api.entity;
+
+public class PatchInfoEntity {
+    public Integer version;
+
+    public String url;
+}
