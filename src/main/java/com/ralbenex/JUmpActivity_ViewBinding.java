@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.ralbenex.app.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class JUmpActivity_ViewBinding<T extends JUmpActivity> implements Unbinder {
     protected T target;
@@ -23,15 +24,15 @@ public class JUmpActivity_ViewBinding<T extends JUmpActivity> implements Unbinde
         this.target = target;
 
         View view;
-        target.yunngBandBackIcon = Utils.b(source, R.id.yunng_band_back_icon, "field 'yunngBandBackIcon'", TextView.class);
+        target.yunngBandBackIcon = Utils.findRequiredViewAsType(source, R.id.yunng_band_back_icon, "field 'yunngBandBackIcon'", TextView.class);
         view = Utils.findRequiredView(source, R.id.yung_band_tx_back, "field 'yungBandTxBack' and method 'onViewClicked'");
-        target.yungBandTxBack = Utils.c(view, R.id.yung_band_tx_back, "field 'yungBandTxBack'", RelativeLayout.class);
+        target.yungBandTxBack = Utils.castView(view, R.id.yung_band_tx_back, "field 'yungBandTxBack'", RelativeLayout.class);
         txBackView = view;
-        view.setOnClickListener(new JUmpActivity_ViewBinding$1(this, target));
-        target.yungBandKitingName = Utils.b(source, R.id.yung_band_kiting_name, "field 'yungBandKitingName'", TextView.class);
-        target.yungRlTitleMain = Utils.b(source, R.id.yung_rl_title_main, "field 'yungRlTitleMain'", RelativeLayout.class);
-        target.yunongWebview = Utils.b(source, R.id.yunong_webview, "field 'yunongWebview'", WebView.class);
-        target.activityJump = Utils.b(source, R.id.activity_jump, "field 'activityJump'", LinearLayout.class);
+        view.setOnClickListener(new ViewClick(this, target));
+        target.yungBandKitingName = Utils.findRequiredViewAsType(source, R.id.yung_band_kiting_name, "field 'yungBandKitingName'", TextView.class);
+        target.yungRlTitleMain = Utils.findRequiredViewAsType(source, R.id.yung_rl_title_main, "field 'yungRlTitleMain'", RelativeLayout.class);
+        target.yunongWebview = Utils.findRequiredViewAsType(source, R.id.yunong_webview, "field 'yunongWebview'", WebView.class);
+        target.activityJump = Utils.findRequiredViewAsType(source, R.id.activity_jump, "field 'activityJump'", LinearLayout.class);
     }
 
     @Override
@@ -51,5 +52,20 @@ public class JUmpActivity_ViewBinding<T extends JUmpActivity> implements Unbinde
         txBackView = null;
 
         this.target = null;
+    }
+
+    static class ViewClick extends DebouncingOnClickListener {
+        final JUmpActivity_ViewBinding binding;
+        final JUmpActivity activity;
+
+        ViewClick(JUmpActivity_ViewBinding binding, JUmpActivity activity) {
+            this.binding = binding;
+            this.activity = activity;
+        }
+
+        @Override
+        public void doClick(View view) {
+            activity.onViewClicked();
+        }
     }
 }

@@ -12,6 +12,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.ralbenex.app.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class SignYunHeTongActivity_ViewBinding<T extends SignYunHeTongActivity> implements Unbinder {
     protected T target;
@@ -26,17 +27,17 @@ public class SignYunHeTongActivity_ViewBinding<T extends SignYunHeTongActivity> 
 
         View view;
         view = Utils.findRequiredView(source, R.id.yunhetong_band_back_icon, "field 'yunhetongBandBackIcon' and method 'onViewClicked'");
-        target.yunhetongBandBackIcon = Utils.c(view, R.id.yunhetong_band_back_icon, "field 'yunhetongBandBackIcon'", TextView.class);
+        target.yunhetongBandBackIcon = Utils.castView(view, R.id.yunhetong_band_back_icon, "field 'yunhetongBandBackIcon'", TextView.class);
         backIconView = view;
-        view.setOnClickListener(new SignYunHeTongActivity_ViewBinding$1(this, target));
+        view.setOnClickListener(new ViewClick(this, target));
         view = Utils.findRequiredView(source, R.id.yunhetong_band_tx_back, "field 'yunhetongBandTxBack' and method 'onViewClicked'");
-        target.yunhetongBandTxBack = Utils.c(view, R.id.yunhetong_band_tx_back, "field 'yunhetongBandTxBack'", RelativeLayout.class);
+        target.yunhetongBandTxBack = Utils.castView(view, R.id.yunhetong_band_tx_back, "field 'yunhetongBandTxBack'", RelativeLayout.class);
         txBackView = view;
-        view.setOnClickListener(new SignYunHeTongActivity_ViewBinding$2(this, target));
-        target.yunhetongBandKitingName = Utils.b(source, R.id.yunhetong_band_kiting_name, "field 'yunhetongBandKitingName'", TextView.class);
-        target.yunhetongRlTitleMain = Utils.b(source, R.id.yunhetong_rl_title_main, "field 'yunhetongRlTitleMain'", RelativeLayout.class);
-        target.yunhetongWebview = Utils.b(source, R.id.yunhetong_webview, "field 'yunhetongWebview'", WebView.class);
-        target.yunhetongActivityMyTestJump = Utils.b(source, R.id.yunhetong_activity_my_test_jump, "field 'yunhetongActivityMyTestJump'", LinearLayout.class);
+        view.setOnClickListener(new ViewClick(this, target));
+        target.yunhetongBandKitingName = Utils.findRequiredViewAsType(source, R.id.yunhetong_band_kiting_name, "field 'yunhetongBandKitingName'", TextView.class);
+        target.yunhetongRlTitleMain = Utils.findRequiredViewAsType(source, R.id.yunhetong_rl_title_main, "field 'yunhetongRlTitleMain'", RelativeLayout.class);
+        target.yunhetongWebview = Utils.findRequiredViewAsType(source, R.id.yunhetong_webview, "field 'yunhetongWebview'", WebView.class);
+        target.yunhetongActivityMyTestJump = Utils.findRequiredViewAsType(source, R.id.yunhetong_activity_my_test_jump, "field 'yunhetongActivityMyTestJump'", LinearLayout.class);
     }
 
     @Override
@@ -58,5 +59,20 @@ public class SignYunHeTongActivity_ViewBinding<T extends SignYunHeTongActivity> 
         txBackView = null;
 
         this.target = null;
+    }
+
+    static class ViewClick extends DebouncingOnClickListener {
+        final SignYunHeTongActivity_ViewBinding binding;
+        final SignYunHeTongActivity activity;
+
+        ViewClick(SignYunHeTongActivity_ViewBinding binding, SignYunHeTongActivity activity) {
+            this.binding = binding;
+            this.activity = activity;
+        }
+
+        @Override
+        public void doClick(View view) {
+            activity.onViewClicked(view);
+        }
     }
 }

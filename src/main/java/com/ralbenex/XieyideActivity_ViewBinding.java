@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.ralbenex.app.R;
+import butterknife.internal.DebouncingOnClickListener;
 
 public class XieyideActivity_ViewBinding<T extends XieyideActivity> implements Unbinder {
     protected T target;
@@ -31,25 +32,25 @@ public class XieyideActivity_ViewBinding<T extends XieyideActivity> implements U
 
         View view;
         view = Utils.findRequiredView(source, R.id.yunng_band_back_icon, "field 'yunngBandBackIcon' and method 'onViewClicked'");
-        target.yunngBandBackIcon = Utils.c(view, R.id.yunng_band_back_icon, "field 'yunngBandBackIcon'", TextView.class);
+        target.yunngBandBackIcon = Utils.castView(view, R.id.yunng_band_back_icon, "field 'yunngBandBackIcon'", TextView.class);
         backIconView = view;
-        view.setOnClickListener(new XieyideActivity_ViewBinding$1(this, target));
+        view.setOnClickListener(new ViewClick(this, target));
         view = Utils.findRequiredView(source, R.id.yung_band_tx_back, "field 'yungBandTxBack' and method 'onViewClicked'");
-        target.yungBandTxBack = Utils.c(view, R.id.yung_band_tx_back, "field 'yungBandTxBack'", RelativeLayout.class);
+        target.yungBandTxBack = Utils.castView(view, R.id.yung_band_tx_back, "field 'yungBandTxBack'", RelativeLayout.class);
         txBackView = view;
-        view.setOnClickListener(new XieyideActivity_ViewBinding$2(this, target));
+        view.setOnClickListener(new ViewClick(this, target));
         view = Utils.findRequiredView(source, R.id.yung_band_kiting_name, "field 'yungBandKitingName' and method 'onViewClicked'");
-        target.yungBandKitingName = Utils.c(view, R.id.yung_band_kiting_name, "field 'yungBandKitingName'", TextView.class);
+        target.yungBandKitingName = Utils.castView(view, R.id.yung_band_kiting_name, "field 'yungBandKitingName'", TextView.class);
         kitingNameView = view;
-        view.setOnClickListener(new XieyideActivity_ViewBinding$3(this, target));
+        view.setOnClickListener(new ViewClick(this, target));
         view = Utils.findRequiredView(source, R.id.yung_rl_title_main, "field 'yungRlTitleMain' and method 'onViewClicked'");
-        target.yungRlTitleMain = Utils.c(view, R.id.yung_rl_title_main, "field 'yungRlTitleMain'", RelativeLayout.class);
+        target.yungRlTitleMain = Utils.castView(view, R.id.yung_rl_title_main, "field 'yungRlTitleMain'", RelativeLayout.class);
         titleMainView = view;
-        view.setOnClickListener(new XieyideActivity_ViewBinding$4(this, target));
+        view.setOnClickListener(new ViewClick(this, target));
         view = Utils.findRequiredView(source, R.id.xieyi_webview, "field 'xieyiWebview' and method 'onViewClicked'");
-        target.xieyiWebview = Utils.c(view, R.id.xieyi_webview, "field 'xieyiWebview'", WebView.class);
+        target.xieyiWebview = Utils.castView(view, R.id.xieyi_webview, "field 'xieyiWebview'", WebView.class);
         webviewView = view;
-        view.setOnClickListener(new XieyideActivity_ViewBinding$5(this, target));
+        view.setOnClickListener(new ViewClick(this, target));
     }
 
     @Override
@@ -76,5 +77,20 @@ public class XieyideActivity_ViewBinding<T extends XieyideActivity> implements U
         webviewView = null;
 
         this.target = null;
+    }
+
+    static class ViewClick extends DebouncingOnClickListener {
+        final XieyideActivity_ViewBinding binding;
+        final XieyideActivity activity;
+
+        ViewClick(XieyideActivity_ViewBinding binding, XieyideActivity activity) {
+            this.binding = binding;
+            this.activity = activity;
+        }
+
+        @Override
+        public void doClick(View view) {
+            activity.onViewClicked(view);
+        }
     }
 }

@@ -31,9 +31,9 @@ public class BandActivity_ViewBinding<T extends BandActivity> implements Unbinde
     this.target = target;
 
     View view;
-    target.bandBackIcon = Utils.b(source, R.id.band_back_icon, "field 'bandBackIcon'", TextView.class);
-    view = Utils.a(source, R.id.band_tx_back, "field 'bandTxBack' and method 'onViewClicked'");
-    target.bandTxBack = Utils.c(view, R.id.band_tx_back, "field 'bandTxBack'", RelativeLayout.class);
+    target.bandBackIcon = Utils.findRequiredViewAsType(source, R.id.band_back_icon, "field 'bandBackIcon'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.band_tx_back, "field 'bandTxBack' and method 'onViewClicked'");
+    target.bandTxBack = Utils.castView(view, R.id.band_tx_back, "field 'bandTxBack'", RelativeLayout.class);
     // The view is kept here so unbind() can remove its listener after the target's field has been
     // cleared.
     bandTxBackView = view;
@@ -45,11 +45,11 @@ public class BandActivity_ViewBinding<T extends BandActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    target.bandKitingName = Utils.b(source, R.id.band_kiting_name, "field 'bandKitingName'", TextView.class);
-    target.rlTitleMain = Utils.b(source, R.id.rl_title_main, "field 'rlTitleMain'", RelativeLayout.class);
-    target.webview = Utils.b(source, R.id.webview, "field 'webview'", WebView.class);
-    view = Utils.a(source, R.id.band_tx_ftyj, "field 'bandTxFtyj' and method 'onViewClicked'");
-    target.bandTxFtyj = Utils.c(view, R.id.band_tx_ftyj, "field 'bandTxFtyj'", Button.class);
+    target.bandKitingName = Utils.findRequiredViewAsType(source, R.id.band_kiting_name, "field 'bandKitingName'", TextView.class);
+    target.rlTitleMain = Utils.findRequiredViewAsType(source, R.id.rl_title_main, "field 'rlTitleMain'", RelativeLayout.class);
+    target.webview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'webview'", WebView.class);
+    view = Utils.findRequiredView(source, R.id.band_tx_ftyj, "field 'bandTxFtyj' and method 'onViewClicked'");
+    target.bandTxFtyj = Utils.castView(view, R.id.band_tx_ftyj, "field 'bandTxFtyj'", Button.class);
     bandTxFtyjView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class BandActivity_ViewBinding<T extends BandActivity> implements Unbinde
         target.onViewClicked(v);
       }
     });
-    target.activityBand = Utils.b(source, R.id.activity_band, "field 'activityBand'", LinearLayout.class);
+    target.activityBand = Utils.findRequiredViewAsType(source, R.id.activity_band, "field 'activityBand'", LinearLayout.class);
   }
 
   @Override

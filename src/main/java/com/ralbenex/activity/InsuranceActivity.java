@@ -26,7 +26,7 @@ public class InsuranceActivity extends QtydFragmentActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance);
-        StatusBarUtils.a(this);
+        StatusBarUtils.setStatusBar(this);
         webView = (WebView) findViewById(R.id.webview);
         webView.loadUrl("file:///android_asset/insurance/insurance.html");
 

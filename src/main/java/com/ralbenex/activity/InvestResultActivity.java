@@ -39,7 +39,7 @@ public class InvestResultActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invest_result);
-        StatusBarUtils.a(this);
+        StatusBarUtils.setStatusBar(this);
         listView = (ListView) findViewById(R.id.listview);
         okButton = (Button) findViewById(R.id.okButton);
         iconLeft = (IconView) findViewById(R.id.icon_left);

@@ -168,7 +168,7 @@ public class MainFragmentActivity extends QtydFragmentActivity implements QtydAc
 
             @Override
             public void failure(RetrofitError error) {
-                LogX.e("error", error.toString());
+                LogX.error("error", error.toString());
             }
         });
     }

@@ -80,7 +80,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         // 友盟统计配置
         MobclickAgent.openActivityDurationTrack(false);
-        AnalyticsConfig.enableEncrypt(true);
+        MobclickAgent.enableEncrypt(true);
     }
 
     private boolean hasMissingPermission(String... permissions) {

@@ -132,7 +132,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
     /**
      * 刷新数据
      */
-    final void refresh() {
+    public final void refresh() {
         // This restarts paging from page 1 and clears the end flag. onResume, swipe refresh, date
         // picks and filter picks all go through here.
         pageIndex = 1;

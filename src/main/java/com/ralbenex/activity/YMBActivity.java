@@ -36,7 +36,7 @@ public class YMBActivity extends Activity implements OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ymbactivity_layout);
-		StatusBarUtils.a(this);
+		StatusBarUtils.setStatusBar(this);
 		// This must run before the listener and colour calls below, because it assigns repayTab,
 		// ymbTab and viewPager.
 		initViews();

@@ -138,7 +138,7 @@ public class NewPersonInvestNewAdapter extends BaseAdapter implements QtydTimeCo
 				timeText.setText(bie.loan_period.num);
 			}
 
-			canMoneyText.setText(DataUtil.i(bie.invest_balance));
+			canMoneyText.setText(DataUtil.formatAmount(bie.invest_balance));
 			// 项目名称
 			typeNameText.setText(bie.borrow_name.contains("】") ? (bie.borrow_name.split("】")[0] + "】") : bie.borrow_name);
 			bidTypeImage.setBackgroundResource(R.drawable.icon_bos_bank2);
@@ -164,7 +164,7 @@ public class NewPersonInvestNewAdapter extends BaseAdapter implements QtydTimeCo
 				// Full and repaid items show the total loan amount in place of the investable
 				// balance set above.
 				canMoneyTitleText.setText("项目总额：￥");
-				canMoneyText.setText(DataUtil.i(bie.loan_amount));
+				canMoneyText.setText(DataUtil.formatAmount(bie.loan_amount));
 			} else if (IS_REPAY.equals(bie.operate)) { // 已还款
 				bidTypeImage.setVisibility(View.VISIBLE);
 				bidTypeImage.setBackgroundResource(R.drawable.icon_has_payment3x);
@@ -174,7 +174,7 @@ public class NewPersonInvestNewAdapter extends BaseAdapter implements QtydTimeCo
 				progressBar.setmFirstColor(App.getInstance().getResources().getColor(R.color.grey));
 				progressBar.setPercent(0);
 				canMoneyTitleText.setText("项目总额：￥");
-				canMoneyText.setText(DataUtil.i(bie.loan_amount));
+				canMoneyText.setText(DataUtil.formatAmount(bie.loan_amount));
 			} else if (bie.new_hand.equals("2")) { // 新手
 				bidTypeImage.setVisibility(View.VISIBLE);
 				bidTypeImage.setBackgroundResource(R.drawable.icon_new_invest);
@@ -239,11 +239,11 @@ public class NewPersonInvestNewAdapter extends BaseAdapter implements QtydTimeCo
 				progressBar.setmFirstColor(App.getInstance().getResources().getColor(R.color.grey));
 				bidCountdownText.setTextSize(12);
 
-				long seconds = TimeUtil.b(time_long);// 秒
-				long min_long = TimeUtil.a(seconds);// 分钟
-				long hours = TimeUtil.c(min_long);// 小时
-				long min = TimeUtil.f(min_long);// 分钟
-				long sec = TimeUtil.e(seconds);// 秒
+				long seconds = TimeUtil.toSeconds(time_long);// 秒
+				long min_long = TimeUtil.toMinutes(seconds);// 分钟
+				long hours = TimeUtil.toHours(min_long);// 小时
+				long min = TimeUtil.minuteOfHour(min_long);// 分钟
+				long sec = TimeUtil.secondOfMinute(seconds);// 秒
 
 				StringBuilder minStr = new StringBuilder();
 				// Each part below 10 is padded to two digits; larger values are appended as they

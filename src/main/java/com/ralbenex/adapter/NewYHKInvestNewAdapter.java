@@ -202,11 +202,11 @@ public class NewYHKInvestNewAdapter extends BaseAdapter implements QtydTimeCount
             bd_balance = bd_balance.setScale(0, BigDecimal.ROUND_HALF_UP);
             holder.progressBar.setProgress(Integer.parseInt(String.valueOf(bd_balance)));
 
-            long seconds = TimeUtil.b(time_long);// 秒
-            long min_long = TimeUtil.a(seconds);// 分钟
-            long hours = TimeUtil.c(min_long);// 小时
-            long min = TimeUtil.f(min_long);// 分钟
-            long sec = TimeUtil.e(seconds);// 秒
+            long seconds = TimeUtil.toSeconds(time_long);// 秒
+            long min_long = TimeUtil.toMinutes(seconds);// 分钟
+            long hours = TimeUtil.toHours(min_long);// 小时
+            long min = TimeUtil.minuteOfHour(min_long);// 分钟
+            long sec = TimeUtil.secondOfMinute(seconds);// 秒
 
             StringBuilder minStr = new StringBuilder();
             if (hours > 9) {

@@ -12,7 +12,7 @@ import com.ralbenex.base.view.BaseRecyclerListAdapter;
  * Red packet list. The two flags are read when holders are created and bound, so changing them
  * affects only holders created or bound afterwards.
  */
-public class RedBagListAdapter extends BaseRecyclerListAdapter {
+public class RedBagListAdapter extends BaseRecyclerListAdapter<com.ralbenex.api.entity.RewardInfoEntity, RecyclerView.ViewHolder> {
 
     private boolean multiSelect;
 

@@ -51,5 +51,10 @@ public class HomeFragmentGridBean {
 		this.route = route;
 	}
 
+	/** The route doubles as the tag the home grid dispatches clicks on. */
+	public String getTag() {
+		return route;
+	}
+
 	
 }

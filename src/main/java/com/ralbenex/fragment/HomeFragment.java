@@ -240,10 +240,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void initGrid() {
         gridItems = new ArrayList<HomeFragmentGridBean>();
-        gridItems.add(new HomeFragmentGridBean("", R.drawable.hsd_friends, "邀请好友", INVITE_TAG));
-        gridItems.add(new HomeFragmentGridBean("", R.drawable.hsd_invest, "精选投资", INVEST_TAG));
-        gridItems.add(new HomeFragmentGridBean("", R.drawable.hsd_safety, "安全保障", SAFE_TAG));
-        gridItems.add(new HomeFragmentGridBean("", R.drawable.hsd_scoie, "积分商城", MALL_TAG));
+        gridItems.add(new HomeFragmentGridBean(INVITE_TAG, R.drawable.hsd_friends, "邀请好友", ""));
+        gridItems.add(new HomeFragmentGridBean(INVEST_TAG, R.drawable.hsd_invest, "精选投资", ""));
+        gridItems.add(new HomeFragmentGridBean(SAFE_TAG, R.drawable.hsd_safety, "安全保障", ""));
+        gridItems.add(new HomeFragmentGridBean(MALL_TAG, R.drawable.hsd_scoie, "积分商城", ""));
         gridAdapter = new HomeFragmentGridAdapter(getActivity(), gridItems);
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -307,10 +307,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             // The list is refilled in place, so gridAdapter keeps the same list
                             // reference.
                             gridItems.clear();
-                            gridItems.add(new HomeFragmentGridBean(icon.get(2), R.drawable.hsd_friends, "邀请好友", INVITE_TAG));
-                            gridItems.add(new HomeFragmentGridBean(icon.get(0), R.drawable.hsd_invest, "精选投资", INVEST_TAG));
-                            gridItems.add(new HomeFragmentGridBean(icon.get(1), R.drawable.hsd_safety, "安全保障", SAFE_TAG));
-                            gridItems.add(new HomeFragmentGridBean(icon.get(3), R.drawable.hsd_scoie, "积分商城", MALL_TAG));
+                            gridItems.add(new HomeFragmentGridBean(INVITE_TAG, R.drawable.hsd_friends, "邀请好友", icon.get(2)));
+                            gridItems.add(new HomeFragmentGridBean(INVEST_TAG, R.drawable.hsd_invest, "精选投资", icon.get(0)));
+                            gridItems.add(new HomeFragmentGridBean(SAFE_TAG, R.drawable.hsd_safety, "安全保障", icon.get(1)));
+                            gridItems.add(new HomeFragmentGridBean(MALL_TAG, R.drawable.hsd_scoie, "积分商城", icon.get(3)));
 
                         }
                     }

@@ -462,7 +462,7 @@ public class RepaymentCalendarFragment extends BaseFragment implements
 	}
 
 	class RepayListAdapter extends BaseRecyclerListAdapter
-			<RepayEntity.RepaymentInfoEntity, HeaderViewHolder, ViewHolder,RecyclerView.ViewHolder> {
+			<RepayEntity.RepaymentInfoEntity, ViewHolder> {
 
 
 		@Override

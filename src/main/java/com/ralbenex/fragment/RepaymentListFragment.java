@@ -7,6 +7,12 @@ import com.ralbenex.adapter.RepaymentExpandableListAdapter;
 import com.ralbenex.api.Api;
 import com.ralbenex.app.R;
 import com.ralbenex.base.BaseFragment;
+import com.ralbenex.api.base.Result;
+import com.ralbenex.api.entity.RepaymentDetailEntity;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+import com.ralbenex.utils.MsgUtil;
 
 public class RepaymentListFragment extends BaseFragment implements View.OnClickListener {
 	ExpandableListView listView;
@@ -32,7 +38,7 @@ public class RepaymentListFragment extends BaseFragment implements View.OnClickL
 
 	private void loadRepaymentList() {
 		getLoadingDialog().show();
-		Api.main().repaymentWaitpay(new RepaymentListFragment$1(this));
+		Api.main().repaymentWaitpay(new WaitPayListCallback(this));
 	}
 
 	@Override
@@ -44,5 +50,73 @@ public class RepaymentListFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
+	/**
+	 * This is the second step of the load and handles the paid list. It reaches the fragment through
+	 * the waiting-list callback that created it.
+	 */
+	static class PaidListCallback implements Callback {
+		final WaitPayListCallback parent;
 
+		PaidListCallback(WaitPayListCallback o) {
+			parent = o;
+		}
+
+		public void failure(RetrofitError retrofiterror) {
+		}
+
+		public void success(Object obj, Response response) {
+			handleResult((Result) obj, response);
+		}
+
+		public void handleResult(Result<RepaymentDetailEntity> result, Response response) {
+			if (!result.error()) {
+				parent.fragment.adapter.setPaidList(((RepaymentDetailEntity) result.data()).tender_list);
+				if (((RepaymentDetailEntity) result.data()).tender_list != null) {
+					// Expands every group in the adapter's current group list. The loading dialog was
+					// already closed by the first step.
+					for (int i = 0; i < parent.fragment.adapter.getGroupList().size(); i++) {
+						parent.fragment.listView.expandGroup(i);
+					}
+
+				}
+			}
+		}
+	}
+
+	/**
+	 * This is the first step of the load. It fills the waiting-payment list, then starts the paid-list
+	 * request.
+	 */
+	static class WaitPayListCallback implements Callback {
+		final RepaymentListFragment fragment;
+
+		WaitPayListCallback(RepaymentListFragment repaymentlistfragment) {
+			fragment = repaymentlistfragment;
+		}
+
+		public void failure(RetrofitError retrofiterror) {
+			fragment.getLoadingDialog().dismiss();
+			MsgUtil.show(retrofiterror.toString());
+		}
+
+		public void success(Object obj, Response response) {
+			handleResult((Result) obj, response);
+		}
+
+		public void handleResult(Result<RepaymentDetailEntity> result, Response response) {
+			// Dismissed before the result is checked, so the dialog also closes on an error result.
+			fragment.getLoadingDialog().dismiss();
+			if (!result.error()) {
+				fragment.adapter.setWaitPayList(((RepaymentDetailEntity) result.data()).tender_list);
+				if (((RepaymentDetailEntity) result.data()).tender_list != null) {
+					for (int i = 0; i < result.data().tender_list.size(); i++) {
+						fragment.listView.expandGroup(i);
+					}
+
+				}
+				// Chained only on success, so an error result leaves the paid list unloaded.
+				Api.main().repaymentPaid(new PaidListCallback(this));
+			}
+		}
+	}
 }

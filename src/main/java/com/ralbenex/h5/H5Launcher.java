@@ -5,12 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.ralbenex.api.Api;
+import com.ralbenex.api.base.Result;
+import com.ralbenex.api.entity.URLEntity;
 import com.ralbenex.base.autils.WebViewActivity;
 import com.ralbenex.biz.RouterFacade;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.constants.AndroidConfig;
+import com.ralbenex.utils.LogUtils;
+import com.alnofen.youdai.util.Utils;
 
 import java.util.HashMap;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 
 public class H5Launcher {
 	/**
@@ -74,6 +82,13 @@ public class H5Launcher {
 		Api.main().duiBaUrl(new H5Launcher$1(activity));
 	}
 
+	/**
+	 * Opens a link the server gave; context must be an Activity (see openUrl).
+	 */
+	public static void launch(Context context, String url) {
+		openUrl((Activity) context, url);
+	}
+
 	public static void openDuibaWebView(Context context, String url) {
 		Intent intent = new Intent();
 		intent.setClass(context, DuibaWebViewActivity.class);
@@ -85,5 +100,34 @@ public class H5Launcher {
 
 	private void printTest() {
 		System.out.print("just tesddddddd t ");
+	}
+
+	static final class H5Launcher$1 implements Callback {
+		final Activity activity;
+
+		H5Launcher$1(Activity activity1) {
+			activity = activity1;
+		}
+
+		public void failure(RetrofitError retrofiterror) {
+			Utils.showAppToast(retrofiterror.toString());
+		}
+
+		public void success(Object obj, Response response) {
+			handleResult((Result) obj, response);
+		}
+
+		/**
+		 * An error result shows the server's message. Otherwise the returned url goes through openUrl,
+		 * so the login and host rules there still apply.
+		 */
+		public void handleResult(Result<URLEntity> result, Response response) {
+			if (result.error()) {
+				Utils.showAppToast(result.info().msg);
+			} else {
+				H5Launcher.openUrl(activity, ((URLEntity) result.data()).url);
+				LogUtils.debug("TAG,是哪个的地址,,,,,,,,,,,"+((URLEntity) result.data()).url);
+			}
+		}
 	}
 }

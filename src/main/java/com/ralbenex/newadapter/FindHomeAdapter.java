@@ -58,10 +58,10 @@ public class FindHomeAdapter extends RecyclerView.Adapter<FindHomeAdapter.ViewHo
             holder.dateText.setText("");
         }
         holder.nameText.setText( itementity.getRemind_name());
-        Glide.c(context).a(AndroidConfig.WEB_URL + itementity.getUrl())
-                .a(DiskCacheStrategy.ALL)
-                .d(R.drawable.icon_img_default)
-                .a(holder.imageView);
+        Glide.with(context).load(AndroidConfig.WEB_URL + itementity.getUrl())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.icon_img_default)
+                .into(holder.imageView);
         //标记是否失效 0：活动已结束，1：活动进行中，2：活动未开始
         if("0".equals(itementity.getType())){
             holder.endText.setText("活动已结束！");

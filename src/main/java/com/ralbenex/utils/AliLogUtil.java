@@ -39,7 +39,7 @@ public class AliLogUtil {
 			sendLog(eventID, mes);
 		} else {
 			// Debug builds never upload.
-			LogX.d("aliLog", eventID + "  :\n " + mes);
+			LogX.debug("aliLog", eventID + "  :\n " + mes);
 		}
 	}
 

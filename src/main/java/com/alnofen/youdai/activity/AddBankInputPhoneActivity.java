@@ -264,7 +264,7 @@ public class AddBankInputPhoneActivity extends BaseActivity implements
 				.setCancelable(false)
 				.setNegativeButton("查看", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
-						Intent intent = new Intent(AddBankInputPhoneActivity.this, BankCardControlActivity.class);
+						Intent intent = new Intent(AddBankInputPhoneActivity.this, BankCardActivity.class);
 						startActivity(intent);
 						finish();
 					}

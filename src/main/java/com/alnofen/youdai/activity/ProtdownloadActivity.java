@@ -55,7 +55,7 @@ public class ProtdownloadActivity extends BaseActivity implements View.OnClickLi
 		// Size 14 applies wherever a page sets no font size of its own.
 		webSettings.setDefaultFontSize(14);
 		webSettings.setDefaultTextEncodingName("UTF-8");
-		webView.setWebViewClient(new ProtdownloadPageClient(this));
+		webView.setWebViewClient(new ProtdownloadWebViewClient(this));
 		webView.setWebViewClient(new ProtdownloadWebViewClient(this));
 	}
 

@@ -56,10 +56,10 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 		// it throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_safe_center);
-		StatusBarUtils.a(this);
+		StatusBarUtils.setStatusBar(this);
 		initTitleBar();
 		initViews();
-		PostApi.a().a("device_isOpen",2, null, this);
+		PostApi.getInstance().post("device_isOpen",2, null, this);
 	}
 
 	private void initTitleBar() {
@@ -72,8 +72,8 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 
 	private void initViews() {
 		equipmentLock = new EquipmentLockBean();
-		k = equipmentLock ;
-		Typeface typeface = IconFontUtil.a();
+		baseBean = equipmentLock ;
+		Typeface typeface = IconFontUtil.getTypeface();
 
 		moneyBoxStatus = (TextView) findViewById(R.id.tv_safe_moneybox);
 		mailStatus = (TextView) findViewById(R.id.tv_bangding);
@@ -135,11 +135,11 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		// 设备锁状态，需要重新加载
-		PostApi.a().a("device_isOpen",2, null, this);
+		PostApi.getInstance().post("device_isOpen",2, null, this);
         
 		// Without the reset, each resume would add its points on top of the last count.
 		securityScore = 0; // 重置分值
-		if (UserFacade.a().i()) {
+		if (UserFacade.getInstance().isRealNameVerified()) {
 			moneyBoxImage.setImageResource(R.drawable.icon_safety_wallet_red2);
 			moneyBoxIcon.setTextColor(Color.rgb(0xff, 0x66, 0x00));
 			moneyBoxStatus.setText("已实名认证");
@@ -154,7 +154,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 			moneyBoxStatus.setText("未实名认证");
 		}
 		
-		if (UserFacade.a().B()) {
+		if (UserFacade.getInstance().isEmailBound()) {
 			mailStatus.setText("已绑定邮箱");
 			mailImage.setImageResource(R.drawable.icon_safety_message_red2);
 			mailIcon.setTextColor(Color.rgb(0xff, 0x66, 0x00));
@@ -172,7 +172,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 		payPwdIcon.setTextColor(Color.rgb(0xff, 0x66, 0x00));
 		payPwdStatus.setText("已设置支付密码");
 		securityScore++;
-		PayFacade.a().b(new Runnable() {
+		PayFacade.getInstance().checkPayPasswordSet(new Runnable() {
             @Override
             public void run() {
                 payPwdIcon.setTextColor(Color.GRAY);
@@ -183,7 +183,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
         });
 
 
-		if (UserFacade.a().D()) {
+		if (UserFacade.getInstance().hasShippingAddress()) {
 			addressIcon.setTextColor(Color.rgb(0xff, 0x66, 0x00));
 			addressStatus.setText("已设置收货地址");
 			securityScore++;
@@ -193,7 +193,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 		}
 		// The gesture password counts as set only when the stored string is non-empty. A missing
 		// key falls back to "", so it counts as unset.
-		String pwdGesture = QtydSharedPreferences.a("system_cache").getString(ConstantsCode.a(), "");
+		String pwdGesture = QtydSharedPreferences.getPreferences("system_cache").getString(ConstantsCode.getGesturePasswordKey(), "");
 		if (!pwdGesture.equals("")) {
 			gestureIcon.setTextColor(Color.rgb(0xff, 0x66, 0x00));
 			TextView gestureText = (TextView) findViewById(R.id.text_login_gesture);
@@ -266,7 +266,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 			
 			// The pay-password row leaves the next step to PayFacade instead of starting an
 			// activity itself.
-			PayFacade.a().b(getActivity());
+			PayFacade.getInstance().changePayPassword(getActivity());
 			break;
 		case R.id.rl_address:
 			intent = new Intent(this, AddressActivity.class);

@@ -32,7 +32,7 @@ public class SelectCouponActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_coupon);
-		StatusBarUtils.a(this);
+		StatusBarUtils.setStatusBar(this);
 		// If reading the extras fails, both fields stay null. A null or unknown couponType then
 		// sets no title and no list, and "no coupon" does nothing.
 		try {
@@ -101,7 +101,7 @@ public class SelectCouponActivity extends BaseActivity{
 			titleText.setText("红包券列表");
 			noSelectText.setText("不使用红包券");
 			ArrayList<CommonRewardInfoBean> redList = investBean.getRedBagList();
-			LogUtils.b("红包长度===="+redList.size());
+			LogUtils.debug("红包长度===="+redList.size());
 			SelectRedCouponAdapter adapter = new SelectRedCouponAdapter(this, redList);
 			couponListView.setAdapter(adapter);
 			couponListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -113,7 +113,7 @@ public class SelectCouponActivity extends BaseActivity{
 					// The position indexes the same list given to the adapter, so both must keep
 					// the same order.
 					CommonRewardInfoBean commonRewardInfoBean = investBean.getRedBagList().get(position);
-					LogUtils.b("aaaaaaaaabb"+commonRewardInfoBean.getMoney());
+					LogUtils.debug("aaaaaaaaabb"+commonRewardInfoBean.getMoney());
 					intent.putExtra("redcoupon",commonRewardInfoBean.getMoney());
 					intent.putExtra("redId",commonRewardInfoBean.getId());
 					setResult(RESULT_OK, intent);
@@ -132,7 +132,7 @@ public class SelectCouponActivity extends BaseActivity{
 			titleText.setText("年化券列表");
 			noSelectText.setText("不使用年化券");
 			ArrayList<CommonCouponInfoBean> investList = investBean.getTicketList();
-			LogUtils.b("年化长度===="+investList.size());
+			LogUtils.debug("年化长度===="+investList.size());
 			SelectYearCouponAdapter adapter = new SelectYearCouponAdapter(this, investList);
 			couponListView.setAdapter(adapter);
 			couponListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

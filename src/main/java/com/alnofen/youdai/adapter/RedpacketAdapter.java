@@ -43,7 +43,7 @@ public class RedpacketAdapter extends CommonAdapter<RewardEntity> {
 		}
 
 		//金额处理
-		double moneys = item.reward_info.money;
+		double moneys = Double.parseDouble(item.reward_info.money);
 		String money = StringUtils.getInstance().formatDecimal(moneys,2);
 		holder.setText(R.id.img_listredpacket_item_money,money);
 		String timeOut = MyDataUtil.formatDate(item.reward_info.timeout);

@@ -27,28 +27,28 @@ public class ToInvestYearsAdapter extends CommonAdapter<CommonCouponInfoBean> {
     public void convert(MyViewHolder holder, CommonCouponInfoBean item) {
 		// Texts are written only when DataUtil.h of the coupon is above zero. For any other row
 		// the views keep whatever they already held.
-		if (DataUtil.h(item.getCoupon()) > 0) {
-			((TextView) holder.a(R.id.years_money)).setText(item.getCoupon() + "%年化券");
-			((TextView) holder.a(R.id.years_lv)).setText(item.getCoupon() + "%");
-			((TextView) holder.a(R.id.years_timeout)).setText("有效期至 "+
-					MyDataUtil.a(Long.valueOf(Long.parseLong(item.getTimeout())) ));
+		if (Float.parseFloat(item.getCoupon()) > 0) {
+			((TextView) holder.getView(R.id.years_money)).setText(item.getCoupon() + "%年化券");
+			((TextView) holder.getView(R.id.years_lv)).setText(item.getCoupon() + "%");
+			((TextView) holder.getView(R.id.years_timeout)).setText("有效期至 "+
+					MyDataUtil.formatDate(Long.valueOf(Long.parseLong(item.getTimeout())) ));
 			// Branch order matters: both bounds together are tested first, then each bound alone.
 			// When neither is present, a fixed 0.10万元 minimum is shown.
 			if(isAble(item.getUpperLimit()) && isAble(item.getLowerLimit())){//上限和下限都存在
-				((TextView) holder.a(R.id.years_moneylimit)).setText(
+				((TextView) holder.getView(R.id.years_moneylimit)).setText(
 						getTenThousand(item.getLowerLimit()) + "万元≤投资≤" +
 								getTenThousand(item.getUpperLimit()) + "万元");
 
 			}else if(isAble(item.getUpperLimit())){//上限存在
-				((TextView) holder.a(R.id.years_moneylimit)).setText("投资≤" + getTenThousand(item.getUpperLimit()) + "万元");
+				((TextView) holder.getView(R.id.years_moneylimit)).setText("投资≤" + getTenThousand(item.getUpperLimit()) + "万元");
 
 			}else if(isAble(item.getLowerLimit())){//下限存在
 
-				((TextView) holder.a(R.id.years_moneylimit)).setText("投资≥" + getTenThousand(item.getLowerLimit()) + "万元");
+				((TextView) holder.getView(R.id.years_moneylimit)).setText("投资≥" + getTenThousand(item.getLowerLimit()) + "万元");
 
 			}else{
 
-				((TextView) holder.a(R.id.years_moneylimit)).setText("投资≥0.10万元");
+				((TextView) holder.getView(R.id.years_moneylimit)).setText("投资≥0.10万元");
 
 			}
 
@@ -81,7 +81,7 @@ public class ToInvestYearsAdapter extends CommonAdapter<CommonCouponInfoBean> {
 
 		// Divides by 10000 so the amount is expressed in 万元 units, which matches the 万元 suffix the
 		// callers append.
-		return DataUtil.b(DataUtil.h(timesString) / 10000);
+		return DataUtil.formatMoney(Float.parseFloat(timesString) / 10000);
 	}
 
 }

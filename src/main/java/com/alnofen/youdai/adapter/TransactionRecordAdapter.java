@@ -52,7 +52,7 @@ public class TransactionRecordAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Fetched on every call but applied only when a new row is inflated, because recycled rows
         // already carry the typeface.
-        Typeface type = IconFontUtil.a();
+        Typeface type = IconFontUtil.getTypeface();
         TransactionRecordLogInfo log = mList.get(position);
         ViewHolder holder;
         if (convertView == null) {
@@ -79,14 +79,14 @@ public class TransactionRecordAdapter extends BaseAdapter {
         }
 
         // getAddtime must be a decimal long, or Long.parseLong throws.
-        String time = MyDataUtil.b(Long.valueOf(Long.parseLong(log.getAddtime())));
+        String time = MyDataUtil.formatTime(Long.valueOf(Long.parseLong(log.getAddtime())));
         // Row 0 always shows the header. Later rows compare the first two "-" separated fields
         // against the previous entry and hide the header when both match. The formatted time
         // therefore needs at least two "-" parts.
         if (position > 0) {
             String[] times = time.split("-");
             TransactionRecordLogInfo logNext = mList.get(position - 1);
-            String[] timeNexts = MyDataUtil.a(Long.valueOf(Long.parseLong(logNext
+            String[] timeNexts = MyDataUtil.formatDate(Long.valueOf(Long.parseLong(logNext
                     .getAddtime()))).split("-");
             if (times[0].endsWith(timeNexts[0])
                     && times[1].endsWith(timeNexts[1])) {
@@ -106,20 +106,20 @@ public class TransactionRecordAdapter extends BaseAdapter {
         String status = log.getStatus();
         holder.typeText.setText(status);
         holder.dateText.setText(time);
-        holder.moneyText.setText(DataUtil.j(log.getMoney()));
+        holder.moneyText.setText(DataUtil.formatMoney(log.getMoney()));
         holder.moneyTypeText.setText(log.getStatus());
         String type2 = holder.typeText.getText().toString();
         if (type2.contains("充值")) {
             if (log.getStatus().equals("操作成功")) {
                 holder.moneyTypeText.setText("充值成功");
             }
-            holder.moneyText.setText("+" + DataUtil.j(log.getMoney()));
+            holder.moneyText.setText("+" + DataUtil.formatMoney(log.getMoney()));
             holder.iconText.setText(R.string.person_chongzhi);
         } else if (type2.contains("投资")) {
             if (log.getStatus().equals("操作成功")) {
                 holder.moneyTypeText.setText("投资成功");
             }
-            holder.moneyText.setText("-" + DataUtil.j(log.getMoney()));
+            holder.moneyText.setText("-" + DataUtil.formatMoney(log.getMoney()));
             holder.iconText.setText(R.string.qtyd_invest);
         } else if (type2.contains("提现")) {
             holder.moneyText.setText("-" + log.getMoney());

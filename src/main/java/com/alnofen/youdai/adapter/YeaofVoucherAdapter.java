@@ -76,7 +76,7 @@ public class YeaofVoucherAdapter extends BaseAdapter {
 
 		holder.percentText.setText(coupon.coupon+"%");
 		holder.useTypeText.setText(coupon.coupon_name);
-		holder.timeText.setText("有效期至:"+MyDataUtil.a(coupon.timeout));
+		holder.timeText.setText("有效期至:"+MyDataUtil.formatDate(coupon.timeout));
 
 		if(coupon.money_limit == 0){
 			holder.limitText.setText("投资金额无限制");
@@ -124,7 +124,7 @@ public class YeaofVoucherAdapter extends BaseAdapter {
 				holder.useHouseText.setVisibility(View.VISIBLE);
 			}
 		}
-		LogUtils.b(coupon.coupon+"====0+"+coupon.borrow_limit);
+		LogUtils.debug(coupon.coupon+"====0+"+coupon.borrow_limit);
 		// When is_use is 0, expiry decides the style. Any other value is treated as used, whatever
 		// the timeout.
 		if(coupon.is_use == 0){

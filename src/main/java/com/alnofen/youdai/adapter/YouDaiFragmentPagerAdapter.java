@@ -43,11 +43,11 @@ public class YouDaiFragmentPagerAdapter extends FragmentPagerAdapter {
 	 */
 	public void removeFragments(ArrayList<Fragment> fragments) {
 		if (this.fragments != null) {
-			FragmentTransaction transaction = fragmentManager.a();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			for (Fragment f : this.fragments) {
-				transaction.a(f);
+				transaction.remove(f);
 			}
-			transaction.h();
+			transaction.commit();
 			fragments.clear();
 		}
 		notifyDataSetChanged();

@@ -50,7 +50,7 @@ public class CommonRewardInfoBean implements Serializable {
      * differ.
      */
     public String getMoney() {
-        return DataUtil.f(money);
+        return DataUtil.formatMoney(money);
     }
 
     public void setMoney(String money) {

@@ -80,7 +80,7 @@ public class ToInvestBean extends QtydBean {
 	public String getUse_money() {
 		// Returns the stored value passed through DataUtil.f, not the raw string given to
 		// setUse_money.
-		return DataUtil.f(use_money);
+		return DataUtil.formatMoney(use_money);
 	}
 
 	public void setUse_money(String use_money) {
@@ -88,7 +88,7 @@ public class ToInvestBean extends QtydBean {
 	}
 
 	public String getInvest_money() {
-		return DataUtil.f(invest_money);
+		return DataUtil.formatMoney(invest_money);
 	}
 
 	public void setInvest_money(String invest_money) {
@@ -115,8 +115,8 @@ public class ToInvestBean extends QtydBean {
 	 */
 	public String getInvest_all_money() {
 		return getReward() == null ? getInvest_money() : DataUtil
-				.a(DataUtil.h(getInvest_money())
-						+ DataUtil.h(getReward().getMoney()));
+				.formatMoney(Float.parseFloat(getInvest_money())
+						+ Float.parseFloat(getReward().getMoney()));
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.alnofen.youdai.http;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.google.gson.Gson;
@@ -30,10 +31,10 @@ import org.json.JSONObject;
  */
 public class BaseApi {
     /**
-     * Bound to the Looper of the thread that constructs BaseApi. Construction throws if that
-     * thread has none, and navigation runs on that thread.
+     * Bound to the main Looper, so BaseApi can be built on worker threads (HttpClient, PostApi)
+     * and navigation runs on the main thread.
      */
-    @SuppressLint("HandlerLeak") Handler handler = new Handler() {
+    @SuppressLint("HandlerLeak") Handler handler = new Handler(Looper.getMainLooper()) {
 
         @Override
         public void handleMessage(Message msg) {

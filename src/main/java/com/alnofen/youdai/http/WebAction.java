@@ -99,6 +99,10 @@ public class WebAction extends BaseApi {
 		public abstract void onResult(int code, String json);
 	}
 
+	public static abstract class PostTORegSixCb{
+		public abstract void onResult(int code, String json);
+	}
+
 	public static abstract class PostToUserInfoCfgCb{
 		public abstract void onResult(int code, String json);
 	}
@@ -187,7 +191,7 @@ public class WebAction extends BaseApi {
 		final Map<String, Object> p = new LinkedHashMap<String, Object>();
 		p.put("amount", amount);
 		p.put("bank_id", bankId);
-		p.put("pay_pwd", DesUtils.b(paypwd, UserFacade.getInstance().getDesKey()));
+		p.put("pay_pwd", DesUtils.encrypt(paypwd, UserFacade.getInstance().getDesKey()));
 		p.put("notify_url", notifyUrl);
 
 		executor.execute(new Runnable() {
@@ -254,7 +258,7 @@ public class WebAction extends BaseApi {
 			public void run() {
 				try {
 
-					Object result = sendRequest("syscfg_area", null);
+					Object result = sendRequest("syscfg_area", new LinkedHashMap<String, Object>());
 					callback.onResult(0, result.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -385,8 +389,8 @@ public class WebAction extends BaseApi {
 				try {
 					Map<String, Object> params = new LinkedHashMap<String, Object>();
 					params.put("valicode", valicode);
-					params.put("password", DesUtils.b(password, UserFacade.getInstance().getDesKey()));
-					params.put("repassword", DesUtils.b(repassword, UserFacade.getInstance().getDesKey()));
+					params.put("password", DesUtils.encrypt(password, UserFacade.getInstance().getDesKey()));
+					params.put("repassword", DesUtils.encrypt(repassword, UserFacade.getInstance().getDesKey()));
 
 					Object result = sendRequest("user_uppaypwd",params);
 					callback.onResult(0, result.toString());
@@ -417,9 +421,9 @@ public class WebAction extends BaseApi {
 			public void run() {
 				try {
 					Map<String, Object> params = new LinkedHashMap<String, Object>();
-					params.put("old_password", DesUtils.b(oldPassword, UserFacade.getInstance().getDesKey()));
-					params.put("password", DesUtils.b(password, UserFacade.getInstance().getDesKey()));
-					params.put("repassword", DesUtils.b(repassword, UserFacade.getInstance().getDesKey()));
+					params.put("old_password", DesUtils.encrypt(oldPassword, UserFacade.getInstance().getDesKey()));
+					params.put("password", DesUtils.encrypt(password, UserFacade.getInstance().getDesKey()));
+					params.put("repassword", DesUtils.encrypt(repassword, UserFacade.getInstance().getDesKey()));
 
 					Object result = sendRequest("user_uppwd",params);
 					callback.onResult(0, result.toString());
@@ -548,7 +552,7 @@ public class WebAction extends BaseApi {
 		final LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("borrow_id", borrow_id);
 		params.put("money", money);
-		params.put("paypassword", DesUtils.b(paypassword, UserFacade.getInstance().getDesKey()));
+		params.put("paypassword", DesUtils.encrypt(paypassword, UserFacade.getInstance().getDesKey()));
 		params.put("reward_id", reward_id);
 		params.put("coupon_id", coupon_id);
 		params.put("tender_continue", tender_continue);
@@ -633,8 +637,8 @@ public class WebAction extends BaseApi {
 				try {
 					Map<String, Object> params = new LinkedHashMap<String, Object>();
 					params.put("phone", phone);
-					params.put("password", DesUtils.b(password, "YOUR_DES_KEY"));
-					params.put("repassword", DesUtils.b(repassword, "YOUR_DES_KEY"));
+					params.put("password", DesUtils.encrypt(password, "YOUR_DES_KEY"));
+					params.put("repassword", DesUtils.encrypt(repassword, "YOUR_DES_KEY"));
 					params.put("valicode", valicode);
 					Object result = sendRequest("user_fgtpwd",params);
 					callback.onResult(0,result.toString());
@@ -807,6 +811,51 @@ public class WebAction extends BaseApi {
 		});
 	}
 
+
+	/**
+	 * 保存个人资料 (DatumActivity)
+	 */
+	public void updateUserInfoDetail(final String nickname,
+									   final String app_litpic,
+									   final String marry,
+									   final String child,
+									   final String yanglao,
+									   final String renshou,
+									   final String education,
+									   final String id_address,
+									   final String address,
+									   final String income,
+									   final String professional,
+									   final String linkman,
+									   final String phone,
+									   final PostTORegSixCb callback){
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					Map<String, Object> params = new LinkedHashMap<String, Object>();
+					params.put("nick_name", nickname);
+					params.put("app_litpic", app_litpic);
+					params.put("marry", marry);
+					params.put("child", child);
+					params.put("yanglao", yanglao);
+					params.put("renshou", renshou);
+					params.put("education", education);
+					params.put("id_address", id_address);
+					params.put("address", address);
+					params.put("income", income);
+					params.put("professional", professional);
+					params.put("linkman", linkman);
+					params.put("phone", phone);
+					Object result = sendRequest("user_infoup", params);
+					callback.onResult(0, result.toString());
+				} catch (Exception e) {
+					e.printStackTrace();
+					callback.onResult(10000, null);
+				}
+			}
+		});
+	}
 
 	public void getUserInfoConfig(final PostToUserInfoCfgCb callback){
 		executor.execute(new Runnable() {
@@ -997,9 +1046,10 @@ public class WebAction extends BaseApi {
 			public void run() {
 				try {
 
-					String result = HttpClient.getInstance().sendRequest("",null);
+					String result = HttpClient.getInstance().sendRequest("account_tenderinfo",null);
+					pointlog.onResult(0, result);
 				}catch(Exception e){
-
+					pointlog.onResult(500, null);
 				}
 			}
 		});
@@ -1012,10 +1062,10 @@ public class WebAction extends BaseApi {
 			public void run() {
 				try {
 
-					String result = HttpClient.getInstance().sendRequest("",null);
-
+					String result = HttpClient.getInstance().sendRequest("puser_insign",null);
+					pointlog.onResult(0, result);
 				}catch(Exception e){
-
+					pointlog.onResult(500, null);
 				}
 			}
 		});

@@ -18,6 +18,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.Comparator;
 
 /**
  * Parses responses for the invest detail screen and reports each outcome to the activity's
@@ -155,14 +156,61 @@ public class InvestDetailResponseResolver extends QtydResponseResolver implement
 
 	private ArrayList<CommonRewardInfoBean> sortRewards(
 			ArrayList<CommonRewardInfoBean> rds) {
-		Collections.sort(rds, new InvestDetailResponseResolver$1(this));
+		Collections.sort(rds, new RewardComparator(this));
 		return rds;
 	}
 
 	private ArrayList<CommonCouponInfoBean> sortCoupons(
 			ArrayList<CommonCouponInfoBean> cps) {
-		Collections.sort(cps, new InvestDetailResponseResolver$2(this));
+		Collections.sort(cps, new CouponComparator(this));
 		return cps;
 	}
 
+	/**
+	 * Orders reward beans for sortRewards; the resolver reference is kept but never read here.
+	 */
+	static class RewardComparator implements Comparator {
+	    final InvestDetailResponseResolver resolver;
+
+	    RewardComparator(InvestDetailResponseResolver investDetailResponseResolver) {
+	        this.resolver = investDetailResponseResolver;
+	    }
+
+	    @Override
+	    public int compare(Object x0, Object x1) {
+	        return compareByMoney((CommonRewardInfoBean) x0, (CommonRewardInfoBean) x1);
+	    }
+
+	    // Larger amounts come first.
+	    public int compareByMoney(CommonRewardInfoBean info1, CommonRewardInfoBean info2) {
+	        // Money strings must parse as floats, else NumberFormatException escapes the sort.
+	        Float num1 = Float.parseFloat(info1.getMoney());
+	        Float num2 = Float.parseFloat(info2.getMoney());
+	        return num1 > num2 ? -1 : 1;
+	    }
+	}
+
+	/**
+	 * Orders coupon beans for sortCoupons; the resolver reference is kept but never read here.
+	 */
+	static class CouponComparator implements Comparator {
+	    final InvestDetailResponseResolver resolver;
+
+	    CouponComparator(InvestDetailResponseResolver investDetailResponseResolver) {
+	        this.resolver = investDetailResponseResolver;
+	    }
+
+	    @Override
+	    public int compare(Object x0, Object x1) {
+	        return compareByCoupon((CommonCouponInfoBean) x0, (CommonCouponInfoBean) x1);
+	    }
+
+	    // Larger coupon values come first.
+	    public int compareByCoupon(CommonCouponInfoBean info1, CommonCouponInfoBean info2) {
+	        // Coupon strings must parse as floats, else NumberFormatException escapes the sort.
+	        Float num1 = Float.parseFloat(info1.getCoupon());
+	        Float num2 = Float.parseFloat(info2.getCoupon());
+	        return num1 > num2 ? -1 : 1;
+	    }
+	}
 }

@@ -16,6 +16,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import java.util.Comparator;
 
 /**
  * Parses account data (request 100) and invest submission results (request 101) for the invest
@@ -127,14 +128,61 @@ public class ToInvestResponseResolver extends QtydResponseResolver implements
 
 	private ArrayList<CommonRewardInfoBean> sortRewards(
 			ArrayList<CommonRewardInfoBean> rds) {
-		Collections.sort(rds, new ToInvestResponseResolver$1(this));
+		Collections.sort(rds, new RewardComparator(this));
 		return rds;
 	}
 
 	private ArrayList<CommonCouponInfoBean> sortCoupons(
 			ArrayList<CommonCouponInfoBean> cps) {
-		Collections.sort(cps, new ToInvestResponseResolver$2(this));
+		Collections.sort(cps, new CouponComparator(this));
 		return cps;
 	}
 
+	/**
+	 * Orders reward beans for sortRewards; the resolver reference is kept but never read here.
+	 */
+	static class RewardComparator implements Comparator {
+	    final ToInvestResponseResolver resolver;
+
+	    RewardComparator(ToInvestResponseResolver toInvestResponseResolver) {
+	        this.resolver = toInvestResponseResolver;
+	    }
+
+	    @Override
+	    public int compare(Object x0, Object x1) {
+	        return compareByMoney((CommonRewardInfoBean) x0, (CommonRewardInfoBean) x1);
+	    }
+
+	    // Larger amounts come first.
+	    public int compareByMoney(CommonRewardInfoBean info1, CommonRewardInfoBean info2) {
+	        // Money strings must parse as floats, else NumberFormatException escapes the sort.
+	        Float num1 = Float.parseFloat(info1.getMoney());
+	        Float num2 = Float.parseFloat(info2.getMoney());
+	        return num1 > num2 ? -1 : 1;
+	    }
+	}
+
+	/**
+	 * Orders coupon beans for sortCoupons; the resolver reference is kept but never read here.
+	 */
+	static class CouponComparator implements Comparator {
+	    final ToInvestResponseResolver resolver;
+
+	    CouponComparator(ToInvestResponseResolver toInvestResponseResolver) {
+	        this.resolver = toInvestResponseResolver;
+	    }
+
+	    @Override
+	    public int compare(Object x0, Object x1) {
+	        return compareByCoupon((CommonCouponInfoBean) x0, (CommonCouponInfoBean) x1);
+	    }
+
+	    // Larger coupon values come first.
+	    public int compareByCoupon(CommonCouponInfoBean info1, CommonCouponInfoBean info2) {
+	        // Coupon strings must parse as floats, else NumberFormatException escapes the sort.
+	        Float num1 = Float.parseFloat(info1.getCoupon());
+	        Float num2 = Float.parseFloat(info2.getCoupon());
+	        return num1 > num2 ? -1 : 1;
+	    }
+	}
 }

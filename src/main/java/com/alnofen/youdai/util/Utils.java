@@ -166,6 +166,18 @@ public class Utils {
         ToastUtil.show(App.getInstance(), message);
     }
 
+    public static void showToast(String message) {
+        showAppToast(message);
+    }
+
+    public static void showMessage(String message) {
+        showAppToast(message);
+    }
+
+    public static void showMessage(Context context, int resourceId) {
+        ToastUtil.showResource(context, resourceId);
+    }
+
     @Deprecated()
     public static void showToastById(Context context, int resourceId) {
         ToastUtil.showResource(context, resourceId);

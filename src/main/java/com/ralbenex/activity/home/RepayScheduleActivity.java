@@ -60,7 +60,7 @@ public class RepayScheduleActivity extends BaseActivity implements View.OnClickL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_repayschedule);
-		StatusBarUtils.a(this);
+		StatusBarUtils.setStatusBar(this);
 		scheduleBean = new RepayScheduleBean();
 		currentBean = scheduleBean;
 		initViews();
@@ -71,7 +71,7 @@ public class RepayScheduleActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void initViews() {
 		//字体
-		Typeface typeface = IconFontUtil.a();
+		Typeface typeface = IconFontUtil.getTypeface();
 		//适配器
 		adapter = new RepayScheduleAdapter(this, scheduleBean.getAdapterList());
 		//listview
@@ -88,9 +88,9 @@ public class RepayScheduleActivity extends BaseActivity implements View.OnClickL
 		rootView.findViewById(R.id.home_repayschedule_app_back).setOnClickListener(this);
 		rootView.findViewById(R.id.home_repayschedule_detail).setOnClickListener(this);
 		historyTextView = (TextView) rootView.findViewById(R.id.home_repayschedule_history_textview);
-		Drawable drawable = QtydAndroidUtil.a(getResources().getDrawable(R.drawable.home_repayschedule_history),
-				QtydAndroidUtil.a(14.0F), QtydAndroidUtil.a(14.0F));
-		TextViewUtil.a(historyTextView, drawable, TextViewUtil.DIRECT.RIGHT);
+		Drawable drawable = QtydAndroidUtil.scaleDrawable(getResources().getDrawable(R.drawable.home_repayschedule_history),
+				QtydAndroidUtil.dpToPx(14.0F), QtydAndroidUtil.dpToPx(14.0F));
+		TextViewUtil.setDrawable(historyTextView, drawable, TextViewUtil.DIRECT.RIGHT);
 
 
 		refreshLayout = (LoadRefreshRelativeLayout) rootView.findViewById(R.id.home_repayschedule_refresh);
@@ -98,7 +98,7 @@ public class RepayScheduleActivity extends BaseActivity implements View.OnClickL
 		//设置消息传递Handler
 		handler = new QtydHandler() {
 			@Override
-			public void a(Message msg) {
+			public void onMessage(Message msg) {
 				switch (msg.what) {
 					case 0://第一次加载常规数据
 						adapter.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class RepayScheduleActivity extends BaseActivity implements View.OnClickL
 	 * 向服务器请求数据
 	 */
 	public void loadSchedule() {
-		PostApi.a().a("repayment_schedule", 0, null, this);
+		PostApi.getInstance().post("repayment_schedule", 0, null, this);
 	}
 
 	/**
@@ -160,12 +160,12 @@ public class RepayScheduleActivity extends BaseActivity implements View.OnClickL
 		rootView.findViewById(R.id.home_repayschedule_history).setVisibility(View.GONE);
 		Map<String, Object> map = new HashMap<String, Object>();
 		// The parsed value is divided by 1000 and sent as seconds for start_time. The end of the
-		// range comes from TimeUtil.b().
-		long historyDate = TimeUtil.a("2015-01-01 00:00:00") / 1000;//历史起始时间
+		// range comes from the current time in seconds.
+		long historyDate = TimeUtil.parseDateTime("2015-01-01 00:00:00") / 1000;//历史起始时间
 		map.put("start_time", historyDate);
-		map.put("end_time", TimeUtil.b());
+		map.put("end_time", System.currentTimeMillis() / 1000);
 		scheduleBean.refreshHistory = !firstLoad;
-		PostApi.a().a("repayment_schedulehistory", 1, map, this);
+		PostApi.getInstance().post("repayment_schedulehistory", 1, map, this);
 	}
 
 	/**

@@ -192,7 +192,7 @@ public class EquipmentPassedActivity extends BaseActivity implements
 		dialog = new AlertDialog.Builder(this)
 				.setTitle("删除设备")
 				.setMessage(
-						"删除后，在" + passedBean.getDeviceName()
+						"删除后，在" + passedBean.getDeviceList().get(position).getDeviceName()
 								+ "上登录时，需要输入手机验证码！")
 				.setCancelable(false)
 				.setPositiveButton("取消", new DialogInterface.OnClickListener() {

@@ -1,5 +1,6 @@
 package com.ralbenex.api.base;
 
+import com.google.gson.Gson;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.utils.LogX;
 import com.ralbenex.utils.MD5Util;
@@ -12,6 +13,8 @@ import java.util.List;
 
 import retrofit.client.Header;
 import retrofit.client.OkClient;
+import retrofit.converter.MyGsonConverter;
+import retrofit.mime.TypedOutput;
 
 public class CustomerClient extends OkClient {
 
@@ -29,11 +32,14 @@ public class CustomerClient extends OkClient {
 
         headers.add(new Header("format", "json"));
 
-        headers.add(new Header("reqlength", String.valueOf(request.getBody().length())));
+        // A call with only @Query params has no body; it posts the envelope with the access id.
+        TypedOutput body = request.getBody() != null ? request.getBody()
+                : new MyGsonConverter(new Gson()).toBody(new RequestContent());
+        headers.add(new Header("reqlength", String.valueOf(body.length())));
 
         // sign = md5(md5(body) + access key)
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        request.getBody().writeTo(bos);
+        body.writeTo(bos);
         String md5 = MD5Util.getInstance().getMD5(bos.toString(CharSetConstants.BODY_ENCODING));
 
         String sign = MD5Util.getInstance().getMD5(md5 + UserFacade.getInstance().getAccessKey());
@@ -42,9 +48,9 @@ public class CustomerClient extends OkClient {
         String url = request.getUrl();
         retrofit.client.Request newRequest;
         if ("GET".equals(request.getMethod())) {
-            newRequest = new retrofit.client.Request(request.getMethod(), url, headers, request.getBody());
+            newRequest = new retrofit.client.Request(request.getMethod(), url, headers, body);
         } else {
-            newRequest = new retrofit.client.Request(request.getMethod(), request.getUrl(), headers, request.getBody());
+            newRequest = new retrofit.client.Request(request.getMethod(), request.getUrl(), headers, body);
         }
 
         LogX.log("api request:", request.getUrl());

@@ -36,6 +36,7 @@ public class Result<D> implements Serializable {
             Intent intent = new Intent(MainFragmentActivity.getInstance(), MaintainActivity.class);
             intent.putExtra("maintain_starttime",info().maintain_starttime);
             intent.putExtra("maintain_endtime",info().maintain_endtime);
+            intent.putExtra("server_time",String.valueOf(info().server_time));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             MainFragmentActivity.getInstance().startActivity(intent);
         } else if(ACCESSID_DISABLED == response.info.code){

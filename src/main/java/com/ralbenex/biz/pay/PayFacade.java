@@ -172,6 +172,20 @@ public class PayFacade {
     }
 
     /**
+     * 未设置支付密码时执行callback
+     */
+    public void checkPayPasswordSet(Runnable callback) {
+        runAfterLogin(callback);
+    }
+
+    /**
+     * 修改(或设置)交易密码
+     */
+    public void changePayPassword(Activity act) {
+        openChangePayPassword(act);
+    }
+
+    /**
      * 打开修改交易密码页面
      *
      * @param act

@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.ralbenex.app.R;
+import android.os.Message;
 
 /**
  * TextView that draws a background circle and a ring arc for Percent out of 100. When SpeedPercent
@@ -73,7 +74,7 @@ public class CircleProgress extends TextView {
         // 设置圆心是空心的
         paint.setStyle(Paint.Style.STROKE);
 
-        handler = new CircleProgress$1(this);
+        handler = new TickHandler(this);
     }
 
     /**
@@ -137,5 +138,26 @@ public class CircleProgress extends TextView {
         RectF rect = new RectF(centerX - CircleRadius, centerY - CircleRadius, centerX + CircleRadius, centerY + CircleRadius);
 
         return rect;
+    }
+
+    static class TickHandler extends Handler {
+        final CircleProgress progress;
+
+        TickHandler(CircleProgress progress1) {
+            super();
+            progress = progress1;
+        }
+
+        public void handleMessage(Message message) {
+            switch (message.what) {
+                case 10:
+                    // Message 10 is the animation tick that onDraw sends with a delay of SpeedMilli.
+                    progress.requestLayout();// 代替invalidate();
+                    return;
+
+                default:
+                    return;
+            }
+        }
     }
 }

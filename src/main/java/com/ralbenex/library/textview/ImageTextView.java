@@ -93,8 +93,8 @@ public class ImageTextView extends TextView {
         ta.recycle();
 
         //字体换算
-        SelectedTextSize = QtydAndroidUtil.d(SelectedTextSize);
-        UnSelectedTextSize = QtydAndroidUtil.d(UnSelectedTextSize);
+        SelectedTextSize = QtydAndroidUtil.px2sp(SelectedTextSize);
+        UnSelectedTextSize = QtydAndroidUtil.px2sp(UnSelectedTextSize);
 
         this.setGravity(Gravity.CENTER);//设置文字居中
 

@@ -45,10 +45,10 @@ public class FindHomeFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         initAdapter();
-        loadData();
+        loadActivityList();
     }
 
-    private void loadData() {
+    private void loadActivityList() {
         Api.main().apphomeActivitylist(new Callback() {
             @Override
             public void success(Object o, Response response) {

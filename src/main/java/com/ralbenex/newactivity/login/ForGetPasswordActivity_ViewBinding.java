@@ -22,11 +22,11 @@ public class ForGetPasswordActivity_ViewBinding<T extends ForGetPasswordActivity
   public ForGetPasswordActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.title_tv, "field 'tvTitle'", TextView.class);
-    target.etForgetPhone = Utils.b(source, R.id.et_forget_phone, "field 'etForgetPhone'", EditText.class);
-    target.etForgetCode = Utils.b(source, R.id.et_forget_code, "field 'etForgetCode'", EditText.class);
-    target.btnForgetGetCode = Utils.b(source, R.id.btn_forget_get_code, "field 'btnForgetGetCode'", TextView.class);
-    target.btnForgetPassword = Utils.b(source, R.id.btn_forget_password, "field 'btnForgetPassword'", Button.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'tvTitle'", TextView.class);
+    target.etForgetPhone = Utils.findRequiredViewAsType(source, R.id.et_forget_phone, "field 'etForgetPhone'", EditText.class);
+    target.etForgetCode = Utils.findRequiredViewAsType(source, R.id.et_forget_code, "field 'etForgetCode'", EditText.class);
+    target.btnForgetGetCode = Utils.findRequiredViewAsType(source, R.id.btn_forget_get_code, "field 'btnForgetGetCode'", TextView.class);
+    target.btnForgetPassword = Utils.findRequiredViewAsType(source, R.id.btn_forget_password, "field 'btnForgetPassword'", Button.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ public class LoginActivity_ViewBinding<T extends LoginActivity> implements Unbin
   public LoginActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.et_phone = Utils.b(source, R.id.et_phone, "field 'et_phone'", EditText.class);
-    target.ll_display = Utils.b(source, R.id.ll_display, "field 'll_display'", LinearLayout.class);
-    target.et_display = Utils.b(source, R.id.et_display, "field 'et_display'", TextView.class);
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.ll_display = Utils.findRequiredViewAsType(source, R.id.ll_display, "field 'll_display'", LinearLayout.class);
+    target.et_display = Utils.findRequiredViewAsType(source, R.id.et_display, "field 'et_display'", TextView.class);
     // The field et_chear is bound to the id et_clear. Renaming either one must keep this pairing.
-    target.et_chear = Utils.b(source, R.id.et_clear, "field 'et_chear'", IconView.class);
+    target.et_chear = Utils.findRequiredViewAsType(source, R.id.et_clear, "field 'et_chear'", IconView.class);
   }
 
   @Override

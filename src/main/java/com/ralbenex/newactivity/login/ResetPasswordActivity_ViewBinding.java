@@ -23,10 +23,10 @@ public class ResetPasswordActivity_ViewBinding<T extends ResetPasswordActivity> 
   public ResetPasswordActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.tvTitle = Utils.b(source, R.id.title_tv, "field 'tvTitle'", TextView.class);
-    target.etPassWord = Utils.b(source, R.id.et_new_password, "field 'etPassWord'", EditText.class);
-    target.etAffrimPassWord = Utils.b(source, R.id.et_affrim_new_password, "field 'etAffrimPassWord'", EditText.class);
-    target.btnAccomplish = Utils.b(source, R.id.btn_accomplish, "field 'btnAccomplish'", Button.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'tvTitle'", TextView.class);
+    target.etPassWord = Utils.findRequiredViewAsType(source, R.id.et_new_password, "field 'etPassWord'", EditText.class);
+    target.etAffrimPassWord = Utils.findRequiredViewAsType(source, R.id.et_affrim_new_password, "field 'etAffrimPassWord'", EditText.class);
+    target.btnAccomplish = Utils.findRequiredViewAsType(source, R.id.btn_accomplish, "field 'btnAccomplish'", Button.class);
   }
 
   @Override

@@ -20,13 +20,13 @@ public class RegisterActivity_ViewBinding<T extends RegisterActivity> implements
   public RegisterActivity_ViewBinding(T target, View source) {
     this.target = target;
 
-    target.dynamiccode = Utils.b(source, R.id.dynamiccode, "field 'dynamiccode'", EditText.class);
+    target.dynamiccode = Utils.findRequiredViewAsType(source, R.id.dynamiccode, "field 'dynamiccode'", EditText.class);
     // tv_out_time is bound as a Button, matching its field type in the activity.
-    target.tv_out_time = Utils.b(source, R.id.tv_out_time, "field 'tv_out_time'", Button.class);
-    target.login = Utils.b(source, R.id.login, "field 'login'", TextView.class);
-    target.check_agreement = Utils.b(source, R.id.check_agreement, "field 'check_agreement'", ImageView.class);
-    target.hrcfu_user_agreement = Utils.b(source, R.id.hrcfu_user_agreement, "field 'hrcfu_user_agreement'", TextView.class);
-    target.register_btn = Utils.b(source, R.id.register_btn, "field 'register_btn'", Button.class);
+    target.tv_out_time = Utils.findRequiredViewAsType(source, R.id.tv_out_time, "field 'tv_out_time'", Button.class);
+    target.login = Utils.findRequiredViewAsType(source, R.id.login, "field 'login'", TextView.class);
+    target.check_agreement = Utils.findRequiredViewAsType(source, R.id.check_agreement, "field 'check_agreement'", ImageView.class);
+    target.hrcfu_user_agreement = Utils.findRequiredViewAsType(source, R.id.hrcfu_user_agreement, "field 'hrcfu_user_agreement'", TextView.class);
+    target.register_btn = Utils.findRequiredViewAsType(source, R.id.register_btn, "field 'register_btn'", Button.class);
   }
 
   @Override

@@ -1,8 +1,10 @@
 package com.talvatia.mobile.view;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.os.Message;
+import android.view.KeyEvent;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -29,7 +31,7 @@ public class FyWebChromeClient extends WebChromeClient {
         AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
         builder.setTitle("提示").setMessage(message)
                 .setPositiveButton("确定", null);
-        builder.setOnKeyListener(new FyWebChromeClient$1(this));
+        builder.setOnKeyListener(new KeyBlocker());
         builder.setCancelable(false);
         builder.create().show();
         result.confirm();
@@ -51,12 +53,12 @@ public class FyWebChromeClient extends WebChromeClient {
                 .setTitle("提示")
                 .setMessage(message)
                 .setPositiveButton("确定",
-                        new FyWebChromeClient$2(this, result))
+                        new ConfirmResult(result))
                 .setNeutralButton("取消",
-                        new FyWebChromeClient$3(this, result));
+                        new CancelResult(result));
 
-        builder.setOnCancelListener(new FyWebChromeClient$4(this, result));
-        builder.setOnKeyListener(new FyWebChromeClient$5(this));
+        builder.setOnCancelListener(new CancelResult(result));
+        builder.setOnKeyListener(new KeyBlocker());
         builder.create().show();
         return true;
     }
@@ -72,10 +74,10 @@ public class FyWebChromeClient extends WebChromeClient {
         editText.setText(defaultValue);
         builder.setView(editText)
                 .setPositiveButton("确定",
-                        new FyWebChromeClient$6(this, result, editText))
+                        new ConfirmPrompt(result, editText))
                 .setNeutralButton("取消",
-                        new FyWebChromeClient$7(this, result));
-        builder.setOnKeyListener(new FyWebChromeClient$8(this));
+                        new CancelResult(result));
+        builder.setOnKeyListener(new KeyBlocker());
         builder.create().show();
         return true;
     }
@@ -101,4 +103,62 @@ public class FyWebChromeClient extends WebChromeClient {
         super.onRequestFocus(view);
     }
 
+    /** Swallows every key, so that only the dialog's buttons close it. */
+    static class KeyBlocker implements DialogInterface.OnKeyListener {
+        @Override
+        public boolean onKey(DialogInterface dialog,
+                             int keyCode, KeyEvent event) {
+            return true;
+        }
+    }
+
+    /** Confirms the page's alert or confirm. */
+    static class ConfirmResult implements DialogInterface.OnClickListener {
+        private final JsResult result;
+
+        ConfirmResult(JsResult result) {
+            this.result = result;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            result.confirm();
+        }
+    }
+
+    /** Cancels the page's confirm or prompt, by button or by the dialog's cancel. */
+    static class CancelResult implements DialogInterface.OnClickListener,
+            DialogInterface.OnCancelListener {
+        private final JsResult result;
+
+        CancelResult(JsResult jsResult) {
+            this.result = jsResult;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            result.cancel();
+        }
+
+        @Override
+        public void onCancel(DialogInterface dialog) {
+            this.result.cancel();
+        }
+    }
+
+    /** Answers the page's prompt with the text typed into the dialog. */
+    static class ConfirmPrompt implements DialogInterface.OnClickListener {
+        private final JsPromptResult result;
+        private final EditText editText;
+
+        ConfirmPrompt(JsPromptResult result, EditText editText) {
+            this.result = result;
+            this.editText = editText;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            result.confirm(editText.getText().toString());
+        }
+    }
 }

@@ -81,9 +81,9 @@ public class RepayScheduleAdapter extends BaseAdapter {
 		RepayScheduleAdapterBean bean = mList.get(position);
 		
 		//还款日时间
-		long checkTime = TimeUtil.a(bean.getYear(), bean.getMonth(), bean.getDay());
+		long checkTime = TimeUtil.toTimestamp(bean.getYear(), bean.getMonth(), bean.getDay());
 		//当前时间
-		long currentTime = TimeUtil.a(DateCalendarUtil.a(), DateCalendarUtil.b(), DateCalendarUtil.c());
+		long currentTime = TimeUtil.toTimestamp(DateCalendarUtil.getCurrentYear(), DateCalendarUtil.getCurrentMonth(), DateCalendarUtil.getCurrentDay());
 
 		//日期
 		TextView stageText = (TextView) convertView.findViewById(R.id.home_repayschedule_adapter_date);
@@ -92,13 +92,13 @@ public class RepayScheduleAdapter extends BaseAdapter {
 		stageText.setText(timeStr);
 		
 		//计算
-		String deployTime = DateCalendarUtil.b(bean.getYear(), bean.getMonth(), bean.getDay());
+		String deployTime = DateCalendarUtil.getWeekDay(bean.getYear(), bean.getMonth(), bean.getDay());
 		// 未来
 		if (checkTime > currentTime) {
 			// The gap is converted to a whole number of days through the TimeUtil chain before it
 			// is shown as "N天后".
 			long deployDay = checkTime - currentTime;
-			long deployDayNum = TimeUtil.d(TimeUtil.c(TimeUtil.a(TimeUtil.b(deployDay))));
+			long deployDayNum = TimeUtil.hoursToDays(TimeUtil.toHours(TimeUtil.toMinutes(TimeUtil.toSeconds(deployDay))));
 			deployTime = "（" + deployDayNum+"天后 " + deployTime + "）";
 		// 当天	
 		} else if (checkTime == currentTime) {
@@ -134,11 +134,11 @@ public class RepayScheduleAdapter extends BaseAdapter {
 			columnLayout.addView(dateLayout);
 
 			//标题
-			LayoutParams lp0 = new LinearLayout.LayoutParams(-1, QtydAndroidUtil.a(30.0F));
+			LayoutParams lp0 = new LinearLayout.LayoutParams(-1, QtydAndroidUtil.dpToPx(30.0F));
 			lp0.gravity = Gravity.CENTER_VERTICAL;
 			LinearLayout contentParentLayout = new LinearLayout(activity);
 			contentParentLayout.setLayoutParams(lp0);
-			contentParentLayout.setPadding(QtydAndroidUtil.a(10.0F), 0, QtydAndroidUtil.a(10.0F), 0);
+			contentParentLayout.setPadding(QtydAndroidUtil.dpToPx(10.0F), 0, QtydAndroidUtil.dpToPx(10.0F), 0);
 			contentParentLayout.setBackgroundColor(Color.WHITE);
 			dateLayout.addView(contentParentLayout);
 
@@ -178,12 +178,12 @@ public class RepayScheduleAdapter extends BaseAdapter {
 			// the same icon.
 			if (rb.getPayStatus().equals("0")) {
 				huanText.setText("待还款");
-				leftDrawable = QtydAndroidUtil.a(activity.getResources().getDrawable(R.drawable.home_repayschedule_history),
-						QtydAndroidUtil.c(16.0F), QtydAndroidUtil.c(16.0F));
+				leftDrawable = QtydAndroidUtil.scaleDrawable(activity.getResources().getDrawable(R.drawable.home_repayschedule_history),
+						QtydAndroidUtil.dpToPx(16.0F), QtydAndroidUtil.dpToPx(16.0F));
 			} else {
 				huanText.setText("已还款");
-				leftDrawable = QtydAndroidUtil.a(activity.getResources().getDrawable(R.drawable.home_repayschedule_history),
-						QtydAndroidUtil.c(16.0F), QtydAndroidUtil.c(16.0F));
+				leftDrawable = QtydAndroidUtil.scaleDrawable(activity.getResources().getDrawable(R.drawable.home_repayschedule_history),
+						QtydAndroidUtil.dpToPx(16.0F), QtydAndroidUtil.dpToPx(16.0F));
 			}
 			huanText.setTextSize(14.0f);
 			huanText.setCompoundDrawables(leftDrawable, null, null, null);
@@ -193,7 +193,7 @@ public class RepayScheduleAdapter extends BaseAdapter {
 			LinearLayout layout2 = new LinearLayout(activity);
 			// lp0 is shared with the header line, so both lines are 30dp tall.
 			layout2.setLayoutParams(lp0);
-			layout2.setPadding(QtydAndroidUtil.a(18.0F), 0, QtydAndroidUtil.a(10.0F), 0);
+			layout2.setPadding(QtydAndroidUtil.dpToPx(18.0F), 0, QtydAndroidUtil.dpToPx(10.0F), 0);
 			layout2.setBackgroundColor(Color.WHITE);
 			dateLayout.addView(layout2);
 			// 本息总额
@@ -215,13 +215,13 @@ public class RepayScheduleAdapter extends BaseAdapter {
 			// The amounts are summed as floats, e.g. 1000 capital plus 12.5 interest gives 1012.5,
 			// which is then formatted by DataUtil.a.
 			float totalSum = capital + interest;
-			String total = DataUtil.a(totalSum);
+			String total = DataUtil.formatMoney(totalSum);
 			shouyi.setText(total);
 			layout2.addView(shouyi);
 
 			// 画一条横线
 			LinearLayout separatorLinear = new LinearLayout(activity);
-			LayoutParams llp = new LayoutParams(-1, QtydAndroidUtil.a(1.0F));
+			LayoutParams llp = new LayoutParams(-1, QtydAndroidUtil.dpToPx(1.0F));
 			separatorLinear.setLayoutParams(llp);
 			separatorLinear.setBackgroundColor(0xffCBCBCB);
 			dateLayout.addView(separatorLinear);

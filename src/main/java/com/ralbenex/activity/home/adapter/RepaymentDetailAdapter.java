@@ -79,7 +79,7 @@ public class RepaymentDetailAdapter extends BaseAdapter implements View.OnClickL
             itemHolder.stageText.setText(bean.current_stage + "/" + (getCount() - 1) + "期");
             itemHolder.capitalText.setText(bean.capital);
             // repay_time is in seconds, and Date needs milliseconds, hence the factor of 1000.
-            itemHolder.timeText.setText(DateUtil.a(new Date(bean.repay_time * 1000), "yyyy-MM-dd"));
+            itemHolder.timeText.setText(DateUtil.format(new Date(bean.repay_time * 1000), "yyyy-MM-dd"));
             // A repay_status of 1 gets the green glyph; every other value gets the gray one.
             if (1 == bean.repay_status) {
                 itemHolder.statusText.setText("\ue683");
@@ -88,7 +88,7 @@ public class RepaymentDetailAdapter extends BaseAdapter implements View.OnClickL
                 itemHolder.statusText.setText("\ue682");
                 itemHolder.statusText.setTextColor(0xff999999);
             }
-            itemHolder.timeText.setTypeface(IconFontUtil.a());
+            itemHolder.timeText.setTypeface(IconFontUtil.getTypeface());
             itemHolder.interestText.setText(bean.interest);
         }
         return convertView;
@@ -122,7 +122,7 @@ public class RepaymentDetailAdapter extends BaseAdapter implements View.OnClickL
             this.statusText = (TextView) convertView.findViewById(R.id.tvStatus);
             // statusText needs the icon font so its glyph codes render as icons. The font is set
             // once per holder.
-            this.statusText.setTypeface(IconFontUtil.a());
+            this.statusText.setTypeface(IconFontUtil.getTypeface());
         }
     }
 }

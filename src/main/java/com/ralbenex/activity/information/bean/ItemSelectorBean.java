@@ -139,6 +139,23 @@ public class ItemSelectorBean implements HttpContent {
 		this.itemId = itemId;
 	}
 
+	// The settings screens name the same parts after the views and the server code.
+	public ImageView getImageView() {
+		return icon;
+	}
+
+	public TextView getTextView() {
+		return label;
+	}
+
+	public boolean isChecked() {
+		return checked;
+	}
+
+	public String getCode() {
+		return itemId;
+	}
+
 
 
 	// ===================================================

@@ -247,7 +247,7 @@ public class RepaymentMonthView extends MonthView {
 		// built.
 		if (null != dpinfoFactory)
 		{
-			dpinfo = dpinfoFactory.decorate(dpinfo, year, month);
+			dpinfo = dpinfoFactory.decorateInfos(dpinfo, year, month);
 		}
 		// Rows share the full height, e.g. 600 px over 6 rows gives 100 px per row.
 		heightPerBox = height / dpinfo.length;

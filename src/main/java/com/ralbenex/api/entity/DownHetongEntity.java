@@ -1,0 +1,10 @@
+package com.ralbenex.api.entity;
+
+public class DownHetongEntity {
+
+    /**
+     * Address of the contract document.
+     */
+    public String result;
+
+}

@@ -1,0 +1,11 @@
+package com.talvatia.mobile;
+
+import android.os.Bundle;
+
+/** Result of FyPay.pay: a response code ("0000" is paid), its message and the order's details. */
+public interface FyPayCallBack {
+
+    void onPayComplete(String responseCode, String responseMsg, Bundle payInfoBundle);
+
+    void onPayBackMessage(String responseString);
+}
