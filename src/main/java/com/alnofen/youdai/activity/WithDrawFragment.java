@@ -1,6 +1,5 @@
 package com.alnofen.youdai.activity;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +21,7 @@ import retrofit.client.Response;
 /**
  * 提现: an overlay over the calling screen. It loads the balance and the withdraw card
  * (bank_withdraw), then sends the amount with the pay password (account_cashapply).
- * show, showDialog and start are the three names its callers open it by.
+ * Callers open it with BaseFragment's show, showDialog or start.
  */
 public class WithDrawFragment extends BaseFragment implements View.OnClickListener {
 
@@ -48,14 +47,6 @@ public class WithDrawFragment extends BaseFragment implements View.OnClickListen
         findView(R.id.withdraw_back).setOnClickListener(this);
         findView(R.id.btn_withdraw).setOnClickListener(this);
         loadCards();
-    }
-
-    public void showDialog(Activity activity) {
-        show(activity);
-    }
-
-    public void start(Activity activity) {
-        show(activity);
     }
 
     private void loadCards() {

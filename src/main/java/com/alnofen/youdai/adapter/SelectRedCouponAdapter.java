@@ -67,7 +67,7 @@ public class SelectRedCouponAdapter extends BaseAdapter {
         holder.limitText.setText("投资满" + commonRewardInfoBean.getTender_money() + "元方可使用");
         // getTimeout must be a whole number in decimal text. Any other value makes Long.parseLong
         // throw and the row cannot be bound.
-        holder.timeoutText.setText("有效期至" + MyDataUtil.a(Long.valueOf(Long.parseLong(commonRewardInfoBean.getTimeout()))));
+        holder.timeoutText.setText("有效期至" + MyDataUtil.formatDate(Long.valueOf(Long.parseLong(commonRewardInfoBean.getTimeout()))));
         return convertView;
     }
 

@@ -68,7 +68,7 @@ public class SelectYearCouponAdapter extends BaseAdapter {
 		holder.moneyText.setText(commonCouponInfoBean.getCoupon() + "%年化券");
 		holder.limitText.setText("投资满"+ commonCouponInfoBean.getUpperLimit()+"元方可使用");
 		// getTimeout must parse as a decimal long, or Long.parseLong throws while binding the row.
-		holder.timeoutText.setText("有效期至"+	MyDataUtil.a(Long.valueOf(Long.parseLong(commonCouponInfoBean.getTimeout()))));
+		holder.timeoutText.setText("有效期至"+	MyDataUtil.formatDate(Long.valueOf(Long.parseLong(commonCouponInfoBean.getTimeout()))));
 		return convertView;
 	}
 

@@ -27,10 +27,10 @@ public class ToInvestRedPacketAdapter extends CommonAdapter<CommonRewardInfoBean
     public void convert(MyViewHolder holder, CommonRewardInfoBean item) {
 		// Only rows whose money passes the DataUtil.h check above zero get their texts written.
 		// For any other row this method sets nothing.
-		if (DataUtil.h(item.getMoney()) > 0) {
-			((TextView) holder.a(R.id.redmoney)).setText(item.getMoney() + "元红包");
-			((TextView) holder.a(R.id.timeout)).setText("有效期至 " + MyDataUtil.a(Long.valueOf(Long.parseLong(item.getTimeout()))));
-			((TextView) holder.a(R.id.moneylimit)).setText("(投资满" + item.getTender_money() + "元方可使用)");
+		if (Float.parseFloat(item.getMoney()) > 0) {
+			((TextView) holder.getView(R.id.redmoney)).setText(item.getMoney() + "元红包");
+			((TextView) holder.getView(R.id.timeout)).setText("有效期至 " + MyDataUtil.formatDate(Long.valueOf(Long.parseLong(item.getTimeout()))));
+			((TextView) holder.getView(R.id.moneylimit)).setText("(投资满" + item.getTender_money() + "元方可使用)");
 		}
 
 	}
