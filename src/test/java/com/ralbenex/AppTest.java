@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.stub.server.StubServer;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -42,6 +43,7 @@ public abstract class AppTest {
     @Before
     public void startServer() throws IOException {
         server = StubServer.start(port);
+        UserFacade.getInstance().clearUser(); // the app's login state outlives a test; each starts logged out
     }
 
     @After

@@ -18,7 +18,7 @@ public interface InvestApi {
     /**
      * Paging uses cur_page and page_size. Pass null for any filter that should not be sent.
      */
-    @POST("borrow_list")
+    @POST("/borrow_list")
     void borrowList(@Query("cur_page") Integer curPage,
                     @Query("page_size") Integer pageSize,
                     @Query("borrow_apr") String borrowApr,
@@ -32,10 +32,10 @@ public interface InvestApi {
     /**
      * borrow_id is sent as a String, and the result is parsed as ArticleListEntity.
      */
-    @POST("borrow_userinfo")
+    @POST("/borrow_userinfo")
     void boorrowUserInfo(@Query("borrow_id") String borrowId, Callback<Result<ArticleListEntity>> callback);
 
-    @POST("borrow_prepare")
+    @POST("/borrow_prepare")
     void borrowPrepare(Callback<Result<BorrowPrepareEntity>> callback);
 
 }

@@ -31,67 +31,67 @@ import retrofit.http.Query;
 public interface MainApi {
 
 
-    @POST("apphome_info")
+    @POST("/apphome_info")
     void appHomeInfo(Callback<Result<AppHomeInfoEntity>> callback);
 
-    @POST("apphome_activitylist")
+    @POST("/apphome_activitylist")
     void apphomeActivitylist(Callback<Result<FindHomeEntity>> callback);
 
     /**
      * param is serialized by the converter as the request body, not as query values.
      */
-    @POST("article_list")
+    @POST("/article_list")
     void loadArticleList(@Body ArticleListParam param, Callback<Result<ArticleListEntity>> callback);
 
     /**
      * pic_type_id is boxed, so null leaves it out of the request.
      */
-    @POST("syscfg_pic")
+    @POST("/syscfg_pic")
     void syscfgPic(@Query("pic_type_id") Integer id, Callback<Result<SyscfgPicEntity>> callback);
 
-    @POST("borrow_tenderlog")
+    @POST("/borrow_tenderlog")
     void getTenderlog(@Query("borrow_id") String id, Callback<Result<HsdInvestRecordEntity>> callback);
 
-    @POST("account_home")
+    @POST("/account_home")
     void accountHome(Callback<Result<AccountHomeEntity>> callback);
 
-    @POST("bank_list")
+    @POST("/bank_list")
     void bankList(Callback<Result<BankCardInfoEntity>> callback);
 
     /**
      * UserApi declares the same path, parsed into GrowUpEntity. Here it is parsed into
      * PUserInfoEntity.
      */
-    @POST("puser_home")
+    @POST("/puser_home")
     void puserHome(Callback<Result<PUserInfoEntity>> callback);
 	
 	/**
 	 * reward_type is an Integer here but a String in userRewardInfo. Null arguments are left out.
 	 */
-	@POST("user_rewardlist")
+	@POST("/user_rewardlist")
     void userRewardList( @Query("reward_type") Integer rewardType, @Query("reward_status") String rewardStatus,
                          @Query("sort_field") String sortField, @Query("sort_value") String sortValue, @Query("cur_page") Integer curPage,
                          @Query("page_size") Integer pageSize,Callback<Result<UserRewardListEntity>> callback);
 	
-	@POST("user_rewardinfo")
+	@POST("/user_rewardinfo")
     void userRewardInfo(@Query("reward_type") String rewardType,Callback<Result<UserRewardInfoEntity>> callback);
 
-    @POST("syscfg_appversion")
+    @POST("/syscfg_appversion")
     void updateInfo(@Query("app_type") String appType,Callback<Result<UpdateInfoEntity>> callback);
 	
-	@POST("vipcustom_index")
+	@POST("/vipcustom_index")
     void vipCustomIndex(Callback<Result<VipInfoEntity>> callback);
 	
-	@POST("repayment_waitpay")
+	@POST("/repayment_waitpay")
     void repaymentWaitpay(Callback<Result<RepaymentDetailEntity>> callback);
 
-    @POST("repayment_paid")
+    @POST("/repayment_paid")
     void repaymentPaid(Callback<Result<RepaymentDetailEntity>> callback);
 
     /**
      * Paging values are passed as Strings here, unlike the Integer paging in other calls.
      */
-    @POST("user_coupon")
+    @POST("/user_coupon")
     void userCoupon(@Query("coupon_type") String type,
                     @Query("cur_page") String page,
                     @Query("page_size") String page_size,
@@ -100,14 +100,14 @@ public interface MainApi {
 	/**
 	 * borrow_id and tender_id are Integers here, while YunHeTong sends them as Strings.
 	 */
-	@POST("repayment_detail")
+	@POST("/repayment_detail")
     void repaymentDetail(@Query("borrow_id") Integer borrow,
                          @Query("tender_id") Integer tender,
 			Callback<Result<RepaymentDetailEntity>> callback);
-	@POST("duiBa_url")
+	@POST("/duiBa_url")
     void duiBaUrl(Callback<Result<URLEntity>> callback);
 
-    @POST("bank_withdraw")
+    @POST("/bank_withdraw")
     void bankWithDraw(Callback<Result<BankEntity>> callback);
 
 }

@@ -14,16 +14,16 @@ import retrofit.http.Query;
  */
 public interface YunHeTong {
 
-    @POST("borrow_yunHeTong")
+    @POST("/borrow_yunHeTong")
     void yunHe(@Query("borrow_id") String id, @Query("tender_id") String tender_id, Callback<Result<YhtDataEntity>> callback);
 
-    @POST("borrow_contractDownloading")
+    @POST("/borrow_contractDownloading")
     void htDown(@Query("tender_id") String tender_id, @Query("tender_id") String id, Callback<Result<DownHetongEntity>> callback);
 
     /**
      * Takes no parameters; the response is parsed as HetongType.
      */
-    @POST("borrow_yunHeJudge")
+    @POST("/borrow_yunHeJudge")
     void htType(Callback<Result<HetongType>> callback);
 
 }
