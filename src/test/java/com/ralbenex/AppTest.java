@@ -48,6 +48,7 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        ShadowLooper.idleMainLooper(); // runs what a last click posted (ButterKnife re-enables clicks so)
         server.stop();
     }
 

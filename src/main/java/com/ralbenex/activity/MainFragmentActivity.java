@@ -287,8 +287,12 @@ public class MainFragmentActivity extends QtydFragmentActivity implements QtydAc
         } else if (getIntent().getBooleanExtra("goTenderList", false)) {
             TenderListActivity.start(this);
         } else if (getIntent().getBooleanExtra("goLazyInvest", false)) {
-            //智能投标
-            H5Launcher.openUrl(getActivity(), "account/lazy_settings");
+            //智能投标: the agreement first, until it is accepted
+            if (PayFacade.getInstance().isLazyInvestUnread()) {
+                startActivity(new Intent(this, com.ralbenex.activity.main.LazyInvestProtocolActivity.class));
+            } else {
+                H5Launcher.openUrl(getActivity(), "account/lazy_settings");
+            }
         } else if (getIntent().getBooleanExtra("touziyemian", false)) {
             selectTab(1);
         } else if (getIntent().getBooleanExtra("zhanghu", false)) {

@@ -109,6 +109,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         initCacheData();
         autoLogin();
         checkVersionAndGuide();
+        if (isFinishing()) return; // the guide opened: no fade into the main screen
         splashAnimation = new AlphaAnimation(0.3f, 1.0f);/* 渐变展示启动屏 */
         splashAnimation.setDuration(3000L); /* 持续3s */
 

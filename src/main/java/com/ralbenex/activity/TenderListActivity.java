@@ -115,7 +115,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
         startTime = String.valueOf(TimeUtil.toMillis(MyDataUtil.getStartDate() + " 00:00:00") / 1000);
         endTime = String.valueOf(TimeUtil.toMillis(MyDataUtil.getEndDate() + " 23:59:59") / 1000);
 
-        swipeRefresh.setColorScheme(getResources().getColor(R.color.compat_holo_blue_bright), getResources().getColor(R.color.compat_holo_green_light),
+        swipeRefresh.setColorSchemeColors(getResources().getColor(R.color.compat_holo_blue_bright), getResources().getColor(R.color.compat_holo_green_light),
                 getResources().getColor(R.color.compat_holo_orange_light), getResources().getColor(R.color.compat_holo_red_light));
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

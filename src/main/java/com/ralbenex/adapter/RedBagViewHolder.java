@@ -1,5 +1,6 @@
 package com.ralbenex.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.api.entity.RewardInfoEntity;
 import com.ralbenex.app.R;
+import com.ralbenex.fragment.RedbagMergeDetailFragment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,7 +19,7 @@ import java.util.Date;
 /**
  * One red bag row (list_item_redpacket, also inside fragment_redbag_merge_confirm): name, amount,
  * limits, validity, state, a selection mark in multi-select mode and an "invest now" action for a
- * usable bag.
+ * usable bag; a merged bag's row opens the bags it was made of (RedbagMergeDetailFragment).
  */
 public class RedBagViewHolder extends RecyclerView.ViewHolder {
     public View itemLayout;
@@ -51,11 +53,11 @@ public class RedBagViewHolder extends RecyclerView.ViewHolder {
      * item is a RewardInfoEntity. Times are seconds; timeout at or before now means expired.
      */
     public void bind(Object item, boolean multiSelect) {
-        RewardInfoEntity reward = (RewardInfoEntity) item;
+        final RewardInfoEntity reward = (RewardInfoEntity) item;
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
         nameText.setText(reward.reward_name);
         moneyText.setText(reward.money);
-        limitText.setText("0".equals(reward.money_limit) || reward.money_limit == null
+        limitText.setText(reward.money_limit == null || Double.parseDouble(reward.money_limit) == 0
                 ? "投资金额不限" : "投资≥" + reward.money_limit + "元");
         long timeout = reward.timeout == null ? 0 : reward.timeout;
         long addtime = reward.addtime == null ? 0 : reward.addtime;
@@ -68,5 +70,16 @@ public class RedBagViewHolder extends RecyclerView.ViewHolder {
         actionView.setVisibility(usable && !multiSelect ? View.VISIBLE : View.GONE);
         selectView.setVisibility(multiSelect ? View.VISIBLE : View.GONE);
         selectView.setImageResource(reward.selected ? R.drawable.check_box_checked : R.drawable.check_box_unchecked);
+        // A merged bag (its remark names the merge) opens the bags it was made of.
+        final boolean merged = !multiSelect && reward.special_remark != null && reward.special_remark.length() > 0;
+        itemLayout.setOnClickListener(merged ? new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RedbagMergeDetailFragment detail = new RedbagMergeDetailFragment();
+                detail.mergeId = reward.id;
+                detail.open((Activity) v.getContext());
+            }
+        } : null);
+        itemLayout.setClickable(merged);
     }
 }

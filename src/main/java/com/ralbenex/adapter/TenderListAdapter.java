@@ -19,10 +19,19 @@ import java.util.List;
  */
 public class TenderListAdapter extends BaseRecyclerListAdapter<TenderInfoEntity, RecyclerView.ViewHolder> {
 
-    /** Replaces the items, as for the first page. */
+    /** Replaces the items, as for the first page; no item shows the empty row. */
     public void setItems(List<TenderInfoEntity> list) {
         items.clear();
+        setEmptyEnabled(list == null || list.isEmpty());
         addItems(list);
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createEmptyViewHolder(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false);
+        ((TextView) view.findViewById(android.R.id.text1)).setText("暂无交易记录");
+        return new RecyclerView.ViewHolder(view) {
+        };
     }
 
     public void startLoading() {

@@ -42,8 +42,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             case R.id.telus_back:
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), MainFragmentActivity.class);
-                // Reopens the main screen on tab 4, sent as an int extra under "tabHost".
-                intent.putExtra("tabHost", 4);
+                // Reopens the main screen on tab 3 (the account tab), sent as an int extra under "tabHost".
+                intent.putExtra("tabHost", 3);
                 startActivity(intent);
                 break;
             case R.id.call_phone:

@@ -223,6 +223,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // Request code 0 is handled by case 0 and runs on every init.
         PostApi.getInstance().post("article_indexAdvertList", 0, par, this);
+        refresh(); // the first load; BaseFragment refreshes again each time the tab is shown
     }
 
     private void updateCalendarVisibility() {

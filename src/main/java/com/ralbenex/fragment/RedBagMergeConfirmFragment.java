@@ -36,7 +36,7 @@ public class RedBagMergeConfirmFragment extends BaseFragment implements View.OnC
         findView(R.id.bOk).setOnClickListener(this);
         findView(R.id.bCancel).setOnClickListener(this);
 
-        viewHolder = new RedBagViewHolder(getView(), false);
+        viewHolder = new RedBagViewHolder(rootView, false);
         // The preview uses the list row holder, so its click handlers are removed and its
         // selection view is hidden. This keeps the preview non-interactive.
         viewHolder.itemLayout.setOnClickListener(null);

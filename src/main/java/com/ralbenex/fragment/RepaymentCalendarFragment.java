@@ -239,7 +239,7 @@ public class RepaymentCalendarFragment extends BaseFragment implements
 							UserFacade.getInstance().getUserEntity().insign_flg="1";
 							loadCalendarData();
 						} else {
-							MsgUtil.showToast("\u672a\u5b9e\u540d,\u8bf7\u53bb\u5b9e\u540d\u8ba4\u8bc1");
+							MsgUtil.showToast(signInEntityResult.info().msg); // the server's reason (未实名 / already signed)
 						}
 						signInAllowed = true;
 					}

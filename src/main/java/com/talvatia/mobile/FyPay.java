@@ -10,7 +10,8 @@ import com.talvatia.mobile.http.HttpConfig;
 
 /**
  * Billing stand-in for the Fuiou mobile payment: no payment page exists here, so every order is
- * answered as not paid, unless a test has called setPaidForTest(true).
+ * answered as not paid, unless a test has called setPaidForTest(true). A paid order is announced to
+ * the merchant's back URL (as the provider's asynchronous notice) before the app hears of it.
  */
 public final class FyPay {
 
@@ -42,7 +43,8 @@ public final class FyPay {
         info.putString("orderId", bean.getOrderId());
         info.putString("amt", bean.getAmt());
         info.putString("mchntCd", bean.getMchntCd());
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        final String backUrl = bean.getBackUrl();
+        final Runnable answer = new Runnable() {
             @Override
             public void run() {
                 if (paid) {
@@ -51,6 +53,36 @@ public final class FyPay {
                     callBack.onPayComplete(CODE_UNPAID, "支付未完成", info);
                 }
             }
-        });
+        };
+        if (!paid || backUrl == null || backUrl.isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(answer);
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                notifyBackUrl(backUrl, info);
+                new Handler(Looper.getMainLooper()).post(answer);
+            }
+        }).start();
+    }
+
+    /** The provider's notice of a paid order: a POST of the order's fields to the merchant's back URL. */
+    private static void notifyBackUrl(String backUrl, Bundle info) {
+        java.net.HttpURLConnection c = null;
+        try {
+            String body = "order_id=" + info.getString("orderId") + "&order_amt=" + info.getString("amt")
+                    + "&mchnt_cd=" + info.getString("mchntCd") + "&order_pay_code=" + CODE_PAID;
+            c = (java.net.HttpURLConnection) new java.net.URL(backUrl).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(body.getBytes("UTF-8"));
+            c.getResponseCode();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (c != null) c.disconnect();
+        }
     }
 }

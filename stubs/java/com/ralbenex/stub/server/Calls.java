@@ -90,7 +90,8 @@ class Calls {
         calls.put("device_loginLogList", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject x : r.user().logins)
-                l.add(o("device_type", "android", "last_active_time", str(x, "login_time"), "machine_name", str(x, "device_name"),
+                l.add(o("device_type", "android", "last_active_time", new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                        .format(new java.util.Date(Long.parseLong(str(x, "login_time")) * 1000)), "machine_name", str(x, "device_name"),
                         "login_resource", "1", "local_flag", str(x, "device_name").equals(r.session.device) ? "1" : "0"));
             return o("log_list", wrap("log_info", l));
         });
@@ -183,7 +184,6 @@ class Calls {
         calls.put("user_addresslist", r -> o("address_list", wrap("address_info", r.user().addresses)));
         calls.put("user_addressadd", this::addressSave);
         calls.put("user_addressupdate", this::addressSave);
-        calls.put("query_borrow_info", this::addressDelete);
         calls.put("user_addressdelete", this::addressDelete);
         calls.put("user_feedback", r -> record("feedback", o("user_id", r.user().id, "back_type", r.need("back_type", "类型"),
                 "back_content", r.need("back_content", "留言内容"), "app_version", r.get("app_version"), "img_url", r.get("img_url"))));
@@ -192,7 +192,8 @@ class Calls {
             if (!r.need("phone", "手机号").matches("1\\d{10}")) throw new Fail(ERR, "手机号格式错误");
             amount(money);
             return record("loan", o("user_id", r.user().id, "phone", r.get("phone"), "real_name", r.need("real_name", "姓名"), "money", money,
-                    "user_type", r.get("user_type"), "mortgage_type", r.get("mortgage_type"), "area_type", r.get("area_type")));
+                    "user_type", r.get("user_type"), "mortgage_type", r.get("mortgage_type"), "area_type", r.get("area_type"),
+                    "mortgage_other", r.get("mortgage_other")));
         });
         // §3 tenders
         calls.put("borrow_list", this::borrowList);
@@ -252,13 +253,17 @@ class Calls {
             User u = r.user();
             List<JsonObject> l = new ArrayList<>();
             for (Card c : cards(u)) l.add(cardInfo(c));
-            return o("available_money", money(u.use_money), "bank_info", l.isEmpty() ? null : l.get(0), "bank_list", wrap("bank_info", l));
+            JsonObject c = o("available_money", money(u.use_money), "bank_list", wrap("bank_info", l));
+            if (!l.isEmpty()) c.add("bank_info", l.get(0));
+            return c;
         });
         calls.put("bank_withdraw", r -> {
             User u = r.user();
             List<JsonObject> l = new ArrayList<>();
             for (Card c : cards(u)) l.add(cardInfo(c));
-            return o("available_money", money(u.use_money), "bank_info", l.isEmpty() ? null : l.get(0), "bank_list", arr(l));
+            JsonObject c = o("available_money", money(u.use_money), "bank_list", arr(l));
+            if (!l.isEmpty()) c.add("bank_info", l.get(0));
+            return c;
         });
         calls.put("bank_binding", this::bankBinding);
         calls.put("bank_verify", this::bankVerify);
@@ -320,8 +325,9 @@ class Calls {
             User u = r.user();
             String type = r.get("list_type");
             List<JsonObject> l = new ArrayList<>();
+            long from = parseLong(r.get("start_time"), 0), to = parseLong(r.get("end_time"), Long.MAX_VALUE - 86400) + 86400; // end day included
             for (Long t : u.insigns)
-                if (!"2".equals(type)) l.add(o("addtime", t, "point", "10", "point_type", "1", "source", "签到"));
+                if (!"2".equals(type) && t >= from && t < to) l.add(o("addtime", t, "point", "10", "point_type", "1", "source", "签到"));
             return page(r, "log_list", "log_info", l, 10);
         });
         calls.put("mall_growthlog", r -> {
@@ -340,6 +346,7 @@ class Calls {
             return o("privilege_list", wrap("privilege_info", l), "server_time", st.now());
         });
         calls.put("puser_insign", this::signIn);
+        MallCalls.register(calls, st, server); // §6.7 mall orders
         // §7 VIP
         calls.put("vipcustom_index", r -> {
             User u = r.user();
@@ -357,12 +364,13 @@ class Calls {
             return record("vip", o("user_id", u.id, "id", st.newId(), "addtime", st.now(), "status", "0", "reservation_account", money(acc),
                     "reservation_apr", r.get("reservation_apr"), "reservation_borrow_days", days, "notification_methods", r.get("notification_methods")));
         });
-        calls.put("vipcustom_list", r -> o("list", arr(mine(r.user(), "vip"))));
+        calls.put("vipcustom_list", r -> o("vipcustom_list", wrap("vipcustom_info", mine(r.user(), "vip"))));
         calls.put("vipcustom_borrow", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (Borrow b : st.borrows)
-                if (Arrays.asList(b.invest_user_ids.split(",")).contains(String.valueOf(r.user().id))) l.add(borrowInfo(b));
-            return o("list", arr(l));
+                if (Arrays.asList(b.invest_user_ids.split(",")).contains(String.valueOf(r.user().id)))
+                    l.add(o("borrow_id", b.id, "borrow_name", b.name, "apr", b.apr.toPlainString(), "account", money(b.amount), "borrow_days", Store.days(b)));
+            return o("borrow_list", wrap("borrow_info", l));
         });
         calls.put("vipcustom_serviceinfo", r -> st.kefu);
         // §8 repayment
@@ -408,7 +416,7 @@ class Calls {
             String nid = r.get("nid");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject a : st.articles)
-                if (nid == null || nid.equals(str(a, "nid")))
+                if (nid == null || nid.isEmpty() || nid.equals(str(a, "nid"))) // "" (the announcements screen): every column
                     l.add(o("id", str(a, "id"), "name", str(a, "name"), "publish", str(a, "publish"), "abstract", str(a, "abstract")));
             return page(r, "article_list", "article_info", l, 10);
         });
@@ -456,9 +464,26 @@ class Calls {
     }
 
     JsonElement call(Req r) {
+        settle();
         Function<Req, JsonElement> f = calls.get(r.action);
         if (f == null) throw new Fail(ERR, "未知的服务:" + r.action);
         return f.apply(r);
+    }
+
+    /** The platform's own work as time passes: loans full for a day start repaying; due stages are paid into the investors' balances. */
+    private void settle() {
+        for (Borrow b : st.borrows) if (b.real_state == 3 && b.full_time > 0 && b.full_time + 86400 <= st.now()) b.real_state = 5;
+        for (Tender t : st.tenders)
+            for (Stage s : t.plan)
+                if (s.paid == 0 && s.time <= st.now()) {
+                    s.paid = 1;
+                    User u = st.userById(t.user_id);
+                    u.use_money = u.use_money.add(s.capital).add(s.interest);
+                    st.log(u, "repayment_receive", s.capital.add(s.interest), BigDecimal.ZERO, "还款成功");
+                }
+        for (Borrow b : st.borrows)
+            if (b.real_state == 5 && st.tenders.stream().filter(t -> t.borrow_id == b.id).allMatch(t -> t.plan.stream().allMatch(s -> s.paid == 1)))
+                b.real_state = 6;
     }
 
     // ------------------------------------------------------------------------------- §1
@@ -952,10 +977,10 @@ class Calls {
             Borrow b = st.borrow(String.valueOf(t.borrow_id));
             long paid = t.plan.stream().filter(s -> s.paid == 1).count();
             boolean done = paid == t.plan.size();
-            if ("1".equals(type) && !(b.real_state == 2 || b.real_state == 3 || b.real_state == 7)) continue;
-            if ("2".equals(type) && (b.real_state != 5 || done)) continue;
-            if ("3".equals(type) && !done) continue;
-            if ("4".equals(type) && done) continue;
+            // list_type: "0" all, "4" 流标 (loan failed), "5" 持有中 (still being repaid), "6" 已还款 (all stages paid)
+            if ("4".equals(type) && b.real_state != 4) continue;
+            if ("5".equals(type) && (done || b.real_state == 4)) continue;
+            if ("6".equals(type) && !done) continue;
             BigDecimal wait = t.plan.stream().filter(s -> s.paid == 0).map(s -> s.interest).reduce(BigDecimal.ZERO, BigDecimal::add);
             l.add(o("all_count", t.plan.size(), "borrow_id", b.id, "borrow_name", b.name, "borrow_status", operate(b), "borrow_style",
                     b.repay_style, "pay_count", paid, "tender_add_time", t.time, "tender_end_time", t.plan.get(t.plan.size() - 1).time,
@@ -1182,7 +1207,8 @@ class Calls {
     private JsonObject rewardInfo(Reward w) {
         return o("id", w.id, "borrow_days", w.borrow_days, "borrow_limit", "0", "addtime", w.addtime, "money", money(w.money), "money_limit",
                 money(w.tender_money), "reward_name", w.name, "sort", "0", "usetime", 0, "timeout", w.timeout, "is_freeze", w.is_freeze,
-                "is_use", w.is_use, "reward_no", "RW" + w.id, "special_borrow_id", "", "newhand_limit", 0, "special_remark", "",
+                "is_use", w.is_use, "reward_no", "RW" + w.id, "special_borrow_id", "", "newhand_limit", 0, "special_remark",
+                w.merged_from.isEmpty() ? "" : "由" + w.merged_from.split(",").length + "个红包合并",
                 "frist_invest_limit", 0);
     }
 
@@ -1251,8 +1277,8 @@ class Calls {
         m.money = sum;
         m.addtime = st.now();
         m.timeout = timeout;
-        m.merged_from = src.stream().map(w -> String.valueOf(w.id)).collect(Collectors.joining(","));
         if (doIt) {
+            m.merged_from = src.stream().map(w -> String.valueOf(w.id)).collect(Collectors.joining(","));
             m.id = st.newId();
             st.rewards.add(m);
             for (Reward w : src) w.is_use = 1;
@@ -1354,7 +1380,7 @@ class Calls {
             JsonObject x = borrowInfo(b);
             x.add("operate", o("code", b.real_state == 2 ? "1" : "0", "name", operate(b)));
             x.addProperty("borrow_account", money(b.amount));
-            x.addProperty("borrow_rest_time", b.period + ("day".equals(b.unit) ? "天" : "个月"));
+            x.addProperty("borrow_rest_time", "day".equals(b.unit) ? b.period : b.period * 30); // the home row shows it as "N天"
             borrows.add(x);
         }
         BigDecimal total = st.tenders.stream().map(t -> t.money).reduce(BigDecimal.ZERO, BigDecimal::add);

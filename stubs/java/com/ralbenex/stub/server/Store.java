@@ -109,7 +109,11 @@ public class Store {
     public List<JsonObject> areas = new ArrayList<>(), articles = new ArrayList<>(), pics = new ArrayList<>(),
             icons = new ArrayList<>(), activities = new ArrayList<>(), adverts = new ArrayList<>(), versions = new ArrayList<>();
     public JsonObject kefu = new JsonObject(), user_config = new JsonObject();
+    /** points-mall orders (MallCalls): seed times are offsets from now (exchange_offset, delivery_offset) */
+    public List<JsonObject> mall_orders = new ArrayList<>();
     public BigDecimal register_reward = BigDecimal.ZERO;
+    /** while now() is between these (seconds), every call answers 999999 (maintenance) */
+    public long maintain_start, maintain_end;
 
     // state built at run time
     public final transient Map<String, Session> sessions = new LinkedHashMap<>();
@@ -171,8 +175,11 @@ public class Store {
         }
     }
 
+    /** Seconds added to the clock (test hook: StubServer.advanceClock). */
+    public transient long clockOffset;
+
     public long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + clockOffset;
     }
 
     public int newId() {

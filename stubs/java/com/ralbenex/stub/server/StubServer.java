@@ -32,6 +32,7 @@ public class StubServer {
     public static final int SUCCESS = 100000;
     /** Generic validation error, wrong password, wrong sms code, not enough money (server.md §0.5). */
     public static final int ERR = 200001, ERR_PASSWORD = 200002, ERR_SMS = 200003, ERR_BALANCE = 200004;
+    public static final int MAINTAIN = 999999;
     public static final int SIGN_ERROR = 110018, ACCESSID_DISABLED = 110025, ACCESSID_UNLOGIN = 110026;
 
     private static volatile StubServer current;
@@ -139,6 +140,13 @@ public class StubServer {
         }
     }
 
+    /** Test hook: moves the server's clock forward (repayments fall due, rewards expire). */
+    public void advanceClock(long seconds) {
+        synchronized (store) {
+            store.clockOffset += seconds;
+        }
+    }
+
     /** The server started last (for tests that need to look into its state). */
     public static StubServer current() {
         return current;
@@ -219,6 +227,7 @@ public class StubServer {
                 else req.user = store.userById(req.session.userId);
                 if (req.user != null && !upload) checkSign(req);
             }
+            if (store.maintain_start <= store.now() && store.now() < store.maintain_end) throw new Fail(MAINTAIN, "系统维护中");
             JsonElement content;
             synchronized (store) {
                 content = calls.call(req);
@@ -226,6 +235,9 @@ public class StubServer {
             return envelope(SUCCESS, "成功", content, req);
         } catch (Fail f) {
             return envelope(f.code, f.getMessage(), null, req);
+        } catch (RuntimeException e) { // a fault of the stand-in itself: logged, answered as an ordinary error
+            e.printStackTrace();
+            return envelope(ERR, "系统繁忙,请稍后再试", null, req);
         }
     }
 
@@ -246,13 +258,14 @@ public class StubServer {
         JsonObject info = new JsonObject();
         info.addProperty("code", String.valueOf(code));
         info.addProperty("msg", msg);
+        if (code != SUCCESS) info.addProperty("error", msg); // DatumActivity's save toasts info.error
         long now = store.now();
         if (code != SUCCESS && String.valueOf(now).contains("100000")) now++; // error replies never hold "100000"
         info.addProperty("server_time", String.valueOf(now));
         if (code == SUCCESS && req.session != null && req.session.accessId != null) info.addProperty("access_id", req.session.accessId);
         info.addProperty("serversion", "1.2.0");
-        info.addProperty("maintain_starttime", "0");
-        info.addProperty("maintain_endtime", "0");
+        info.addProperty("maintain_starttime", String.valueOf(store.maintain_start));
+        info.addProperty("maintain_endtime", String.valueOf(store.maintain_end));
         JsonObject r = new JsonObject();
         r.add("info", info);
         r.add("content", content != null ? content : new JsonObject());

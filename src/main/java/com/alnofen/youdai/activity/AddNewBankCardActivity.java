@@ -143,7 +143,7 @@ public class AddNewBankCardActivity extends BaseActivity implements View.OnClick
             finish();
         } else {
             bankUserView.setText(username);
-            String cardID = DesUtils.decrypt(UserFacade.getInstance().getCardId(), "YOUR_DES_KEY");
+            String cardID = DesUtils.decrypt(UserFacade.getInstance().getCardId(), "YOUR_KEY");
             StringBuffer cardBuf = new StringBuffer();
             // 身份证号只显示前6位和后4位
             cardID = cardBuf.append(cardID.substring(0, 6)).append("******").append(cardID.substring(cardID.length() - 4, cardID.length())).toString();

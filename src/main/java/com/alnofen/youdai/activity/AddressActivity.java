@@ -18,6 +18,7 @@ import com.ralbenex.utils.StatusBarUtils;
 import com.ralbenex.utils.StringUtil;
 import com.alnofen.youdai.adapter.AddressListAdapter;
 import com.alnofen.youdai.beans.AddressListBean;
+import com.alnofen.youdai.constants.SvcName;
 import com.alnofen.youdai.handlers.AddressListHandler;
 import com.alnofen.youdai.http.WebAction;
 import com.alnofen.youdai.qbc.QtydActivity;
@@ -27,6 +28,8 @@ import com.alnofen.youdai.view.PullToRefreshLayout;
 import com.alnofen.youdai.view.Pullable;
 import com.alnofen.youdai.view.PullableListView;
 import com.umeng.analytics.MobclickAgent;
+
+import java.util.LinkedHashMap;
 
 public class AddressActivity extends QtydActivity implements View.OnClickListener, PullToRefreshLayout.OnRefreshListener, Pullable
 {
@@ -173,7 +176,11 @@ public class AddressActivity extends QtydActivity implements View.OnClickListene
     }
 
     final void deleteAddress(String id){
-        WebAction.create().queryBorrowLog(id, resolver, ADDRESS_DELETE);
+        // 删除收货地址 (user_addressdelete; queryBorrowLog sent query_borrow_info, a tender query)
+        LinkedHashMap<String, Object> params = new LinkedHashMap<String, Object>();
+        params.put("action", SvcName.USER_ADDRESSDELETE);
+        params.put("id", id);
+        WebAction.create().submitParams(params, resolver, ADDRESS_DELETE);
     }
 
     public void loadAddressList(){

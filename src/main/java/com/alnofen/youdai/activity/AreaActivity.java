@@ -58,7 +58,13 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE); // 去除标题栏
         setContentView(R.layout.activity_province);
         StatusBarUtils.setStatusBar(this);//状态栏的设置
-        areaUtil = QtydAreaUtil.create();
+        areaUtil = QtydAreaUtil.create().onLoaded(new Runnable() {
+            @Override
+            public void run() { // the first load came from the network after the screen was shown
+                loadAreas();
+                areaAdapter.notifyDataSetChanged();
+            }
+        });
         initTitleBar();
         // Must run after initTitleBar because it sets titleView's text. It fills areaList before
         // initViews hands that list to the adapter.

@@ -65,7 +65,7 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 							,datum_urgency_name,datum_urgency_phone;
 	TextView datum_income,datum_education,datum_profession,datum_marriage
 							,datum_children,datum_insurance1,datum_insurance2;
-	private static final String PASS = "pass";
+	private static final String PASS = "100000";
 	
 	/* 请求识别码 */
     private static final int CAMERA_REQUEST_CODE = 1;
@@ -123,8 +123,6 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 		initTitleBar();
 		init();
 		initlistener();
-		initNetData();
-		initNetDataCfg();
 		
 		// The requests started above post to mHandler from their callbacks, so mHandler has to be
 		// assigned before any of them returns.
@@ -365,6 +363,8 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 			}
 
 		};
+		initNetData();
+		initNetDataCfg();
 		
 	}
 	
@@ -729,6 +729,7 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 				cities = renshouall;
 		else if(id == 7)
 				cities = yanglaoall;
+		final TextView picked = new TextView[]{datum_income, datum_education, datum_profession, datum_marriage, datum_children, datum_insurance1, datum_insurance2}[id - 1];
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
 		dialog.setItems(cities, new android.content.DialogInterface.OnClickListener() {
 
@@ -740,39 +741,39 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 						switch (which) {
 
 							case 0:
-								datum_income.setText(cities[0]);
+								picked.setText(cities[0]);
 								break;
 								
 							case 1:
-								datum_income.setText(cities[1]);
+								picked.setText(cities[1]);
 								break;
 								
 							case 2:
-								datum_income.setText(cities[2]);
+								picked.setText(cities[2]);
 								break;
 								
 							case 3:
-								datum_income.setText(cities[3]);
+								picked.setText(cities[3]);
 								break;
 								
 							case 4:
-								datum_income.setText(cities[4]);
+								picked.setText(cities[4]);
 								break;
 								
 							case 5:
-								datum_income.setText(cities[5]);
+								picked.setText(cities[5]);
 								break;
 								
 							case 6:
-								datum_income.setText(cities[6]);
+								picked.setText(cities[6]);
 								break;
 								
 							case 7:
-								datum_income.setText(cities[7]);
+								picked.setText(cities[7]);
 								break;
 
 							case 8:
-								datum_income.setText(cities[8]);
+								picked.setText(cities[8]);
 								break;
 						
 							}

@@ -127,6 +127,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					}break;
 
 					case 9997: {
+						FeedbackActivity.this.hideProgress();
 						Utils.showToast(getActivity(), "上传图片失败，请稍后再试！");
 					}
 				}

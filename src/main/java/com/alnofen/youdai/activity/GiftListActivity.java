@@ -14,6 +14,7 @@ import com.ralbenex.utils.StatusBarUtils;
 import com.alnofen.youdai.beans.GiftListBean;
 import com.alnofen.youdai.fragment.InvestFragment;
 import com.alnofen.youdai.handlers.GiftListHandler;
+import com.alnofen.youdai.http.WebAction;
 import com.alnofen.youdai.qbc.QtydActivity;
 import com.alnofen.youdai.qbc.QtydHandler;
 import com.alnofen.youdai.resolver.GiftListResponseResolver;
@@ -45,6 +46,7 @@ public class GiftListActivity extends QtydActivity implements View.OnClickListen
 		handler = new QtydHandler(this, new GiftListHandler());
 	    initTitleBar();
 		initView();
+		WebAction.create().getTaskParcel(resolver, 0); // the task states (已完成) come from user_taskparcel
 	}
 
     private RelativeLayout mRlLeft;

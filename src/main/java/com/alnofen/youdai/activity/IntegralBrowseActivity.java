@@ -78,7 +78,7 @@ public class IntegralBrowseActivity extends BaseActivity implements
     String availablePoint;
     String expireDay;
     String expirePoint;
-    String[] classifyNames = {"", "", ""};
+    String[] classifyNames = {"全部明细", "收入明细", "支出明细"}; // keys of TransacTionRecodMap.getIntegralMap()
     private static final int PAGE_SIZE = 8;
     int page = 1;
     private static final int REFRESH_MODE = 1;
@@ -150,7 +150,7 @@ public class IntegralBrowseActivity extends BaseActivity implements
                         Utils.showToast(IntegralBrowseActivity.this, errorMsg);
                         break;
                     case MSG_NET_ERROR:
-                        Utils.showToast(IntegralBrowseActivity.this, "");
+                        Utils.showToast(IntegralBrowseActivity.this, getString(R.string.open_network));
                         break;
                 }
                 if(refreshMode == REFRESH_MODE){
@@ -373,7 +373,7 @@ public class IntegralBrowseActivity extends BaseActivity implements
                     public void onResult(int error, String str) {
                         Message msg = new Message();
                         if (error == 0) {
-                            if (str.contains("")) {
+                            if (str.contains("100000")) { // success code; otherwise the server's msg is shown
                                 ArrayList<IntegralBrowseBean> list = new ArrayList<IntegralBrowseBean>();
                                 try {
                                     JSONObject data = NetBeanUtils.getContent(str);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralbenex.JUmpActivity;
@@ -154,6 +155,7 @@ public class InvestDetailInfoActivity extends BaseActivity implements OnClickLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_investdetail_info);
+        ButterKnife.bind(this);
         StatusBarUtils.setStatusBar(this);
         flowType = getIntent().getStringExtra("liu");
         initViews();

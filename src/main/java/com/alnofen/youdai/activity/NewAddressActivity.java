@@ -11,6 +11,7 @@ import com.ralbenex.active.bean.AddressBean;
 import com.ralbenex.app.R;
 import com.ralbenex.utils.StatusBarUtils;
 import com.alnofen.youdai.bean.AreaBean;
+import com.alnofen.youdai.constants.SvcName;
 import com.alnofen.youdai.handlers.NewAddressHandler;
 import com.alnofen.youdai.http.WebAction;
 import com.alnofen.youdai.qbc.QtydActivity;
@@ -23,7 +24,8 @@ import java.util.LinkedHashMap;
 /**
  * 新增/编辑收货地址: consignee, phone, area (province, city and district picked one after the
  * other in AreaActivity), street address, postcode and the default flag, sent as user_addressadd.
- * An address opened from the list (bundle "area", "addressBean") is edited: its id goes along.
+ * An address opened from the list (bundle "area", "addressBean") is edited: its id goes along
+ * in user_addressupdate.
  * NewAddressHandler closes the screen on success.
  */
 public class NewAddressActivity extends QtydActivity implements View.OnClickListener {
@@ -154,7 +156,12 @@ public class NewAddressActivity extends QtydActivity implements View.OnClickList
             params.put("user_postcode", postcodeEdit.getText().toString().trim());
             params.put("address_default", defaultCheck.isChecked() ? "1" : "0");
             showLoadingDialog();
-            WebAction.create().addAddress(params, resolver, 0);
+            if (editing != null) {
+                params.put("action", SvcName.USER_ADDRESSUPDATE);
+                WebAction.create().submitParams(params, resolver, 0);
+            } else {
+                WebAction.create().addAddress(params, resolver, 0);
+            }
         }
     }
 }

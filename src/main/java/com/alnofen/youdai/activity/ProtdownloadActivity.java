@@ -57,6 +57,8 @@ public class ProtdownloadActivity extends BaseActivity implements View.OnClickLi
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		webView.setWebViewClient(new ProtdownloadWebViewClient(this));
 		webView.setWebViewClient(new ProtdownloadWebViewClient(this));
+		// The protocol page to show comes with the "url" extra.
+		if (getIntent().getStringExtra("url") != null) webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 
 	/**

@@ -29,6 +29,7 @@ import com.alnofen.youdai.bean.BankMap;
 import com.alnofen.youdai.beans.RechargeBean;
 import com.alnofen.youdai.constants.ConstantsCode;
 import com.alnofen.youdai.qbc.QtydActivity;
+import com.alnofen.youdai.qbc.QtydHandler;
 import com.alnofen.youdai.util.DesUtils;
 import com.alnofen.youdai.util.Utils;
 import com.alnofen.youdai.utils.QtydMarginTouchUtil;
@@ -64,6 +65,9 @@ public class RechargeActivity extends QtydActivity implements View.OnClickListen
         setContentView(R.layout.activity_recharge);
         StatusBarUtils.setStatusBar(this);
         showLoadingDialog();
+        rechargeBean = new RechargeBean();
+        setBean(rechargeBean);
+        handler = new QtydHandler(this, new com.alnofen.youdai.handlers.RechargeHandler());
         initTitleBar();
         init();
         initData();
@@ -262,6 +266,7 @@ public class RechargeActivity extends QtydActivity implements View.OnClickListen
 
 
     public void refreshView() {
+        rechargeBean.setBankInfoBean(bankInfo);
         try {
             String bank_code = bankInfo.bank_detail.bank_code;
             ((ImageView) findViewById(R.id.imag_recharge_titlepic)).setImageResource(BankMap.getBankMapPic(bank_code));

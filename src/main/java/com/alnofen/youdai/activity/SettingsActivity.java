@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             realNameText.setText(UserFacade.getInstance().getRealname());
             // The card id goes through DesUtils.decrypt before it is shown. onResume repeats this
             // call with the same key, so a change here must be made in both places.
-            idCardText.setText(DesUtils.decrypt(UserFacade.getInstance().getCardId(), "DES_KEY_PLACEHOLDER"));
+            idCardText.setText(DesUtils.decrypt(UserFacade.getInstance().getCardId(), "YOUR_KEY"));
             phoneText.setText(UserFacade.getInstance().getMaskedUsername());
         } else {
             userIdText.setText(UserFacade.getInstance().getUserId());
@@ -490,7 +490,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
             findViewById(R.id.tv_setting_idcard_more).setVisibility(View.GONE);
             userIdText.setText(UserFacade.getInstance().getUserId());
             realNameText.setText(UserFacade.getInstance().getRealname());
-            idCardText.setText(DesUtils.decrypt(UserFacade.getInstance().getCardId(), "DES_KEY_PLACEHOLDER"));
+            idCardText.setText(DesUtils.decrypt(UserFacade.getInstance().getCardId(), "YOUR_KEY"));
             phoneText.setText(UserFacade.getInstance().getMaskedUsername());
         } else {
             findViewById(R.id.tv_setting_realname_more).setVisibility(View.VISIBLE);

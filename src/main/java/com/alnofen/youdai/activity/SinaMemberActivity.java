@@ -121,6 +121,7 @@ public class SinaMemberActivity extends BaseActivity implements
 							// The page load is sent with this Referer header.
 							Map<String,String> map = new HashMap<>();
 							map.put("Referer","https://www.lender.example/mine");
+							sourceUrl = stringResult.data();
 							webFragment.loadUrlWithHeaders(map);
 						}
 					}
@@ -156,6 +157,11 @@ public class SinaMemberActivity extends BaseActivity implements
 
 	@Override
 	public Object getData(Object arg) {
+		return sourceUrl;
+	}
+
+	@Override
+	public Object getUrlParam(Object arg) {
 		return sourceUrl;
 	}
 }

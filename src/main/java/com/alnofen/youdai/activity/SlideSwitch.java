@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * On/off switch: a rounded track with a round knob. A tap flips it and reports the new status
+ * On/off switch: a rounded track with a round knob. A tap (performClick) flips it and reports the new status
  * (1 on, 0 off); setStatus changes it without reporting.
  */
 public class SlideSwitch extends View {
@@ -49,13 +49,19 @@ public class SlideSwitch extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            setStatus(!on);
-            if (listener != null) {
-                listener.onSwitchChanged(this, on ? 1 : 0);
-            }
             performClick();
         }
         return true;
+    }
+
+    /** A tap (or a click from accessibility) flips the switch and reports it. */
+    @Override
+    public boolean performClick() {
+        setStatus(!on);
+        if (listener != null) {
+            listener.onSwitchChanged(this, on ? 1 : 0);
+        }
+        return super.performClick();
     }
 
     public static abstract class OnSwitchChangedListener {

@@ -91,7 +91,7 @@ public class TransactionRecordActivity extends BaseActivity implements
     String startDate = "";
     String endDate = "";
     String recordType = "";
-    String[] popupItems = {"", "", "", "", ""};
+    String[] popupItems = {"全部", "投资", "还款", "充值", "提现"};
     Boolean loadingMore = false;
 
     @Override
@@ -124,7 +124,7 @@ public class TransactionRecordActivity extends BaseActivity implements
                         break;
                     case MSG_NETWORK_ERROR:
                         Utils.showToast(TransactionRecordActivity.this,
-                                "");
+                                "网络出错,请稍后再试");
                         break;
                     case MSG_LIST_LOADED:
                         ArrayList<TransactionRecordLogInfo> loadedList = (ArrayList<TransactionRecordLogInfo>) msg.obj;
@@ -215,7 +215,7 @@ public class TransactionRecordActivity extends BaseActivity implements
                     public void onResult(int err, String result) {
                         Message msg = new Message();
                         if (err == 0) {
-                            if (result.contains("")) {
+                            if (result.contains("100000")) {
                                 ArrayList<TransactionRecordLogInfo> items = null;
                                 try {
                                     JSONObject json = NetBeanUtils.getDataObject(result);

@@ -47,13 +47,9 @@ public class TextAdapter extends BaseAdapter {
             textView.setPadding(padding, padding, padding, padding);
             textView.setGravity(Gravity.CENTER);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            textView.setTextColor(textColor());
+            textView.setTextColor(Color.DKGRAY);
         }
         textView.setText(items[position]);
         return textView;
-    }
-
-    protected int textColor() {
-        return Color.DKGRAY;
     }
 }

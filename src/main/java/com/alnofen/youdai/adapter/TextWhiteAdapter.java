@@ -2,9 +2,11 @@ package com.alnofen.youdai.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
- * TextAdapter with white text, for the dark pop-up of LoanActivity.
+ * TextAdapter whose rows sit on white, for the white pop-up list of LoanActivity.
  */
 public class TextWhiteAdapter extends TextAdapter {
 
@@ -13,7 +15,9 @@ public class TextWhiteAdapter extends TextAdapter {
     }
 
     @Override
-    protected int textColor() {
-        return Color.WHITE;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View row = super.getView(position, convertView, parent);
+        row.setBackgroundColor(Color.WHITE);
+        return row;
     }
 }

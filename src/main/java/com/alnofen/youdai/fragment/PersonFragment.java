@@ -653,9 +653,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
     // 弹出设置密码对话框
     private void promptSetPayPassword() {
-        // The dialog is shown only when isPayPwdSet() returns true, and only through
-        // runAfterLogin.
-        if (UserFacade.getInstance().isPayPwdSet()) {
+        // The dialog is shown only when no pay password is set, and only through runAfterLogin.
+        if (!UserFacade.getInstance().isPayPwdSet()) {
             PayFacade.getInstance().runAfterLogin(new Runnable() {
                 @Override
                 public void run() {

@@ -9,6 +9,7 @@ import com.alnofen.youdai.qbi.Resolver;
 import com.alnofen.youdai.util.DesUtils;
 
 import java.util.LinkedHashMap;
+import org.json.JSONObject;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -848,7 +849,8 @@ public class WebAction extends BaseApi {
 					params.put("linkman", linkman);
 					params.put("phone", phone);
 					Object result = sendRequest("user_infoup", params);
-					callback.onResult(0, result.toString());
+					// the screen reads info.code / info.error of the "response" object
+					callback.onResult(0, new JSONObject(result.toString()).getJSONObject("response").toString());
 				} catch (Exception e) {
 					e.printStackTrace();
 					callback.onResult(10000, null);

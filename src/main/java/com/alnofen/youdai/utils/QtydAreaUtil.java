@@ -22,6 +22,7 @@ import org.json.JSONObject;
 public class QtydAreaUtil {
 
     private Activity activity = null;
+    private Runnable onLoaded = null;
 
     /**
      * 功能：获取地区列表信息，没有时从本地文件或网络加载
@@ -48,6 +49,12 @@ public class QtydAreaUtil {
 
     public static QtydAreaUtil create() {
         return new QtydAreaUtil();
+    }
+
+    /** Runs on the UI thread once a network load has filled the list (that first load returns it empty). */
+    public QtydAreaUtil onLoaded(Runnable onLoaded) {
+        this.onLoaded = onLoaded;
+        return this;
     }
 
     /**
@@ -80,6 +87,9 @@ public class QtydAreaUtil {
 
                 @Override
                 public void onResult(int resultCode, String result) {
+                    if (result == null || !result.contains("100000")) {
+                        return; // a failed call is neither cached nor parsed: the next load asks again
+                    }
                     // A failed write is only logged, and the response is still parsed.
                     try {
                         ioUtil.writeFile("/sdcard/hsd/text",
@@ -88,6 +98,9 @@ public class QtydAreaUtil {
                         e.printStackTrace();
                     }
                     parseAreas(result, true);
+                    if (onLoaded != null && !AndroidGlobalConstants.areaList.isEmpty()) {
+                        activity.runOnUiThread(onLoaded);
+                    }
                 }
             });
         }

@@ -61,7 +61,7 @@ public class CompanyIntroActivity extends BaseActivity {
             public void onClick(View v) {
                 // Re-shown on each refresh so the reload has a dialog for onPageFinished to close.
                 getLoadingDialog().showDialog();
-                loadAboutPage();
+                webView.reload(); // loading the same address again is skipped by CustomWebView
             }
         });
 

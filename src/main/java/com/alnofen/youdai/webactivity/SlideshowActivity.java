@@ -97,7 +97,7 @@ public class SlideshowActivity extends BaseActivity {
             @Override
             public void onRefresh() {
 
-                    loadPage();
+                    webWv.reload(); // loadPage would be skipped: CustomWebView loads an address once
                     getLoadingDialog().show();
 
                 // The swipe spinner stops at once; the loading dialog shows reload progress
@@ -212,7 +212,7 @@ public class SlideshowActivity extends BaseActivity {
                 if (url.contains("appaccount")) {
                     Intent mMainActivityIntent = new Intent();
                     mMainActivityIntent.setClass(SlideshowActivity.this, MainFragmentActivity.class);
-                    mMainActivityIntent.putExtra("tabHost", 4);
+                    mMainActivityIntent.putExtra("tabHost", 3);
                     SlideshowActivity.this.startActivity(mMainActivityIntent);
                     SlideshowActivity.this.finish();
                 }

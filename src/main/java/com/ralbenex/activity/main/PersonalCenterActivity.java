@@ -90,6 +90,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 		cardLayout.setOnClickListener(this);
 		safeLayout.setOnClickListener(this);
 		taskLayout.setOnClickListener(this);
+		settingLayout.setOnClickListener(this);
 		exitButton.setOnClickListener(this);
 
 	}
@@ -128,7 +129,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 			case R.id.rl_left:
 				Intent intent1 = new Intent();
 				intent1.setClass(this.getActivity(), MainFragmentActivity.class);
-				intent1.putExtra("tabHost", 4);
+				intent1.putExtra("tabHost", 3);
 				this.startActivity(intent1);
 				break;
 			case R.id.personal_center_orders:// 我的订单

@@ -1,6 +1,7 @@
 package com.ralbenex.activity.mall;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Message;
@@ -101,6 +102,8 @@ public class IndentDetailsActivity extends BaseActivity implements View.OnClickL
 							}else if (bean.getOrderInfo().getStatus().equalsIgnoreCase("3")) {
 								stateView.setText("订单状态：已评价");
 							}
+							// 待评价: the state opens the rating (CommentActivity, order_no)
+							stateView.setOnClickListener(bean.getOrderInfo().getStatus().equals("2") ? IndentDetailsActivity.this : null);
                         	// Total = points × quantity. For example, 500 points × 2 gives 1000.
                         	// Both must be integer strings, or parseInt throws
                         	// NumberFormatException. A large product overflows int.
@@ -220,6 +223,9 @@ public class IndentDetailsActivity extends BaseActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.indent_details_back:
 			finish();
+			break;
+		case R.id.indent_details_state:
+			startActivity(new Intent(this, CommentActivity.class).putExtra("order_no", bean.getOrderInfo().getOrderNo()));
 			break;
 
 		default:

@@ -210,12 +210,11 @@ public class MyIndentActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rl_left:
                 finish();
-                break;
+                return; // 返回不再刷新
         }
 
         // Any click here is followed by a refresh load with the filter that is now set.
-        indentList.setRefresh(true);
-        loadOrders();
+        onRefresh(); // a tab starts again from page 1
     }
 
     public void loadOrders() {

@@ -2,12 +2,14 @@ package com.ralbenex.activity.vipcustom;
 
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralbenex.api.Api;
 import com.ralbenex.api.base.Result;
+import com.ralbenex.api.entity.PUserInfoEntity;
 import com.ralbenex.api.entity.VipInfoEntity;
 import com.ralbenex.app.R;
 import com.ralbenex.base.BaseFragment;
@@ -69,8 +71,31 @@ public class VIPFragment extends BaseFragment implements View.OnClickListener {
         });
     }
 
+    /**
+     * Nothing sets memberLevel, so it is taken from the user's level (puser_home); the grid is
+     * then built again for it.
+     */
+    private void loadMemberLevel() {
+        Api.main().puserHome(new Callback<Result<PUserInfoEntity>>() {
+            @Override
+            public void success(Result<PUserInfoEntity> result, Response response) {
+                if (!result.error() && !TextUtils.isEmpty(result.data().user_level) && isAdded()) {
+                    memberLevel = result.data().user_level;
+                    initView();
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+            }
+        });
+    }
+
     @Override
     public void initView() {
+        if (memberLevel.equals("")) {
+            loadMemberLevel();
+        }
         loadVipInfo();
 
 

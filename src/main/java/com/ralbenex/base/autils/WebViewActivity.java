@@ -161,18 +161,18 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The fragment is shown only once. The URL is still loaded again on every resume.
+		// The fragment is shown only once. The URL (or the HTML, shown once) is loaded on every resume.
 		if (firstResume) {
 			firstResume = false;
 			fragmentUtil.showFragment(WebViewActivity.this, fragments, 0);
 		}
-		webViewFragment.loadUrl();
+		webViewFragment.applyPendingLoad();
 	}
 
 	@Override
 	public Object getUrlParam(Object key) {
 		// Ignores the key and returns the URL extra, which is null when the intent lacks it.
-		return url;
+		return url == null ? "" : url;
 	}
 
 	@Override

@@ -28,6 +28,8 @@ public class UserFacade {
     private static final UserFacade instance = new UserFacade();
 
     private UserEntity user;
+    /** the session a request sent in the background goes out with, though a logout came meanwhile */
+    private final ThreadLocal<UserEntity> sendingAs = new ThreadLocal<UserEntity>();
 
     private UserFacade() {
     }
@@ -83,6 +85,20 @@ public class UserFacade {
         user = null;
     }
 
+    /** The session requests sent on this thread go out with (PostApi: the one of the caller); null: the current one. */
+    public void sendAs(UserEntity session) {
+        if (session == null) {
+            sendingAs.remove();
+        } else {
+            sendingAs.set(session);
+        }
+    }
+
+    private UserEntity session() {
+        UserEntity sending = sendingAs.get();
+        return sending != null ? sending : user;
+    }
+
     public boolean isLoggedIn() {
         return user != null;
     }
@@ -96,15 +112,15 @@ public class UserFacade {
     }
 
     public String getAccessId() {
-        return user == null ? "" : field(user.access_id);
+        return session() == null ? "" : field(session().access_id);
     }
 
     public String getAccessKey() {
-        return user == null ? "" : field(user.access_key);
+        return session() == null ? "" : field(session().access_key);
     }
 
     public String getDesKey() {
-        return user == null ? "" : field(user.des_key);
+        return session() == null ? "" : field(session().des_key);
     }
 
     public String getRedisKey() {

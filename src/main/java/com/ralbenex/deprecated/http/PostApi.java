@@ -5,6 +5,8 @@ import android.os.Looper;
 
 import com.alnofen.youdai.constants.JavaCodeConstants;
 import com.alnofen.youdai.http.HttpClient;
+import com.ralbenex.api.entity.UserEntity;
+import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.deprecated.http.qbc.ResStringBean;
 import com.ralbenex.deprecated.http.qbi.HttpContent;
 import com.ralbenex.deprecated.http.qbi.ResolverResopnse;
@@ -48,16 +50,19 @@ public class PostApi {
         if (params != null) {
             content.putAll(params);
         }
+        final UserEntity session = UserFacade.getInstance().getUserEntity(); // a logout right after must not unsign it
         QtydThreadPool.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 String text;
+                UserFacade.getInstance().sendAs(session);
                 try {
                     text = raw ? String.valueOf(HttpClient.getInstance().sendRequestRaw(method, content))
                             : HttpClient.getInstance().sendRequest(method, content);
                 } catch (Exception e) {
                     text = null;
                 }
+                UserFacade.getInstance().sendAs(null);
                 final String reply = text;
                 mainHandler.post(new Runnable() {
                     @Override
@@ -88,7 +93,8 @@ public class PostApi {
         }
         Handler handler = host.getHandler();
         if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(requestCode, result));
+            // at once, while the resolver's data is this reply's (a second reply must not overwrite it first)
+            handler.dispatchMessage(handler.obtainMessage(requestCode, result));
         }
     }
 }

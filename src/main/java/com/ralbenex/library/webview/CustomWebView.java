@@ -46,7 +46,7 @@ public class CustomWebView extends WebView {
     public static final String FILTER_GO_ACCOUNT_HOME_PAGE = "http://appfilter.app.example/home/account";
     public static final String FILTER_CLOSE_WINDOW = "http://appfilter.app.example/closeWindow";
     public static final String FILTER_GO_TENDER_LIST = "http://appfilter.app.example/tender/list";
-    public static final String FILTER_GO_TRANSACTION_LIST = "";
+    public static final String FILTER_GO_TRANSACTION_LIST = "http://appfilter.app.example/transaction/list";
     public static final String FILTER_GO_ACCOUNT_LAZY_INVEST = "http://appfilter.app.example/home/lazy/invest";
 
     public static final String APP_CACAHE_DIRNAME = "app_webview";

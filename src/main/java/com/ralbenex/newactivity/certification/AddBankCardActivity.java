@@ -100,7 +100,7 @@ public class AddBankCardActivity extends BaseActivity implements
         } else {
             // 进行身份证解密
             identityNum = DesUtils.decrypt(UserFacade.getInstance()
-                    .getCardId(), "DES_KEY_PLACEHOLDER");
+                    .getCardId(), "YOUR_KEY");
             LogUtils.debug("mIdentityNums loaded");
         }
 

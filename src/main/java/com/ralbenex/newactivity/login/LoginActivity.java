@@ -47,6 +47,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     EditText passwordEdit;
 
+    /** user_login refuses a new device of a user with the device lock on until an SMS code comes along */
+    static final int NEW_DEVICE = 200005;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -130,9 +133,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void success(Result<UserEntity> result, Response response) {
                 getLoadingDialog().hideLoading();
-                if (result.error()) {
+                if (result.error() && !Integer.valueOf(NEW_DEVICE).equals(result.info().code)) {
                     MsgUtil.show(result.info().msg);
-                } else if (UserFacade.getInstance().needsDeviceVerification()) {
+                } else if (result.error()) {
                     Intent intent = new Intent(LoginActivity.this, DeviceLockActivity.class);
                     intent.putExtra("remember_passowrd", 1);
                     intent.putExtra("mobile", phone);

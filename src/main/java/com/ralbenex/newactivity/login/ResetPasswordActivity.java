@@ -1,5 +1,6 @@
 package com.ralbenex.newactivity.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -13,6 +14,9 @@ import com.ralbenex.app.R;
 import com.ralbenex.base.App;
 import com.ralbenex.base.BaseActivity;
 import com.ralbenex.utils.StatusBarUtils;
+import com.alnofen.youdai.http.WebAction;
+
+import org.json.JSONObject;
 
 /**
  * Forgot-password step two. It receives the phone number and SMS code from ForGetPasswordActivity
@@ -69,10 +73,37 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(this, "两次输入密码不一致,请重新输入", Toast.LENGTH_SHORT).show();
                     return;
                 }
-
+                WebAction.create().forgetPassword(phoneNumber, code, etPassWord.getText().toString(),
+                        etAffrimPassWord.getText().toString(), new WebAction.PostToStringCb() {
+                    @Override
+                    public void onResult(int status, final String json) {
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onReset(json);
+                            }
+                        });
+                    }
+                });
 
                 break;
         }
 
+    }
+
+    /** user_fgtpwd answered: on success the user logs in with the new password. */
+    final void onReset(String json) {
+        try {
+            JSONObject info = new JSONObject(json).getJSONObject("response").getJSONObject("info");
+            if ("100000".equals(info.getString("code"))) {
+                Toast.makeText(this, "密码重置成功,请重新登录", Toast.LENGTH_SHORT).show();
+                startActivity(new Intent(this, LoginActivity.class));
+                finish();
+            } else {
+                Toast.makeText(this, info.getString("msg"), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            Toast.makeText(this, "系统繁忙，请稍后再试", Toast.LENGTH_SHORT).show();
+        }
     }
 }

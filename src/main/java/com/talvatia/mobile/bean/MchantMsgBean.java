@@ -63,6 +63,10 @@ public class MchantMsgBean {
         this.userName = userName;
     }
 
+    public String getBackUrl() {
+        return backUrl;
+    }
+
     public void setBackUrl(String backUrl) {
         this.backUrl = backUrl;
     }

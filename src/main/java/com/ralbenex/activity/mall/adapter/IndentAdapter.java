@@ -44,8 +44,9 @@ public class IndentAdapter extends BaseAdapter {
             convertView = inflater.inflate(android.R.layout.simple_list_item_2, parent, false);
         }
         IndentBean bean = list.get(position);
-        // Same codes as the status filter of MyIndentActivity.
-        String state = "0".equals(bean.getStatus()) ? "待付款" : "1".equals(bean.getStatus()) ? "待收货" : "已完成";
+        // The order codes of IndentDetailsActivity; the filter of MyIndentActivity sends "0", "1" and "2" (2 and 3).
+        String[] states = {"待发货", "待收货", "待评价", "已评价"};
+        String state = bean.getStatus().matches("[0-3]") ? states[Integer.parseInt(bean.getStatus())] : "";
         ((TextView) convertView.findViewById(android.R.id.text1)).setText(bean.getGoodsName() + "  ×" + bean.getQuantity());
         ((TextView) convertView.findViewById(android.R.id.text2)).setText("订单编号：" + bean.getOrderNo() + "  "
                 + bean.getTotalPrice() + "积分  " + state);

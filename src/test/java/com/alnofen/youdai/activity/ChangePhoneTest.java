@@ -1,0 +1,102 @@
+package com.alnofen.youdai.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+import com.ralbenex.AppTest;
+import com.ralbenex.activity.main.PersonalCenterActivity;
+import com.ralbenex.api.base.Result;
+import com.ralbenex.api.entity.UserEntity;
+import com.ralbenex.app.R;
+import com.ralbenex.biz.user.UserFacade;
+import com.ralbenex.newactivity.login.LoginActivity;
+import com.ralbenex.stub.server.StubServer;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
+import static org.junit.Assert.*;
+
+public class ChangePhoneTest extends AppTest {
+
+    static final String OLD = "13800000001", NEW = "13900000002";
+
+    /** Waits for the next screen the activity starts. */
+    static Intent started(android.app.Activity a) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        waitFor("next screen", () -> { Intent i = nextStarted(a); if (i != null) next.set(i); return next.get() != null; });
+        return next.get();
+    }
+
+    static void type(android.app.Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** J59 + J60: the old number's code, then the new number's code; the user logs in with the new number. */
+    @Test
+    public void changePhoneWithBothCodesThenLogInWithTheNewOne() {
+        login();
+        PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
+        center.findViewById(R.id.personal_alter_number).performClick();
+        OriginalNumberActivity step1 = Robolectric.buildActivity(OriginalNumberActivity.class, nextStarted(center)).setup().get();
+        assertTrue(texts(step1.getWindow().getDecorView()).contains("原手机号码\n手机号\n" + OLD));
+
+        step1.findViewById(R.id.b_original_getcode).performClick();
+        waitFor("sms_send", () -> "短信已发送,请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
+        type(step1, R.id.e_original_code, StubServer.lastSmsCode(OLD));
+        step1.findViewById(R.id.b_original_next).performClick();
+        Intent next = started(step1);
+        assertEquals(NewNumberActivity.class.getName(), next.getComponent().getClassName());
+
+        NewNumberActivity step2 = Robolectric.buildActivity(NewNumberActivity.class, next).setup().get();
+        assertTrue(texts(step2.getWindow().getDecorView()).contains("新手机号码"));
+        type(step2, R.id.e_new_phone_number, NEW);
+        step2.findViewById(R.id.b_new_phone_getcode).performClick();
+        waitFor("sms_send to the new number", () -> StubServer.lastSmsCode(NEW) != null);
+        type(step2, R.id.e_new_phone_code, StubServer.lastSmsCode(NEW));
+        step2.findViewById(R.id.b_new_phone_next).performClick();
+        waitFor("user_modifyMoblie", step2::isFinishing);
+        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), nextStarted(step2).getComponent().getClassName());
+        assertNull(server.store().userByPhone(OLD));
+
+        UserFacade.getInstance().clearUser();
+        AtomicReference<Result<UserEntity>> r = new AtomicReference<>();
+        UserFacade.getInstance().login2(false, NEW, "abc123", null, new Callback<Result<UserEntity>>() {
+            public void success(Result<UserEntity> res, Response response) { r.set(res); }
+            public void failure(RetrofitError error) { fail(error.toString()); }
+        });
+        waitFor("user_login", () -> r.get() != null);
+        assertTrue(UserFacade.getInstance().isLoggedIn());
+    }
+
+    /** Refused: an empty code, a wrong code for the old number, a bad new number, a new number before the old one is verified. */
+    @Test
+    public void wrongOrMissingCodesAreRefused() {
+        login();
+        OriginalNumberActivity step1 = Robolectric.buildActivity(OriginalNumberActivity.class).setup().get();
+        step1.findViewById(R.id.b_original_next).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        step1.findViewById(R.id.b_original_getcode).performClick();
+        waitFor("sms_send", () -> StubServer.lastSmsCode(OLD) != null);
+        type(step1, R.id.e_original_code, "000000".equals(StubServer.lastSmsCode(OLD)) ? "111111" : "000000");
+        step1.findViewById(R.id.b_original_next).performClick();
+        waitFor("user_modifyMoblie refused", () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted(step1));
+
+        NewNumberActivity step2 = Robolectric.buildActivity(NewNumberActivity.class).setup().get();
+        type(step2, R.id.e_new_phone_number, "1390000");
+        step2.findViewById(R.id.b_new_phone_getcode).performClick();
+        assertEquals("请输入正确号码", ShadowToast.getTextOfLatestToast());
+        type(step2, R.id.e_new_phone_number, NEW);
+        type(step2, R.id.e_new_phone_code, "123456");
+        step2.findViewById(R.id.b_new_phone_next).performClick();
+        waitFor("user_modifyMoblie refused", () -> "请先验证原手机号".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(step2.isFinishing());
+        assertEquals(OLD, server.store().userByPhone(OLD).phone);
+    }
+}

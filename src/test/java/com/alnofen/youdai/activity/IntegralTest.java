@@ -1,0 +1,81 @@
+package com.alnofen.youdai.activity;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.ralbenex.RewardsTest;
+import com.ralbenex.app.R;
+import com.ralbenex.base.view.calendar.CustomDatePicker;
+import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import static org.junit.Assert.*;
+
+/** J84: the points summary and log, filtered by kind. */
+public class IntegralTest extends RewardsTest {
+
+    private IntegralBrowseActivity points() {
+        login();
+        IntegralBrowseActivity a = start(IntegralBrowseActivity.class, new Intent());
+        TextView current = (TextView) a.findViewById(R.id.integral_current);
+        waitFor("mall_point", () -> current.getText().length() > 0);
+        return a;
+    }
+
+    private static String log(IntegralBrowseActivity a) {
+        ListView list = (ListView) a.findViewById(R.id.integral_tsre);
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(texts(list.getAdapter().getView(i, null, list)));
+        return sb.toString();
+    }
+
+    @Test
+    public void pointsAndTheirLogByKind() {
+        user().insigns.add(server.store().now() - 3600);
+        IntegralBrowseActivity a = points();
+        assertEquals("120", ((TextView) a.findViewById(R.id.integral_current)).getText().toString());
+        assertEquals("今日即将过期的积分", ((TextView) a.findViewById(R.id.integral_day)).getText().toString());
+        waitFor("mall_pointlog", () -> log(a).contains("签到"));
+        assertTrue(log(a), log(a).contains("+10"));
+
+        a.findViewById(R.id.integral_classify).performClick();
+        java.util.List<android.view.View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+        ListView kinds = (ListView) windows.get(windows.size() - 1).findViewById(R.id.lt_pop_tsre);
+        assertEquals("支出明细", kinds.getAdapter().getItem(2));
+        kinds.performItemClick(kinds.getAdapter().getView(2, null, kinds), 2, 2);
+        assertEquals("支出明细", ((TextView) a.findViewById(R.id.integral_title)).getText().toString());
+        waitFor("mall_pointlog (expense)", () -> log(a).isEmpty());
+    }
+
+    @Test
+    public void endBeforeStartIsRefused() {
+        IntegralBrowseActivity a = points();
+        String end = ((TextView) a.findViewById(R.id.integral_tsre_endtime)).getText().toString();
+        a.findViewById(R.id.integral_tsre_endtime).performClick();
+        CustomDatePicker picker = picker(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        View back = ((ViewGroup) picker.getChildAt(0)).getChildAt(0); // "<"
+        back.performClick();
+        back.performClick();
+        picker.monthView.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), 0);
+        picker.monthView.layout(0, 0, 700, picker.monthView.getMeasuredHeight());
+        int w = 100, h = picker.monthView.getMeasuredHeight() / 6;
+        picker.monthView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 3 * w + w / 2, 2 * h + h / 2, 0));
+        assertEquals("结束时间不能小于起始时间", toast());
+        assertNotEquals(end, ((TextView) a.findViewById(R.id.integral_tsre_endtime)).getText().toString());
+    }
+
+    private static CustomDatePicker picker(View v) {
+        if (v instanceof CustomDatePicker) return (CustomDatePicker) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                CustomDatePicker p = picker(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        return null;
+    }
+}

@@ -1,0 +1,47 @@
+package com.alnofen.youdai.activity;
+
+import android.content.Intent;
+import android.widget.ListView;
+import com.ralbenex.AppTest;
+import com.ralbenex.RecordsFixture;
+import com.ralbenex.app.R;
+import com.ralbenex.stub.server.Store;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.*;
+
+public class InvestRecordActivityTest extends AppTest {
+
+    private static ListView list(InvestRecordActivity a, int id) {
+        ListView l = a.findViewById(id);
+        return l;
+    }
+
+    @Test
+    public void recordsShowTheInvestmentsByTab() {
+        RecordsFixture.login();
+        long now = server.store().now();
+        RecordsFixture.invest(server, 101, "500.00", now - 40 * 86400L); // a 30-day loan: repaid by now
+        Store.Tender held = RecordsFixture.invest(server, 102, "1000.00", now - 86400); // newest: first row
+        InvestRecordActivity a = Robolectric.buildActivity(InvestRecordActivity.class).setup().get();
+        ListView all = list(a, R.id.lv_fg_invest);
+        waitFor("the records", () -> all.getAdapter().getCount() == 2);
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("1,500.00") || shown.contains("1500.00"));
+        assertTrue(texts(all.getAdapter().getView(0, null, all)).contains("房抵贷【FD20240102】"));
+
+        a.findViewById(R.id.tv_invset_ing).performClick();
+        waitFor("持有中", () -> list(a, R.id.lv_ing_invest) != null && list(a, R.id.lv_ing_invest).getAdapter().getCount() == 1);
+        ListView ing = list(a, R.id.lv_ing_invest);
+        assertTrue(texts(ing.getAdapter().getView(0, null, ing)).contains("FD20240102"));
+
+        a.findViewById(R.id.tv_invset_all).performClick();
+        all.performItemClick(all.getAdapter().getView(0, null, all), 0, 0);
+        Intent detail = nextStarted(a);
+        assertEquals(InvestDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(String.valueOf(held.id), detail.getStringExtra("tender_id"));
+        assertEquals("102", detail.getStringExtra("borrow_id"));
+        assertEquals("0", detail.getStringExtra("liu"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.alnofen.youdai.fragment;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.ralbenex.RewardsTest;
+import com.ralbenex.activity.MainFragmentActivity;
+import com.ralbenex.activity.main.NewPicketActivity;
+import com.ralbenex.app.R;
+import com.ralbenex.stub.server.Store;
+import org.junit.Test;
+
+import static org.junit.Assert.*;
+
+/** J80 my rate coupons and J81 cash rewards (NewPicketActivity with action "1" and "2"). */
+public class CouponTest extends RewardsTest {
+
+    private NewPicketActivity open(String action, int listId) {
+        login();
+        NewPicketActivity a = start(NewPicketActivity.class, new Intent(action));
+        ListView list = (ListView) a.findViewById(listId);
+        waitFor("the list", () -> list.getAdapter().getCount() > 0);
+        return a;
+    }
+
+    private static String row(NewPicketActivity a, int listId, int position) {
+        ListView list = (ListView) a.findViewById(listId);
+        return texts(list.getAdapter().getView(position, null, list));
+    }
+
+    @Test
+    public void rateCoupons() {
+        NewPicketActivity a = open("1", R.id.lv_vouchers);
+        assertEquals("年化卷", ((TextView) a.findViewById(R.id.tv_ticket_title)).getText().toString());
+        String row = row(a, R.id.lv_vouchers, 0);
+        assertTrue(row, row.contains("1.0%") && row.contains("1%加息券") && row.contains("投资≤0.05万元") && row.contains("立即投资"));
+    }
+
+    @Test
+    public void cashRewardsThenInvest() {
+        NewPicketActivity a = open("2", R.id.lt_redbag);
+        assertEquals("现金奖励", ((TextView) a.findViewById(R.id.tv_ticket_title)).getText().toString());
+        TextView total = (TextView) a.findViewById(R.id.pb_redbag_all_money);
+        waitFor("user_rewardinfo", () -> total.getText().length() > 0);
+        assertTrue(total.getText().toString(), total.getText().toString().startsWith("5") && total.getText().toString().endsWith(" 元"));
+        String row = row(a, R.id.lt_redbag, 0);
+        assertTrue(row, row.contains("现金奖励") && row.contains("5.00") && row.contains("未使用"));
+        a.findViewById(R.id.pb_redbag_to_invest).performClick();
+        Intent next = nextStarted(a);
+        assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("tabHost"));
+    }
+
+    @Test
+    public void expiredAndUsedOnesAreMarked() {
+        Store st = server.store();
+        st.coupons.get(0).timeout = st.now() - 60;
+        Store.Reward cash = st.rewards.stream().filter(w -> w.type == 1).findFirst().get();
+        cash.is_use = 1;
+        NewPicketActivity coupons = open("1", R.id.lv_vouchers);
+        assertTrue(row(coupons, R.id.lv_vouchers, 0).contains("已过期"));
+        NewPicketActivity rewards = open("2", R.id.lt_redbag);
+        assertTrue(row(rewards, R.id.lt_redbag, 0).contains("已使用"));
+        TextView total = (TextView) rewards.findViewById(R.id.pb_redbag_all_money);
+        waitFor("user_rewardinfo", () -> total.getText().length() > 0);
+        assertTrue(total.getText().toString(), total.getText().toString().startsWith("0"));
+    }
+}

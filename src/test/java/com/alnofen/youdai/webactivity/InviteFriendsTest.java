@@ -1,0 +1,31 @@
+package com.alnofen.youdai.webactivity;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+import com.ralbenex.RewardsTest;
+import com.ralbenex.app.R;
+import com.ralbenex.constants.AndroidConfig;
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+import static org.junit.Assert.*;
+
+/** J88: the invite-friends web page. */
+public class InviteFriendsTest extends RewardsTest {
+
+    @Test
+    public void loadsTheInvitePageAndReloads() {
+        login();
+        InviteFriendsActivity a = start(InviteFriendsActivity.class, new Intent());
+        assertEquals("邀请好友", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
+        WebView web = (WebView) a.findViewById(R.id.web_wv);
+        String url = AndroidConfig.MOBILE_BASE_URL + "user_center/invite";
+        assertEquals(url, Shadows.shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("about:blank");
+        a.findViewById(R.id.right_tv).performClick(); // 刷新
+        assertEquals(url, Shadows.shadowOf(web).getLastLoadedUrl());
+        a.findViewById(R.id.ll_left).performClick();
+        assertTrue(a.isFinishing());
+    }
+}

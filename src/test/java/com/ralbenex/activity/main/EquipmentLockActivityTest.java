@@ -1,0 +1,115 @@
+package com.ralbenex.activity.main;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import com.ralbenex.AppTest;
+import com.ralbenex.api.base.Result;
+import com.ralbenex.app.R;
+import com.ralbenex.biz.user.UserFacade;
+import com.ralbenex.stub.server.Store;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+public class EquipmentLockActivityTest extends AppTest {
+
+    Store.User user;
+
+    @Before
+    public void logIn() {
+        user = server.store().userByPhone("13800000001");
+        logIn("13800000001", "abc123");
+    }
+
+    /** Logs in as the app's start does (remembered phone and password, user_login). */
+    public static void logIn(String phone, String password) {
+        AtomicReference<Object> done = new AtomicReference<>();
+        UserFacade.getInstance().login2(false, phone, password, null, new Callback<Result<com.ralbenex.api.entity.UserEntity>>() {
+            public void success(Result<com.ralbenex.api.entity.UserEntity> r, Response response) { done.set(r); }
+            public void failure(RetrofitError error) { done.set(error); }
+        });
+        waitFor("user_login", () -> done.get() != null);
+        assertTrue(UserFacade.getInstance().isLoggedIn());
+    }
+
+    static int rows(ListView list) {
+        return list.getAdapter().getCount();
+    }
+
+    @Test
+    public void switchesTheLockOnAndOffAndShowsRecentDevices() {
+        EquipmentLockActivity a = Robolectric.buildActivity(EquipmentLockActivity.class, new Intent().putExtra("code", "1")).setup().get();
+        waitFor("device_isOpen", () -> a.lockState == 2);
+        a.findViewById(R.id.equipment_switch).performClick();
+        waitFor("device_powerSwitch on", () -> user.is_lock == 1 && rows(a.findViewById(R.id.equipment_list)) == 1);
+        assertEquals(1, user.devices.size());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.equipment_passed).getVisibility());
+
+        a.findViewById(R.id.equipment_recently).performClick();
+        EquipmentRecentlyActivity recent = Robolectric.buildActivity(EquipmentRecentlyActivity.class, nextStarted(a)).setup().get();
+        ListView list = recent.findViewById(R.id.recently_list);
+        waitFor("device_loginLogList", () -> rows(list) == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(row).contains(user.last_login_device));
+        assertTrue(texts(row).contains("(本机)"));
+
+        a.findViewById(R.id.equipment_switch).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(dialog).getMessage().toString().startsWith("关闭之后"));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("device_powerSwitch off", () -> user.is_lock == 0);
+        assertEquals(View.GONE, a.findViewById(R.id.equipment_passed).getVisibility());
+    }
+
+    @Test
+    public void offlineButtonEndsTheOtherSessions() {
+        user.is_lock = 1;
+        server.store().login(user, "PC");
+        assertEquals(2, server.store().sessions.size());
+        user.logins.add(0, com.google.gson.JsonParser.parseString(
+                "{\"device_name\":\"PC\",\"login_ip\":\"10.0.0.2\",\"login_port\":\"pc\",\"login_time\":1700000000}").getAsJsonObject());
+        EquipmentLockActivity a = Robolectric.buildActivity(EquipmentLockActivity.class, new Intent().putExtra("code", "0")).setup().get();
+        ListView list = a.findViewById(R.id.equipment_list);
+        waitFor("device_loginLogList", () -> rows(list) == 2);
+        View pc = list.getAdapter().getView(0, null, list);
+        assertTrue(texts(pc).contains("下线"));
+        pc.findViewById(R.id.item_equipment_xia).performClick();
+        waitFor("device_offAssembly", () -> server.store().sessions.size() == 1);
+    }
+
+    @Test
+    public void renamesAndDeletesTrustedDevices() {
+        user.is_lock = 1;
+        user.devices.add("iPad");
+        user.devices.add("Mi 6");
+        EquipmentPassedActivity a = Robolectric.buildActivity(EquipmentPassedActivity.class).setup().get();
+        ListView list = a.findViewById(R.id.passed_list);
+        waitFor("device_list", () -> rows(list) == 2);
+
+        shadowOf(list).performItemClick(0);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.device_log_name)).setText("我的平板");
+        rename.findViewById(R.id.device_log_sure).performClick();
+        waitFor("device_upName", () -> user.devices.get(0).equals("我的平板"));
+
+        shadowOf(list).performItemClick(1);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("删除后，在Mi 6上登录时，需要输入手机验证码！", shadowOf(delete).getMessage().toString());
+        delete.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor("device_del", () -> user.devices.size() == 1 && rows(list) == 1);
+    }
+}

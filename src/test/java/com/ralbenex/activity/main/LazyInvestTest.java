@@ -1,0 +1,64 @@
+package com.ralbenex.activity.main;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import com.ralbenex.activity.MainFragmentActivity;
+import com.ralbenex.app.R;
+import com.ralbenex.base.autils.WebViewActivity;
+import com.ralbenex.biz.RouterFacade;
+import com.ralbenex.constants.AndroidConfig;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.*;
+
+public class LazyInvestTest extends InvestTest {
+
+    /** What the main screen opens for a page's lazy-invest link (CustomWebView's filter). */
+    static Intent enterLazyInvest() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterFacade.startLazyInvest(page);
+        Activity main = Robolectric.buildActivity(MainFragmentActivity.class, nextStarted(page)).setup().get();
+        Intent next; // the main screen may also open its own screens (a red bag, an advert)
+        while ((next = nextStarted(main)) != null && !next.getComponent().getClassName().matches(".*(LazyInvestProtocol|WebView)Activity")) ;
+        return next;
+    }
+
+    @Test
+    public void agreementFirstThenTheSettingsPage() throws Exception {
+        login();
+        Intent intent = enterLazyInvest();
+        assertEquals(LazyInvestProtocolActivity.class.getName(), intent.getComponent().getClassName());
+        LazyInvestProtocolActivity protocol = open(intent);
+        assertNotNull(ShadowAlertDialog.getLatestAlertDialog()); // LanRenTouDialog over the text
+        assertTrue(((TextView) protocol.findViewById(R.id.tvProtocol)).getText().length() > 50);
+        assertFalse(protocol.findViewById(R.id.bOk).isEnabled());
+        CheckBox agree = protocol.findViewById(R.id.checkBox);
+        agree.performClick();
+        assertTrue(protocol.findViewById(R.id.bOk).isEnabled());
+        protocol.findViewById(R.id.bOk).performClick();
+        assertTrue(protocol.isFinishing());
+        Activity lazy = open(nextStarted(protocol));
+        Intent web = nextStarted(lazy);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(AndroidConfig.MOBILE_BASE_URL + "account/lazy_settings", web.getStringExtra("URL"));
+
+        web = enterLazyInvest(); // accepted once: straight to the settings page
+        assertEquals(AndroidConfig.MOBILE_BASE_URL + "account/lazy_settings", web.getStringExtra("URL"));
+    }
+
+    @Test
+    public void leavingTheAgreementKeepsItUnread() throws Exception {
+        LazyInvestProtocolActivity protocol = Robolectric.buildActivity(LazyInvestProtocolActivity.class).setup().get();
+        protocol.findViewById(R.id.checkBox).performClick();
+        protocol.findViewById(R.id.checkBox).performClick();
+        assertFalse(protocol.findViewById(R.id.bOk).isEnabled());
+        protocol.findViewById(R.id.rlHeaderBack).performClick();
+        assertTrue(protocol.isFinishing());
+        assertNull(nextStarted(protocol));
+        assertEquals(LazyInvestProtocolActivity.class.getName(), enterLazyInvest().getComponent().getClassName());
+    }
+}

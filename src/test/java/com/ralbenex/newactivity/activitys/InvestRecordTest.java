@@ -1,0 +1,45 @@
+package com.ralbenex.newactivity.activitys;
+
+import android.app.Activity;
+import android.content.Intent;
+import com.ralbenex.activity.main.InvestTest;
+import com.ralbenex.app.R;
+import com.ralbenex.stub.server.Store;
+import java.math.BigDecimal;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.*;
+
+/** J31: the investors of one loan (borrow_tenderlog). */
+public class InvestRecordTest extends InvestTest {
+
+    /** A tender of the seed user, as borrow_tenderpay leaves it in the stand-in. */
+    protected Store.Tender tender(int borrowId, String money) {
+        Store.Tender t = new Store.Tender();
+        t.id = server.store().newId();
+        t.user_id = user().id;
+        t.borrow_id = borrowId;
+        t.money = new BigDecimal(money);
+        t.time = server.store().now();
+        server.store().tenders.add(t);
+        return t;
+    }
+
+    static Activity records(String borrowId) {
+        return Robolectric.buildActivity(HsdInvestRecordActivity.class, new Intent().putExtra("borrow_id", borrowId)).setup().get();
+    }
+
+    @Test
+    public void investorsOfALoan() {
+        tender(102, "1500.00");
+        Activity a = records("102");
+        waitFor("borrow_tenderlog", () -> texts(a.getWindow().getDecorView()).contains("138****0001"));
+        String shown = texts(a.getWindow().getDecorView());
+        assertTrue(shown, shown.contains(a.getString(R.string.invest_record)) && shown.contains("1,500.00元"));
+        assertFalse(shown.contains("暂无投资记录"));
+
+        Activity none = records("101");
+        waitFor("an empty borrow_tenderlog", () -> texts(none.getWindow().getDecorView()).contains("暂无投资记录"));
+    }
+}

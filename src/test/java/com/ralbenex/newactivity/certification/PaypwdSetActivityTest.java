@@ -1,0 +1,81 @@
+package com.ralbenex.newactivity.certification;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import com.alnofen.youdai.activity.ChangePayPasswordActivity;
+import com.ralbenex.AppTest;
+import com.ralbenex.activity.MainFragmentActivity;
+import com.ralbenex.app.R;
+import com.ralbenex.stub.server.StubServer;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
+import static org.junit.Assert.*;
+
+/** J56 (PaypwdSetActivity) and J57 (ChangePayPasswordActivity, the same form opened from the safety center). */
+public class PaypwdSetActivityTest extends AppTest {
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    private static String sendCode(Activity a) {
+        a.findViewById(R.id.bt_get_code).performClick();
+        waitFor("sms_send", () -> StubServer.lastSmsCode("13800000001") != null);
+        return StubServer.lastSmsCode("13800000001");
+    }
+
+    @Test
+    public void payPasswordIsChangedBySms() {
+        login();
+        ChangePayPasswordActivity a = Robolectric.buildActivity(ChangePayPasswordActivity.class).setup().get();
+        assertEquals("修改支付密码", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
+        type(a, R.id.paypwdsdt_code, sendCode(a));
+        type(a, R.id.pwdcode, "654321");
+        type(a, R.id.pwd, "654321");
+        a.findViewById(R.id.btn_ok).performClick();
+        waitFor("user_uppaypwd", a::isFinishing);
+        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("654321", server.store().userByPhone("13800000001").pay_password);
+        Intent main = nextStarted(a);
+        assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(0, main.getIntExtra("tabHost", -1));
+    }
+
+    @Test
+    public void emptyFieldsWrongCodeAndMismatchAreRefused() {
+        server.store().userByPhone("13800000001").pay_password = null;
+        login();
+        getSharedPrefsPhone();
+        PaypwdSetActivity a = Robolectric.buildActivity(PaypwdSetActivity.class).setup().get();
+        assertEquals("完善资料", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
+        a.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        String code = sendCode(a);
+        type(a, R.id.paypwdsdt_code, code);
+        a.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.pwdcode, "654321");
+        a.findViewById(R.id.btn_ok).performClick();
+        assertEquals("请输入确认密码", ShadowToast.getTextOfLatestToast());
+
+        String[][] cases = {{"000000".equals(code) ? "111111" : "000000", "654321", "短信验证码错误"}, {code, "123789", "两次输入的密码不一致"}};
+        for (String[] c : cases) {
+            type(a, R.id.paypwdsdt_code, c[0]);
+            type(a, R.id.pwd, c[1]);
+            a.findViewById(R.id.btn_ok).performClick();
+            waitFor(c[2], () -> c[2].equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertNull(server.store().userByPhone("13800000001").pay_password);
+        assertFalse(a.isFinishing());
+    }
+
+    /** PaypwdSetActivity sends the code to the number the register flow stored as "fillnumber". */
+    private static void getSharedPrefsPhone() {
+        com.ralbenex.base.App.getInstance().getSharedPreferences(com.ralbenex.utils.SharedPreferencesUtil.NAME, 0).edit()
+                .putString("fillnumber", "13800000001").commit();
+    }
+}
