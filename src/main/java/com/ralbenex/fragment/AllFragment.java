@@ -363,6 +363,7 @@ public class AllFragment extends QtydFragment implements View.OnClickListener {
                             }
 
                         }
+                        notifyAllAdapters();
                     }
                 }
             }
@@ -402,6 +403,7 @@ public class AllFragment extends QtydFragment implements View.OnClickListener {
                             }
 
                         }
+                        notifyAllAdapters();
                     }
                 }
             }

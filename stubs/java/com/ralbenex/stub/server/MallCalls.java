@@ -8,6 +8,7 @@ import com.ralbenex.stub.server.StubServer.Req;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
@@ -25,16 +26,14 @@ class MallCalls {
             x.addProperty("exchange_time", String.valueOf(st.now() + x.remove("exchange_offset").getAsLong()));
             JsonElement d = x.remove("delivery_offset");
             x.addProperty("delivery_time", d == null ? "0" : String.valueOf(st.now() + d.getAsLong()));
-            if (str(x, "image_url").startsWith("/")) x.addProperty("image_url", server.url() + str(x, "image_url"));
         }
         calls.put("mall_orderlist", r -> {
             String status = r.get("status"); // "2" (已完成) holds the rated ones too
             List<JsonObject> l = new ArrayList<>();
-            for (int i = st.mall_orders.size() - 1; i >= 0; i--) { // newest first
-                JsonObject x = st.mall_orders.get(i);
+            for (JsonObject x : newest(st)) {
                 if (!mine(x, r) || status != null && !(status.equals("2") ? "23" : status).contains(str(x, "status"))) continue;
                 l.add(o("order_id", str(x, "order_id"), "order_no", str(x, "order_no"), "goods_name", str(x, "title"),
-                        "goods_img", str(x, "image_url"), "goods_id", str(x, "goods_id"), "quantity", str(x, "quantity"),
+                        "goods_img", server.url() + str(x, "image_url"), "goods_id", str(x, "goods_id"), "quantity", str(x, "quantity"),
                         "total_price", total(x), "pay_status", "1", "status", str(x, "status"), "create_time", str(x, "exchange_time")));
             }
             return page(r, "order_list", "order_info", l, 10);
@@ -43,6 +42,7 @@ class MallCalls {
             JsonObject x = find(st, r, "order_id", r.need("order_id", "订单号"));
             JsonObject info = x.deepCopy();
             info.remove("user_id");
+            info.addProperty("image_url", server.url() + str(x, "image_url")); // seed paths are on this server
             return o("order_info", info);
         });
         calls.put("pgoods_comment", r -> {
@@ -60,8 +60,7 @@ class MallCalls {
         calls.put("pgoods_exchangelist", r -> { // who exchanged the goods, newest first
             String goods = r.need("good_id", "商品");
             List<JsonObject> l = new ArrayList<>();
-            for (int i = st.mall_orders.size() - 1; i >= 0; i--) {
-                JsonObject x = st.mall_orders.get(i);
+            for (JsonObject x : newest(st)) {
                 Store.User u = st.userById(x.get("user_id").getAsInt());
                 if (goods.equals(str(x, "goods_id")))
                     l.add(o("username", u == null ? "" : u.phone.substring(0, 3) + "****" + u.phone.substring(7),
@@ -69,6 +68,12 @@ class MallCalls {
             }
             return page(r, "exchange_list", "exchange_info", l, 10);
         });
+    }
+
+    private static List<JsonObject> newest(Store st) {
+        List<JsonObject> l = new ArrayList<>(st.mall_orders);
+        l.sort(Comparator.comparingLong((JsonObject x) -> -x.get("exchange_time").getAsLong()));
+        return l;
     }
 
     private static boolean mine(JsonObject x, Req r) {

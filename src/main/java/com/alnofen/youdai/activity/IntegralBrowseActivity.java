@@ -102,9 +102,6 @@ public class IntegralBrowseActivity extends BaseActivity implements
         StatusBarUtils.setStatusBar(this);
         initViews();
         bindListeners();
-        loadSummary();
-        initDates();
-        requestLogs("" + page, "" + PAGE_SIZE, startTimestamp, endTimestamp, pointTypeCode, sourceCode);
         handler = new Handler() {
 
             @Override
@@ -161,6 +158,10 @@ public class IntegralBrowseActivity extends BaseActivity implements
 
             }
         };
+        // requested once the handler exists: a fast reply would otherwise find it null
+        loadSummary();
+        initDates();
+        requestLogs("" + page, "" + PAGE_SIZE, startTimestamp, endTimestamp, pointTypeCode, sourceCode);
 
 
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.alnofen.youdai.view.PullToRefreshLayout;
+import com.ralbenex.base.qbi.QtydFragmentInf;
 
 /**
  * Pull-to-refresh / load-more layout whose listener takes no arguments; finishSuccess ends
@@ -39,12 +40,23 @@ public class LoadRefreshRelativeLayout extends PullToRefreshLayout {
         }
     }
 
-    /** Screens that refresh or load otherwise keep the empty defaults. */
+    /**
+     * Screens that refresh or load otherwise keep the empty defaults. The older list fragments name
+     * the two hooks after QtydFragmentInf (refreshData/loadMoreData, loadFirstPage/loadNextPage).
+     */
     public interface OnRefreshListener {
         default void onRefresh() {
+            if (this instanceof QtydFragmentInf) {
+                ((QtydFragmentInf) this).refreshData();
+                ((QtydFragmentInf) this).loadFirstPage();
+            }
         }
 
         default void onLoadMore() {
+            if (this instanceof QtydFragmentInf) {
+                ((QtydFragmentInf) this).loadMoreData();
+                ((QtydFragmentInf) this).loadNextPage();
+            }
         }
     }
 }

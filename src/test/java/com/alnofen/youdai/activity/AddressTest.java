@@ -9,6 +9,7 @@ import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
 import java.io.File;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AddressTest extends AppTest {
 
     @Before
-    public void forgetAreas() { // the picker caches syscfg_area in memory and in a file: start from the server
+    @After
+    public void forgetAreas() { // the picker caches syscfg_area in memory and in a file: start from the server, leave no file
         AndroidGlobalConstants.areaList.clear();
         new File("/sdcard/hsd/text/Area.txt").delete();
     }

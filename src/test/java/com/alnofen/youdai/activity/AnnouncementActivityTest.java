@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.ralbenex.AppTest;
+import com.ralbenex.api.entity.ArticleEntity;
 import com.ralbenex.app.R;
 import com.ralbenex.constants.AndroidConfig;
 import com.ralbenex.stub.server.StubServer;
@@ -62,7 +63,7 @@ public class AnnouncementActivityTest extends AppTest {
 
         drag(a.pullToRefreshLayout, list, -300);
         waitFor("article_list page 2", () -> list.getCount() == 13);
-        assertTrue(texts(a.getWindow().getDecorView()).contains("media文章11"));
+        assertEquals("media文章11", ((ArticleEntity) list.getAdapter().getItem(12)).article_info.name);
         drag(a.pullToRefreshLayout, list, -300); // the last page: nothing more is asked for
         assertEquals(2, a.curpage);
         assertEquals(13, list.getCount());

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import com.alnofen.youdai.bean.CommonRewardInfoBean;
 import com.ralbenex.app.R;
-import com.ralbenex.newactivity.activitys.InvestRecordTest;
+import com.ralbenex.activity.main.InvestTest;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,7 +17,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J41 the older loan detail with its investor list and VIP gate; J42 the older red-bag picker. */
-public class OlderInvestScreensTest extends InvestRecordTest {
+public class OlderInvestScreensTest extends InvestTest {
 
     static Activity moreDetail(String userIds) {
         Intent intent = new Intent().putExtra("borrow_id", "102").putExtra("user_ids", userIds).putExtra("operate", "立即投资");
@@ -34,7 +34,7 @@ public class OlderInvestScreensTest extends InvestRecordTest {
         a.findViewById(R.id.tv_invest_more_detail).performClick();
         assertFalse(texts(a.getWindow().getDecorView()).contains("138****0001"));
 
-        moreDetail("1,7");
+        moreDetail("7");
         AlertDialog vip = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("您没有查看权限，这不是您的VIP项目！", String.valueOf(shadowOf(vip).getMessage()));
     }

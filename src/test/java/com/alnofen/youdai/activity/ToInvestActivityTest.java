@@ -29,6 +29,9 @@ public class ToInvestActivityTest extends InvestTest {
         assertTrue(result instanceof InvestResultActivity);
         String shown = texts(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("新手专享【XS20240101】") && shown.contains("1000") && !shown.contains("使用红包"));
+        result.findViewById(R.id.okButton).performClick();
+        assertTrue(result.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
         assertEquals(new BigDecimal("9000.00"), user().use_money);
         assertEquals(new BigDecimal("31000.00"), st.borrow("101").balance);
 

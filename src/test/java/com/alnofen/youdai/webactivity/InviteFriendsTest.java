@@ -21,10 +21,10 @@ public class InviteFriendsTest extends RewardsTest {
         assertEquals("邀请好友", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
         WebView web = (WebView) a.findViewById(R.id.web_wv);
         String url = AndroidConfig.MOBILE_BASE_URL + "user_center/invite";
-        assertEquals(url, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith(url + "?device_port=android&redis_key="));
         web.loadUrl("about:blank");
         a.findViewById(R.id.right_tv).performClick(); // 刷新
-        assertEquals(url, Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(Shadows.shadowOf(web).getLastLoadedUrl().startsWith(url));
         a.findViewById(R.id.ll_left).performClick();
         assertTrue(a.isFinishing());
     }

@@ -12,6 +12,7 @@ import com.ralbenex.api.base.Result;
 import com.ralbenex.api.entity.UserEntity;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.stub.server.Store;
+import java.math.BigDecimal;
 import java.util.concurrent.atomic.AtomicReference;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,6 +39,18 @@ public abstract class InvestTest extends AppTest {
         });
         waitFor("user_login", () -> ref.get() != null);
         assertTrue(UserFacade.getInstance().isLoggedIn());
+    }
+
+    /** A tender of the seed user, as borrow_tenderpay leaves it in the stand-in. */
+    protected Store.Tender tender(int borrowId, String money) {
+        Store.Tender t = new Store.Tender();
+        t.id = server.store().newId();
+        t.user_id = user().id;
+        t.borrow_id = borrowId;
+        t.money = new BigDecimal(money);
+        t.time = server.store().now();
+        server.store().tenders.add(t);
+        return t;
     }
 
     /** Starts the activity the intent names, as the system would. */

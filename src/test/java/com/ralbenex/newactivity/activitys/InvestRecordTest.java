@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import com.ralbenex.activity.main.InvestTest;
 import com.ralbenex.app.R;
-import com.ralbenex.stub.server.Store;
-import java.math.BigDecimal;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -13,18 +11,6 @@ import static org.junit.Assert.*;
 
 /** J31: the investors of one loan (borrow_tenderlog). */
 public class InvestRecordTest extends InvestTest {
-
-    /** A tender of the seed user, as borrow_tenderpay leaves it in the stand-in. */
-    protected Store.Tender tender(int borrowId, String money) {
-        Store.Tender t = new Store.Tender();
-        t.id = server.store().newId();
-        t.user_id = user().id;
-        t.borrow_id = borrowId;
-        t.money = new BigDecimal(money);
-        t.time = server.store().now();
-        server.store().tenders.add(t);
-        return t;
-    }
 
     static Activity records(String borrowId) {
         return Robolectric.buildActivity(HsdInvestRecordActivity.class, new Intent().putExtra("borrow_id", borrowId)).setup().get();

@@ -1,0 +1,104 @@
+package com.ralbenex.fragment;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import com.ralbenex.AppTest;
+import com.ralbenex.RecordsFixture;
+import com.ralbenex.activity.YMBActivity;
+import com.ralbenex.activity.main.InvestDetailActivity;
+import com.ralbenex.app.R;
+import com.ralbenex.stub.server.Store;
+import java.math.BigDecimal;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J46 the older invest home (AllFragment): recommended, YMB and YHK lists, and "view all" (YMBActivity). */
+public class OldInvestHomeTest extends AppTest {
+
+    /** The older fragments have no host left in the app: a plain activity holds them, as the old invest tab did. */
+    static Activity host(Fragment f) {
+        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+        a.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return a;
+    }
+
+    /** Waits until the laid-out screen shows the text. */
+    static void waitShown(Activity a, String text) {
+        waitFor(text, () -> {
+            RecordsFixture.layout(a);
+            return texts(a.getWindow().getDecorView()).contains(text);
+        });
+    }
+
+    /** Drags a finger down (dy > 0) or up over the pull-to-refresh layout. */
+    static void pull(View layout, float dy) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 600 + dy / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 600 + dy, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 600 + dy, 0));
+    }
+
+    /** A loan in the stand-in, published an hour ago. */
+    static Store.Borrow loan(Store st, String name, int type, int state, String newHand) {
+        Store.Borrow b = new Store.Borrow();
+        b.id = st.newId();
+        b.name = name;
+        b.borrow_type = type;
+        b.real_state = state;
+        b.new_hand = newHand;
+        b.apr = new BigDecimal("8.00");
+        b.period = 3;
+        b.amount = b.maximum = new BigDecimal("10000.00");
+        b.balance = state == 2 ? b.amount : BigDecimal.ZERO;
+        b.minimum = new BigDecimal("100.00");
+        b.publish_time = st.now() - 3600;
+        st.borrows.add(b);
+        return b;
+    }
+
+    static String shown(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void homeListsThreeSectionsAndViewAllOpensTheFullLists() {
+        server.store().borrow("101").real_state = 6; // the novice loan is repaid: it moves to the YHK section
+        Activity a = host(new AllFragment());
+        waitShown(a, "XS20240101");
+        assertEquals(1, ((ListView) a.findViewById(R.id.lv_ptb)).getAdapter().getCount()); // 散标: investable
+        assertTrue(shown(a).contains("FD20240102"));
+        assertEquals(1, ((ListView) a.findViewById(R.id.lv_ymb)).getAdapter().getCount()); // full
+        assertTrue(shown(a).contains("LZ20240103"));
+        assertEquals(1, ((ListView) a.findViewById(R.id.lv_yhk)).getAdapter().getCount()); // repaid
+
+        ListView pt = a.findViewById(R.id.lv_ptb);
+        pt.performItemClick(pt.getChildAt(0), 0, 0);
+        Intent detail = nextStarted(a);
+        assertEquals(InvestDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getSerializableExtra("borrow_id"));
+
+        a.findViewById(R.id.tv_ckymb).performClick();
+        Intent all = nextStarted(a);
+        assertEquals(YMBActivity.class.getName(), all.getComponent().getClassName());
+        YMBActivity y = Robolectric.buildActivity(YMBActivity.class, all).setup().get();
+        waitShown(y, "PIAO_JU_DAI0104"); System.out.println("SHOWN:" + shown(y)); // page 0: the repaid loans, the upcoming one on top
+        assertTrue(shown(y).contains("XS20240101"));
+        assertFalse(shown(y).contains("LZ20240103"));
+        y.findViewById(R.id.tv_ckymb).performClick();
+        waitShown(y, "LZ20240103"); // page 1: the full loans
+        y.findViewById(R.id.iv_ymb_back).performClick();
+        assertTrue(y.isFinishing());
+    }
+}
