@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -68,6 +69,11 @@ public class OldInvestHomeTest extends AppTest {
         return b;
     }
 
+    /** The view of the YMBActivity pager's page. */
+    static View page(Activity y, int i) {
+        return y.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.ckvp + ":" + i).getView();
+    }
+
     static String shown(Activity a) {
         return texts(a.getWindow().getDecorView());
     }
@@ -93,11 +99,12 @@ public class OldInvestHomeTest extends AppTest {
         Intent all = nextStarted(a);
         assertEquals(YMBActivity.class.getName(), all.getComponent().getClassName());
         YMBActivity y = Robolectric.buildActivity(YMBActivity.class, all).setup().get();
-        waitShown(y, "PIAO_JU_DAI0104"); System.out.println("SHOWN:" + shown(y)); // page 0: the repaid loans, the upcoming one on top
-        assertTrue(shown(y).contains("XS20240101"));
-        assertFalse(shown(y).contains("LZ20240103"));
+        waitShown(y, "PIAO_JU_DAI0104"); // the upcoming loan tops both pages
+        String repaid = texts(page(y, 0)), full = texts(page(y, 1));
+        assertTrue(repaid, repaid.contains("XS20240101") && !repaid.contains("LZ20240103"));
+        assertTrue(full, full.contains("LZ20240103") && !full.contains("XS20240101"));
         y.findViewById(R.id.tv_ckymb).performClick();
-        waitShown(y, "LZ20240103"); // page 1: the full loans
+        assertEquals(1, ((ViewPager) y.findViewById(R.id.ckvp)).getCurrentItem());
         y.findViewById(R.id.iv_ymb_back).performClick();
         assertTrue(y.isFinishing());
     }

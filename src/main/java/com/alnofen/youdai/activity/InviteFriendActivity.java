@@ -65,7 +65,6 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_invite_friend);
 		StatusBarUtils.setStatusBar(this);
 		initViews();
-		loadData();
 
 		// The loadData() callback posts to this field, so it has to be assigned before the
 		// response comes back.
@@ -99,6 +98,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 
 			}
 		};
+		loadData(); // once the handler exists: a fast reply would otherwise find it null
 	}
 
 	private void initViews() {

@@ -49,7 +49,6 @@ public class InviteFriendListFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_invitefriend_list,
 				container, false);
 		activity = getActivity();
-		initViews(view);
 		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -67,6 +66,7 @@ public class InviteFriendListFragment extends Fragment {
 				}
 			}
 		};
+		initViews(view); // loads the list: after the handler, which a fast reply posts to
 		return view;
 	}
 

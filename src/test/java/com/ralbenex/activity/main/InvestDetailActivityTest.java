@@ -2,6 +2,7 @@ package com.ralbenex.activity.main;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.TextView;
 import com.alnofen.youdai.activity.RechargeActivity;
 import com.alnofen.youdai.activity.ToInvestActivity;
 import com.ralbenex.app.R;
@@ -18,7 +19,8 @@ public class InvestDetailActivityTest extends InvestTest {
     InvestDetailActivity detail(String borrowId, boolean loggedIn) {
         Intent intent = new Intent().putExtra("borrow_id", borrowId);
         InvestDetailActivity a = Robolectric.buildActivity(InvestDetailActivity.class, intent).setup().get();
-        waitFor("borrow_detail", () -> a.LoadStatus >= (loggedIn ? 2 : 1) && a.toInvestBean.getBorrow_id() != null);
+        TextView title = a.findViewById(R.id.tv_title);
+        waitFor("borrow_detail", () -> title.getText().length() > 0 && (!loggedIn || a.LoadStatus >= 2 && a.toInvestBean.getUse_money() != null));
         return a;
     }
 
