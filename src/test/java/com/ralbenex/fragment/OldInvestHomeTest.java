@@ -108,4 +108,26 @@ public class OldInvestHomeTest extends AppTest {
         y.findViewById(R.id.iv_ymb_back).performClick();
         assertTrue(y.isFinishing());
     }
+
+    @Test
+    public void aRowOpensOnceItIsPublishedAndAVipRowOnlyForVip() {
+        RecordsFixture.login();
+        server.store().borrow("103").new_hand = "1"; // the full loan is for VIP users only
+        YMBActivity y = Robolectric.buildActivity(YMBActivity.class).setup().get();
+        waitShown(y, "PIAO_JU_DAI0104");
+        ListView full = page(y, 1).findViewById(R.id.pl_invest_main);
+        full.performItemClick(null, 0, 0); // the upcoming loan
+        assertEquals("项目还未开始，敬请期待！", ShadowToast.getTextOfLatestToast());
+        full.performItemClick(null, 1, 0);
+        waitFor("user_vipInfo", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog vip = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("VIP专享标只限满足VIP客户条件的用户投资，快去看看其他项目吧", String.valueOf(shadowOf(vip).getMessage()));
+        assertNull(nextStarted(y));
+
+        server.store().userByPhone("13800000001").growth = 30000; // now V5
+        full.performItemClick(null, 1, 0);
+        Intent[] detail = new Intent[1];
+        waitFor("user_vipInfo again", () -> (detail[0] = nextStarted(y)) != null);
+        assertEquals("103", detail[0].getSerializableExtra("borrow_id"));
+    }
 }
