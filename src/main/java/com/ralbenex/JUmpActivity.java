@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralbenex.app.R;
-import com.ralbenex.utils.IconFontUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,9 +36,8 @@ public class JUmpActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_jump);
         ButterKnife.bind(this);
-        yunngBandBackIcon.setTypeface(IconFontUtil.getTypeface());
-        yungBandKitingName.setText("查看合同");
-        SignYunHeTongActivity.showPage(yunongWebview, SignYunHeTongActivity.YUNHETONG_URL + "view?token="
+        SignYunHeTongActivity.showPage(yunngBandBackIcon, yungBandKitingName, "查看合同", yunongWebview,
+                SignYunHeTongActivity.YUNHETONG_URL + "view?token="
                 + Uri.encode(getIntent().getStringExtra("token"))
                 + "&contract_id=" + Uri.encode(getIntent().getStringExtra("contractId")));
     }

@@ -44,16 +44,16 @@ public class SignYunHeTongActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_yunhetong);
         ButterKnife.bind(this);
-        yunhetongBandBackIcon.setTypeface(IconFontUtil.getTypeface());
-        yunhetongBandKitingName.setText("签署合同");
         String url = YUNHETONG_URL + "sign?token=" + Uri.encode(getIntent().getStringExtra("token"))
                 + "&contract_id=" + Uri.encode(getIntent().getStringExtra("conttract"))
                 + "&tender_id=" + Uri.encode(getIntent().getStringExtra("tender_id"));
-        showPage(yunhetongWebview, url);
+        showPage(yunhetongBandBackIcon, yunhetongBandKitingName, "签署合同", yunhetongWebview, url);
     }
 
-    /** Loads url with scripts on, keeping links inside the view. */
-    static void showPage(WebView webView, String url) {
+    /** Sets the title bar, then loads url with scripts on, keeping links inside the view. */
+    static void showPage(TextView backIcon, TextView title, String titleText, WebView webView, String url) {
+        backIcon.setTypeface(IconFontUtil.getTypeface());
+        title.setText(titleText);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

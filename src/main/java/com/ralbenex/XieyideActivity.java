@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.ralbenex.app.R;
 import com.ralbenex.constants.AndroidConfig;
-import com.ralbenex.utils.IconFontUtil;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,9 +34,8 @@ public class XieyideActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xieyide);
         ButterKnife.bind(this);
-        yunngBandBackIcon.setTypeface(IconFontUtil.getTypeface());
-        yungBandKitingName.setText("借款协议");
-        SignYunHeTongActivity.showPage(xieyiWebview, AndroidConfig.MOBILE_BASE_URL + "protocol/loan?user_id="
+        SignYunHeTongActivity.showPage(yunngBandBackIcon, yungBandKitingName, "借款协议", xieyiWebview,
+                AndroidConfig.MOBILE_BASE_URL + "protocol/loan?user_id="
                 + Uri.encode(getIntent().getStringExtra("user_id"))
                 + "&borrow_id=" + Uri.encode(getIntent().getStringExtra("borrow_id"))
                 + "&tender_id=" + Uri.encode(getIntent().getStringExtra("tender_id")));

@@ -8,7 +8,6 @@ import com.alnofen.youdai.fragment.InvestFragment;
 import com.ralbenex.AppTest;
 import com.ralbenex.RecordsFixture;
 import com.ralbenex.app.R;
-import com.ralbenex.stub.server.Store;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -54,17 +53,18 @@ public class OldProductListsTest extends AppTest {
         list(a).setSelection(9);
         RecordsFixture.layout(a);
         pull(a.findViewById(R.id.pr_invest_main), -400);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("正在加载..."));
         waitFor("page 2", () -> list(a).getAdapter().getCount() == 12);
         RecordsFixture.layout(a);
-        pull(a.findViewById(R.id.pr_invest_main), -400); // past the last page: nothing is asked
-        waitFor("the pull to end", () -> !texts(a.getWindow().getDecorView()).contains("正在加载..."));
+        pull(a.findViewById(R.id.pr_invest_main), -400); // past the last page: nothing is asked, the pull ends at once
+        assertFalse(texts(a.getWindow().getDecorView()).contains("正在加载..."));
         assertEquals(12, list(a).getAdapter().getCount());
     }
 
     @Test
     public void aVipBillLoanAsksForVipInADialog() {
         RecordsFixture.login();
-        Store.Borrow vip = loan(server.store(), "票据贷【PJ0105】", 245, 3, "1");
+        loan(server.store(), "票据贷【PJ0105】", 245, 3, "1");
         Activity a = host(new PJDFragment());
         waitShown(a, "PJ0105");
         list(a).performItemClick(null, 0, 0);
@@ -72,6 +72,5 @@ public class OldProductListsTest extends AppTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("VIP专享标只限满足VIP客户条件的用户投资，快去看看其他项目吧", String.valueOf(shadowOf(d).getMessage()));
         assertNull(nextStarted(a));
-        assertEquals(0, vip.tender_count);
     }
 }

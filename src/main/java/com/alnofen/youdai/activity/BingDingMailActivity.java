@@ -8,14 +8,11 @@ import android.widget.TextView;
 
 import com.ralbenex.app.R;
 import com.ralbenex.base.BaseActivity;
-import com.ralbenex.base.view.LoadingDialog;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.utils.StatusBarUtils;
 import com.alnofen.youdai.http.WebAction;
 import com.alnofen.youdai.util.NetBeanUtils;
 import com.alnofen.youdai.util.Utils;
-
-import org.json.JSONException;
 
 /**
  * 绑定邮箱: the e-mail address is sent as email_binding; once the server accepts it the cached
@@ -24,7 +21,6 @@ import org.json.JSONException;
 public class BingDingMailActivity extends BaseActivity implements View.OnClickListener {
 
     private EditText emailEdit;
-    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,7 +31,6 @@ public class BingDingMailActivity extends BaseActivity implements View.OnClickLi
         emailEdit = (EditText) findViewById(R.id.et_email);
         findViewById(R.id.rl_left).setOnClickListener(this);
         findViewById(R.id.btn_bind_email).setOnClickListener(this);
-        loadingDialog = new LoadingDialog(this);
     }
 
     @Override
@@ -49,7 +44,7 @@ public class BingDingMailActivity extends BaseActivity implements View.OnClickLi
             Utils.showToast(this, "请输入正确的邮箱地址");
             return;
         }
-        loadingDialog.showLoading();
+        showLoading();
         WebAction.create().setEmail(email, new WebAction.PostTonickNameCb() {
             @Override
             public void onResult(final int code, final String result) {
@@ -64,20 +59,14 @@ public class BingDingMailActivity extends BaseActivity implements View.OnClickLi
     }
 
     final void onBound(int code, String result, String email) {
-        loadingDialog.dismissLoading();
-        if (code != 0 || result == null) {
-            Utils.showToast(this, "服务器异常，请稍后再试试");
-        } else if (result.contains("100000")) {
+        hideLoading();
+        if (code == 0 && result != null && result.contains("100000")) {
             UserFacade.getInstance().getUserEntity().email = email;
             UserFacade.getInstance().getUserEntity().email_status = "1";
             Utils.showToast(this, "绑定成功");
             finish();
         } else {
-            try {
-                Utils.showToast(this, NetBeanUtils.getHeadJson(result).getString("msg"));
-            } catch (JSONException e) {
-                Utils.showToast(this, "服务器异常，请稍后再试试");
-            }
+            Utils.showToast(this, NetBeanUtils.getFailMsg(code, result));
         }
     }
 }

@@ -8,15 +8,12 @@ import android.widget.TextView;
 
 import com.ralbenex.app.R;
 import com.ralbenex.base.BaseActivity;
-import com.ralbenex.base.view.LoadingDialog;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.newactivity.login.LoginActivity;
 import com.ralbenex.utils.StatusBarUtils;
 import com.alnofen.youdai.http.WebAction;
 import com.alnofen.youdai.util.NetBeanUtils;
 import com.alnofen.youdai.util.Utils;
-
-import org.json.JSONException;
 
 /**
  * 修改登录密码: the old password and the new one twice, sent as user_uppwd. After the change
@@ -27,7 +24,6 @@ public class ChangeLoginPassword extends BaseActivity implements View.OnClickLis
     private EditText oldPasswordEdit;
     private EditText newPasswordEdit;
     private EditText rePasswordEdit;
-    private LoadingDialog loadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +36,6 @@ public class ChangeLoginPassword extends BaseActivity implements View.OnClickLis
         rePasswordEdit = (EditText) findViewById(R.id.et_re_password);
         findViewById(R.id.rl_left).setOnClickListener(this);
         findViewById(R.id.btn_change_password).setOnClickListener(this);
-        loadingDialog = new LoadingDialog(this);
     }
 
     @Override
@@ -59,7 +54,7 @@ public class ChangeLoginPassword extends BaseActivity implements View.OnClickLis
         } else if (!password.equals(rePassword)) {
             Utils.showToast(this, "两次输入密码不一致,请重新输入");
         } else {
-            loadingDialog.showLoading();
+            showLoading();
             WebAction.create().changeLoginPassword(oldPassword, password, rePassword, new WebAction.PostTouppwdCb() {
                 @Override
                 public void onResult(final int code, final String result) {
@@ -75,20 +70,14 @@ public class ChangeLoginPassword extends BaseActivity implements View.OnClickLis
     }
 
     final void onChanged(int code, String result) {
-        loadingDialog.dismissLoading();
-        if (code != 0 || result == null) {
-            Utils.showToast(this, "服务器异常，请稍后再试试");
-        } else if (result.contains("100000")) {
+        hideLoading();
+        if (code == 0 && result != null && result.contains("100000")) {
             Utils.showToast(this, "修改成功,请重新登录");
             UserFacade.getInstance().logout();
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         } else {
-            try {
-                Utils.showToast(this, NetBeanUtils.getHeadJson(result).getString("msg"));
-            } catch (JSONException e) {
-                Utils.showToast(this, "服务器异常，请稍后再试试");
-            }
+            Utils.showToast(this, NetBeanUtils.getFailMsg(code, result));
         }
     }
 }

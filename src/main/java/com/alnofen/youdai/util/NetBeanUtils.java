@@ -35,6 +35,18 @@ public class NetBeanUtils {
 		return getInfo(text);
 	}
 
+	/** The msg of a failed reply (code != 0 means no reply); the server-error text when it has none. */
+	public static String getFailMsg(int code, String text) {
+		if (code == 0 && text != null) {
+			try {
+				return getInfo(text).getString("msg");
+			} catch (JSONException e) {
+				// falls through to the generic text
+			}
+		}
+		return "服务器异常，请稍后再试试";
+	}
+
 	public static JSONObject getInfoObject(String text) throws JSONException {
 		return getInfo(text);
 	}
