@@ -158,9 +158,8 @@ public class InvestDetailInfoActivity extends BaseActivity implements OnClickLis
         ButterKnife.bind(this);
         StatusBarUtils.setStatusBar(this);
         flowType = getIntent().getStringExtra("liu");
-        initViews();
-        // initViews has already started loadDetail, and its callback posts to this handler. The
-        // callback therefore has to arrive after this assignment. Routing results through a
+        // initViews (below) starts loadDetail, and its callback posts to this handler, so the
+        // handler is assigned first. Routing results through a
         // Handler created in onCreate keeps all view updates on the main thread.
         handler = new Handler() {
             @Override
@@ -265,6 +264,7 @@ public class InvestDetailInfoActivity extends BaseActivity implements OnClickLis
                 }
             }
         };
+        initViews();
     }
 
     LoadingDialog loadingDialog;

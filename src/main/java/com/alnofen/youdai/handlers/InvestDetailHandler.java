@@ -202,8 +202,8 @@ public class InvestDetailHandler implements QtydTimeCountInf,PubHandler {
 				}
 				break;
 			case 2002:
+				this.activity.getHandler().sendEmptyMessage(1002); // counted even when the account beats the detail (refresh then throws)
 				refreshInvestButton();
-				this.activity.getHandler().sendEmptyMessage(1002);
 				flag = true;
 				break;
 			default :

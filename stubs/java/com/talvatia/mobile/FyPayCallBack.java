@@ -1,3 +1,4 @@
+// Billing stand-in for the Fuiou (FyPay) payment SDK's FyPayCallBack, not on Maven Central: answers unpaid.
 package com.talvatia.mobile;
 
 import android.os.Bundle;

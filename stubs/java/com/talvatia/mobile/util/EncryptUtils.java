@@ -1,3 +1,4 @@
+// Billing stand-in for the Fuiou (FyPay) payment SDK's EncryptUtils, not on Maven Central: answers unpaid.
 package com.talvatia.mobile.util;
 
 import java.nio.charset.StandardCharsets;

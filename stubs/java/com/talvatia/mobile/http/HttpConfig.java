@@ -1,3 +1,4 @@
+// Billing stand-in for the Fuiou (FyPay) payment SDK's HttpConfig, not on Maven Central: answers unpaid.
 package com.talvatia.mobile.http;
 
 /** Whether the plug-in talks to the release gateway (data encrypted) or the test one (plain). */

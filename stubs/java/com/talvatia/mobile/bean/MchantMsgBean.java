@@ -1,3 +1,4 @@
+// Billing stand-in for the Fuiou (FyPay) payment SDK's MchantMsgBean, not on Maven Central: answers unpaid.
 package com.talvatia.mobile.bean;
 
 /** One Fuiou order: merchant, order id, amount in fen, the payer's card and identity, back URL. */

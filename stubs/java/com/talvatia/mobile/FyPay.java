@@ -1,3 +1,4 @@
+// Billing stand-in for the Fuiou (FyPay) payment SDK's FyPay, not on Maven Central: answers unpaid.
 package com.talvatia.mobile;
 
 import android.app.Activity;
