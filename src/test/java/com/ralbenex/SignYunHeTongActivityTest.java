@@ -55,7 +55,7 @@ public class SignYunHeTongActivityTest extends InvestTest {
 
         Intent intent = new Intent().putExtra("tender_id", String.valueOf(t.id)).putExtra("borrow_id", "102")
                 .putExtra("borrow_name", "房抵贷【FD20240102】").putExtra("liu", "0");
-        Activity info = Robolectric.buildActivity(InvestDetailInfoActivity.class, intent).setup().get();
+        Activity info = open(InvestDetailInfoActivity.class, intent);
         nextStarted(info);
         info.findViewById(R.id.tv_look_yun).performClick();
         assertEquals(SignYunHeTongActivity.class.getName(), started(info).getComponent().getClassName());

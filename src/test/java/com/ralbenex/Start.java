@@ -34,7 +34,7 @@ public class Start extends AppTest {
         com.ralbenex.base.autils.QtydSharedPreferences.putInt("system_cache", "newversion_runcount", 1);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3100, java.util.concurrent.TimeUnit.MILLISECONDS); // the 3 s fade
-        Activity main = Robolectric.buildActivity(MainFragmentActivity.class, nextStarted(splash)).setup().get();
+        Activity main = open(MainFragmentActivity.class, nextStarted(splash));
         View window = main.getWindow().getDecorView();
         waitFor("the home tab's tenders", () -> {
             ListView list = main.findViewById(com.ralbenex.app.R.id.pl_invest_main);

@@ -18,7 +18,7 @@ public class BandActivityTest extends AppTest {
     public void showsTheAccountPageAndConfirms() {
         String url = AndroidConfig.MOBILE_BASE_URL + "account/bank";
         Intent intent = new Intent().putExtra("url", url).putExtra("title", "存管账户");
-        BandActivity a = Robolectric.buildActivity(BandActivity.class, intent).setup().get();
+        BandActivity a = open(BandActivity.class, intent);
         assertTrue(texts(a.getWindow().getDecorView()).contains("存管账户"));
         assertEquals(url, shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl());
         a.findViewById(R.id.band_tx_ftyj).performClick();

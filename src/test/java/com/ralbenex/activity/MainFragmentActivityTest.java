@@ -66,7 +66,7 @@ public class MainFragmentActivityTest extends AppTest {
         assertEquals(TenderListActivity.class.getName(), nextStarted(a).getComponent().getClassName());
 
         a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", toast());
         assertFalse(a.isFinishing()); // a second press within 2 s would end the process
     }
 
@@ -78,7 +78,7 @@ public class MainFragmentActivityTest extends AppTest {
         pic.addProperty("remind_name", "双十一");
         server.store().pics.add(pic);
         ShadowChoreographer.setPaused(true); // the clock moves only when the test moves it (the banner shrinks after 10 s)
-        MainFragmentActivity a = Robolectric.buildActivity(MainFragmentActivity.class, main(null)).setup().get();
+        MainFragmentActivity a = open(MainFragmentActivity.class, main(null));
         View overlay = a.findViewById(R.id.double_11);
         waitFor("apphome_info", () -> overlay.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.duble_11_banner).getVisibility());
@@ -104,7 +104,7 @@ public class MainFragmentActivityTest extends AppTest {
         v.addProperty("version_remark", "修复若干问题");
         v.addProperty("down_url", "/download/app-1.3.0.apk");
         server.store().versions.add(v);
-        MainFragmentActivity a = Robolectric.buildActivity(MainFragmentActivity.class, main(null)).setup().get();
+        MainFragmentActivity a = open(MainFragmentActivity.class, main(null));
         waitFor("syscfg_appversion", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("修复若干问题", Shadows.shadowOf(dialog).getMessage().toString());
@@ -117,7 +117,7 @@ public class MainFragmentActivityTest extends AppTest {
 
     @Test
     public void theInstalledVersionIsNotOffered() {
-        MainFragmentActivity a = Robolectric.buildActivity(MainFragmentActivity.class, main(null)).setup().get();
+        MainFragmentActivity a = open(MainFragmentActivity.class, main(null));
         waitFor("the home tab", () -> ((android.widget.ListView) a.findViewById(R.id.pl_invest_main)).getAdapter() != null);
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof AlertDialog);
     }

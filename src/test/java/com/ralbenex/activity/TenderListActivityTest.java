@@ -6,7 +6,6 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import com.ralbenex.AppTest;
-import com.ralbenex.RecordsFixture;
 import com.alnofen.youdai.activity.RechargeActivity;
 import com.ralbenex.app.R;
 import com.ralbenex.stub.server.Store;
@@ -24,10 +23,10 @@ public class TenderListActivityTest extends AppTest {
 
     @Test
     public void ordersFilterByStatusAndOpenTheUnpaidOne() {
-        RecordsFixture.login();
+        login();
         long now = server.store().now();
-        RecordsFixture.invest(server, 102, "1000.00", now);
-        Store.Tender unpaid = RecordsFixture.invest(server, 101, "500.00", now);
+        invest(102, "1000.00", now);
+        Store.Tender unpaid = invest(101, "500.00", now);
         unpaid.status = 0; // 未完成
         TenderListActivity a = Robolectric.buildActivity(TenderListActivity.class).setup().get();
         waitFor("the orders", () -> count(a) == 2);
@@ -39,12 +38,12 @@ public class TenderListActivityTest extends AppTest {
         assertEquals("未完成", ((TextView) a.findViewById(R.id.tv_trre_titlename)).getText().toString());
         waitFor("the unpaid orders", () -> count(a) == 1 && ((RecyclerView) a.findViewById(R.id.listView)).getAdapter().getItemViewType(0) != 2);
 
-        RecordsFixture.layout(a);
+        layout(a);
         RecyclerView list = a.findViewById(R.id.listView);
         list.getChildAt(0).performClick();
         Intent detail = nextStarted(a);
         assertEquals(TenderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        TenderDetailActivity d = Robolectric.buildActivity(TenderDetailActivity.class, detail).setup().get();
+        TenderDetailActivity d = open(TenderDetailActivity.class, detail);
         assertEquals("未完成", ((TextView) d.findViewById(R.id.tvStatus)).getText().toString());
         assertEquals("【XS20240101】", ((TextView) d.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(d.findViewById(R.id.rbPay).isShown());

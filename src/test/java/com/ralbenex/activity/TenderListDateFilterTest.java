@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.ralbenex.AppTest;
-import com.ralbenex.RecordsFixture;
 import com.ralbenex.app.R;
 import com.ralbenex.base.view.calendar.DatePicker;
 import java.util.Calendar;
@@ -60,8 +59,8 @@ public class TenderListDateFilterTest extends AppTest {
 
     @Test
     public void aRangeWithoutOrdersShowsTheEmptyRow() {
-        RecordsFixture.login();
-        RecordsFixture.invest(server, 102, "1000.00", server.store().now());
+        login();
+        invest(102, "1000.00", server.store().now());
         TenderListActivity a = Robolectric.buildActivity(TenderListActivity.class).setup().get();
         RecyclerView list = a.findViewById(R.id.listView);
         waitFor("the order", () -> list.getAdapter().getItemCount() == 1 && list.getAdapter().getItemViewType(0) != 2);
@@ -77,13 +76,13 @@ public class TenderListDateFilterTest extends AppTest {
         assertEquals(end, ((TextView) a.findViewById(R.id.tvEndTime)).getText().toString());
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         waitFor("no orders", () -> list.getAdapter().getItemViewType(0) == 2);
-        RecordsFixture.layout(a);
+        layout(a);
         assertTrue(texts(list).contains("暂无交易记录"));
     }
 
     @Test
     public void aStartAfterTheEndIsRefused() {
-        RecordsFixture.login();
+        login();
         TenderListActivity a = Robolectric.buildActivity(TenderListActivity.class).setup().get();
         a.findViewById(R.id.tvStartTime).performClick();
         DatePicker p = picker();

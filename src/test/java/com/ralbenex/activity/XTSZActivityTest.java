@@ -11,7 +11,6 @@ import android.content.Intent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
 import static org.junit.Assert.*;
 
 public class XTSZActivityTest extends AppTest {

@@ -10,7 +10,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import com.ralbenex.AppTest;
-import com.ralbenex.RecordsFixture;
 import com.ralbenex.activity.YMBActivity;
 import com.ralbenex.activity.main.InvestDetailActivity;
 import com.ralbenex.app.R;
@@ -37,7 +36,7 @@ public class OldInvestHomeTest extends AppTest {
     /** Waits until the laid-out screen shows the text. */
     static void waitShown(Activity a, String text) {
         waitFor(text, () -> {
-            RecordsFixture.layout(a);
+            layout(a);
             return texts(a.getWindow().getDecorView()).contains(text);
         });
     }
@@ -111,7 +110,7 @@ public class OldInvestHomeTest extends AppTest {
 
     @Test
     public void aRowOpensOnceItIsPublishedAndAVipRowOnlyForVip() {
-        RecordsFixture.login();
+        login();
         server.store().borrow("103").new_hand = "1"; // the full loan is for VIP users only
         YMBActivity y = Robolectric.buildActivity(YMBActivity.class).setup().get();
         waitShown(y, "PIAO_JU_DAI0104");

@@ -6,7 +6,6 @@ import android.app.Fragment;
 import android.widget.ListView;
 import com.alnofen.youdai.fragment.InvestFragment;
 import com.ralbenex.AppTest;
-import com.ralbenex.RecordsFixture;
 import com.ralbenex.app.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -26,7 +25,7 @@ public class OldProductListsTest extends AppTest {
     public void allLoansPullInAndEachProductTabListsItsType() {
         InvestFragment all = new InvestFragment();
         Activity a = host(all);
-        RecordsFixture.layout(a);
+        layout(a);
         pull(a.findViewById(R.id.pr_invest_main), 400);
         waitShown(a, "PIAO_JU_DAI0104"); // the upcoming loan on top of the published ones
         assertEquals(4, list(a).getAdapter().getCount());
@@ -51,11 +50,11 @@ public class OldProductListsTest extends AppTest {
         Activity a = host(new HouseFragment());
         waitFor("page 1", () -> list(a).getAdapter().getCount() == 10);
         list(a).setSelection(9);
-        RecordsFixture.layout(a);
+        layout(a);
         pull(a.findViewById(R.id.pr_invest_main), -400);
         assertTrue(texts(a.getWindow().getDecorView()).contains("正在加载..."));
         waitFor("page 2", () -> list(a).getAdapter().getCount() == 12);
-        RecordsFixture.layout(a);
+        layout(a);
         pull(a.findViewById(R.id.pr_invest_main), -400); // past the last page: nothing is asked, the pull ends at once
         assertFalse(texts(a.getWindow().getDecorView()).contains("正在加载..."));
         assertEquals(12, list(a).getAdapter().getCount());
@@ -63,7 +62,7 @@ public class OldProductListsTest extends AppTest {
 
     @Test
     public void aVipBillLoanAsksForVipInADialog() {
-        RecordsFixture.login();
+        login();
         loan(server.store(), "票据贷【PJ0105】", 245, 3, "1");
         Activity a = host(new PJDFragment());
         waitShown(a, "PJ0105");

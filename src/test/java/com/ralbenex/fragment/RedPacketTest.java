@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.alnofen.youdai.activity.RedpacketExchangeActivity;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,7 +13,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 
 /** J82: the tabbed coupons (现金券 / 红包券 / 年化券) and the way to redeem a code. */
-public class RedPacketTest extends RewardsTest {
+public class RedPacketTest extends AppTest {
 
     @Test
     public void tabsShowEachKindAndRedeemOpensTheExchangePage() {

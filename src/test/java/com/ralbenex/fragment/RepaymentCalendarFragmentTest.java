@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import com.ralbenex.AppTest;
-import com.ralbenex.RecordsFixture;
 import com.ralbenex.activity.home.RepayScheduleActivity;
 import com.ralbenex.app.R;
 import com.ralbenex.base.view.calendar.CustomDatePicker;
@@ -24,7 +23,7 @@ import static org.junit.Assert.*;
 public class RepaymentCalendarFragmentTest extends AppTest {
 
     static void layout(Activity a) {
-        RecordsFixture.layout(a);
+        layout(a);
     }
 
     static String text(Activity a, int id) {
@@ -49,14 +48,14 @@ public class RepaymentCalendarFragmentTest extends AppTest {
 
     @Test
     public void calendarMarksRepaymentDaysAndSumsTheMonth() {
-        RecordsFixture.login();
+        login();
         Calendar due = Calendar.getInstance();
         due.add(Calendar.MONTH, 1);
         due.set(Calendar.DAY_OF_MONTH, 10);
         due.set(Calendar.HOUR_OF_DAY, 12);
         int y = due.get(Calendar.YEAR), m = due.get(Calendar.MONTH) + 1;
         long now = server.store().now();
-        Store.Tender a = RecordsFixture.invest(server, 101, "500.00", now), b = RecordsFixture.invest(server, 102, "1000.00", now);
+        Store.Tender a = invest(101, "500.00", now), b = invest(102, "1000.00", now);
         a.plan.get(0).time = b.plan.get(0).time = due.getTimeInMillis() / 1000;
         BigDecimal revenue = a.plan.get(0).interest.add(b.plan.get(0).interest);
 
@@ -89,7 +88,7 @@ public class RepaymentCalendarFragmentTest extends AppTest {
 
     @Test
     public void aDayWithoutRepaymentShowsTheEmptyRow() {
-        RecordsFixture.login();
+        login();
         Activity host = calendar(); // today is picked by itself
         waitFor("today", () -> {
             layout(host);

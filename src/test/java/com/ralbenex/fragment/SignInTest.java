@@ -3,7 +3,6 @@ package com.ralbenex.fragment;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.app.R;
 import com.ralbenex.biz.user.UserFacade;
 import org.junit.Test;
@@ -12,7 +11,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 
 /** J86: the daily sign-in in the repayment calendar's header. */
-public class SignInTest extends RewardsTest {
+public class SignInTest extends AppTest {
 
     private TextView calendarSignStatus() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

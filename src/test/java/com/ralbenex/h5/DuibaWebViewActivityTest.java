@@ -7,7 +7,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ralbenex.activity.MainFragmentActivity;
-import com.ralbenex.activity.main.InvestTest;
 import com.ralbenex.app.R;
 import com.ralbenex.newactivity.login.LoginActivity;
 import org.junit.Test;
@@ -18,7 +17,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J90: the home grid's 积分商城 asks the stand-in for the signed Duiba address and loads it in the Duiba view. */
-public class DuibaWebViewActivityTest extends InvestTest {
+public class DuibaWebViewActivityTest extends AppTest {
 
     @Test
     public void pointsMallOpensTheSignedDuibaAddress() throws Exception {

@@ -55,7 +55,6 @@ public class BankListActivity extends QtydActivity implements View.OnClickListen
         setContentView(R.layout.activity_bank_list);
         StatusBarUtils.setStatusBar(this);
         initView();
-        initData();
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -77,6 +76,7 @@ public class BankListActivity extends QtydActivity implements View.OnClickListen
                 }
             }
         };
+        initData(); // once the handler exists: handle() posts there
     }
 
     /**

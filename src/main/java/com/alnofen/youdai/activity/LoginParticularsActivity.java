@@ -50,8 +50,8 @@ public class LoginParticularsActivity extends BaseActivity implements View.OnCli
 		StatusBarUtils.setStatusBar(this);
 		initViews();
 		initListeners();
+		handler = new LoginParticularsHandler(this); // before the request: its callback posts here
 		loadLoginInfo();
-		handler = new LoginParticularsHandler(this);
 	}
 
 	/**

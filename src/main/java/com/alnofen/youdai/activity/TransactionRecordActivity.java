@@ -109,9 +109,6 @@ public class TransactionRecordActivity extends BaseActivity implements
             recordType = rechargeRecord;
         }
 
-        requestRecords("" + pageIndex, PAGE_SIZE + "", recordType,
-                startDate, endDate);
-
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -165,6 +162,8 @@ public class TransactionRecordActivity extends BaseActivity implements
                 }
             }
         };
+        requestRecords("" + pageIndex, PAGE_SIZE + "", recordType,
+                startDate, endDate); // once the handler exists: the callback posts there
 
     }
 

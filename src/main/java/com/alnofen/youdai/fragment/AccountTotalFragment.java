@@ -66,7 +66,6 @@ public class AccountTotalFragment extends BaseFragment {
         // The icon-font typeface is applied only to this view.
         baozhangView.setTypeface(typeface);
 	
-        loadAccountHome();
 
         // new Handler() binds to the looper of the thread running initView, so handleMessage
         // updates views on that thread.
@@ -166,6 +165,7 @@ public class AccountTotalFragment extends BaseFragment {
             }
             }
         };
+        loadAccountHome(); // once the handler exists: its callback posts there
 
     }
     

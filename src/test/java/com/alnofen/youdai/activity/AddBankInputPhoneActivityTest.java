@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.*;
 
-public class AddBankInputPhoneActivityTest extends MoneyTest {
+public class AddBankInputPhoneActivityTest extends AppTest {
 
     /** The card's "开通" link on the card list, and the quick-pay screen it opens (bank_bin answered). */
     private AddBankInputPhoneActivity openFromCardList(Store.Card card) {
@@ -26,7 +26,7 @@ public class AddBankInputPhoneActivityTest extends MoneyTest {
         lv.getChildAt(1).findViewById(R.id.tv_item_bank_open).performClick();
         Intent intent = nextStarted(list);
         assertEquals(String.valueOf(card.id), intent.getStringExtra("bankId"));
-        AddBankInputPhoneActivity a = Robolectric.buildActivity(AddBankInputPhoneActivity.class, intent).setup().get();
+        AddBankInputPhoneActivity a = open(AddBankInputPhoneActivity.class, intent);
         waitFor("bank_bin", () -> a.recordNo != null);
         return a;
     }

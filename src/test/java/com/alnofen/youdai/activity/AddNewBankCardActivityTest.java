@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-public class AddNewBankCardActivityTest extends MoneyTest {
+public class AddNewBankCardActivityTest extends AppTest {
 
     private static void answer(Activity a, Intent asked, Intent result) {
         Shadows.shadowOf(a).receiveResult(asked, Activity.RESULT_CANCELED, result);
@@ -37,7 +37,7 @@ public class AddNewBankCardActivityTest extends MoneyTest {
         assertTrue(texts(a.getWindow().getDecorView()).contains("110101******1234"));
         a.findViewById(R.id.ll_addnew_cardtype).performClick();
         Intent asked = nextStarted(a);
-        BankListActivity banks = Robolectric.buildActivity(BankListActivity.class, asked).setup().get();
+        BankListActivity banks = open(BankListActivity.class, asked);
         ListView list = (ListView) banks.findViewById(R.id.lt_listbank);
         waitFor("bank_limit", () -> list.getAdapter() != null && list.getAdapter().getCount() == server.store().banks.size());
         list.performItemClick(null, bankRow, bankRow);

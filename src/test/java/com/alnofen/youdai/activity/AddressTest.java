@@ -17,8 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.alnofen.youdai.activity.ChangePhoneTest.type;
-import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +32,7 @@ public class AddressTest extends AppTest {
     /** Opens the picker the form asked for, checks its title and rows, searches if asked, and picks a row. */
     static void pick(NewAddressActivity form, String title, String rows, String search, int row) {
         Intent ask = nextStarted(form);
-        AreaActivity area = Robolectric.buildActivity(AreaActivity.class, ask).setup().get();
+        AreaActivity area = open(AreaActivity.class, ask);
         ListView list = area.findViewById(R.id.lt_province);
         waitFor("syscfg_area", () -> list.getAdapter().getCount() > 0);
         String shown = texts(area.getWindow().getDecorView());
@@ -66,7 +64,7 @@ public class AddressTest extends AppTest {
         waitFor("user_addresslist", () -> !list.getLoadingDialog().isDialogShowing());
 
         list.findViewById(R.id.address_func).performClick();
-        NewAddressActivity form = Robolectric.buildActivity(NewAddressActivity.class, nextStarted(list)).setup().get();
+        NewAddressActivity form = open(NewAddressActivity.class, nextStarted(list));
         fill(form, "张三", "13912345678", "文三路1号");
         form.findViewById(R.id.tv_address_area).performClick();
         pick(form, "选择省份", "北京市\n浙江省", null, 1);
@@ -77,7 +75,7 @@ public class AddressTest extends AppTest {
         waitFor("user_addressadd", form::isFinishing);
 
         list.findViewById(R.id.address_func).performClick();
-        form = Robolectric.buildActivity(NewAddressActivity.class, nextStarted(list)).setup().get();
+        form = open(NewAddressActivity.class, nextStarted(list));
         fill(form, "李四", "13700000009", "长安街2号");
         form.findViewById(R.id.tv_address_area).performClick();
         pick(form, "选择省份", "北京市", "北京市", 0);
@@ -100,7 +98,7 @@ public class AddressTest extends AppTest {
         assertEquals("张三\n139******78\n文三路1号\n李四\n137******09\n默认\n长安街2号\n", shown);
 
         rows.performItemClick(null, 0, 0); // edit the first
-        form = Robolectric.buildActivity(NewAddressActivity.class, nextStarted(list)).setup().get();
+        form = open(NewAddressActivity.class, nextStarted(list));
         assertTrue(texts(form.getWindow().getDecorView()).contains("编辑收货地址\n张三\n13912345678\n浙江省 杭州市 西湖区\n文三路1号"));
         type(form, R.id.et_address_detail, "文三路3号");
         form.findViewById(R.id.btn_save_address).performClick();
@@ -113,7 +111,7 @@ public class AddressTest extends AppTest {
         assertEquals("亲,您确定要删除收货地址吗?", shadowOf(ask).getMessage().toString());
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("user_addressdelete", () -> rows.getAdapter().getCount() == 1);
-        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功", toast());
         assertEquals(1, held.size());
         assertEquals("张三", held.get(0).get("user_name").getAsString());
     }
@@ -128,7 +126,7 @@ public class AddressTest extends AppTest {
         for (String[] k : cases) {
             fill(form, k[0], k[1], k[2]);
             form.findViewById(R.id.btn_save_address).performClick();
-            assertEquals(k[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(k[3], toast());
         }
         form.findViewById(R.id.tv_address_area).performClick();
         pick(form, "选择省份", "北京市", null, 0);
@@ -136,7 +134,7 @@ public class AddressTest extends AppTest {
         pick(form, "选择地区", "东城区", null, 0);
         fill(form, "张三", "13912345678", " ");
         form.findViewById(R.id.btn_save_address).performClick();
-        assertEquals("请输入详细地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入详细地址", toast());
         assertFalse(form.isFinishing());
         assertTrue(server.store().userByPhone("13800000001").addresses.isEmpty());
 
@@ -144,6 +142,6 @@ public class AddressTest extends AppTest {
         android.os.Bundle city = new android.os.Bundle();
         city.putString("area_type", "ZONE");
         city.putString("area_value", "110000");
-        assertTrue(Robolectric.buildActivity(AreaActivity.class, new Intent().putExtra("area", city)).setup().get().isFinishing());
+        assertTrue(open(AreaActivity.class, new Intent().putExtra("area", city)).isFinishing());
     }
 }

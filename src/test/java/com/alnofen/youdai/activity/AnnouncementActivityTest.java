@@ -48,7 +48,7 @@ public class AnnouncementActivityTest extends AppTest {
     }
 
     static AnnouncementActivity open(String nid) {
-        return Robolectric.buildActivity(AnnouncementActivity.class, new Intent().putExtra("nid", nid)).setup().get();
+        return open(AnnouncementActivity.class, new Intent().putExtra("nid", nid));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class AnnouncementActivityTest extends AppTest {
         Intent next = nextStarted(a);
         assertEquals(ReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("media", next.getStringExtra("nid"));
-        ReportActivity report = Robolectric.buildActivity(ReportActivity.class, next).setup().get();
+        ReportActivity report = open(ReportActivity.class, next);
         WebView web = (WebView) report.findViewById(R.id.webviewfragment_webview);
         String url = Shadows.shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AndroidConfig.ARTICLE_DETAIL_URL + "media/21"));

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-public class BankCardActivityTest extends MoneyTest {
+public class BankCardActivityTest extends AppTest {
 
     private BankCardActivity open() {
         BankCardActivity a = Robolectric.buildActivity(BankCardActivity.class).setup().get();

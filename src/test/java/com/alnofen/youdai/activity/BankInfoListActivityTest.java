@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.*;
 
-public class BankInfoListActivityTest extends MoneyTest {
+public class BankInfoListActivityTest extends AppTest {
 
     @Test
     public void pickedCardBecomesTheRechargeCard() {
@@ -25,7 +25,7 @@ public class BankInfoListActivityTest extends MoneyTest {
         Intent pick = nextStarted(recharge);
         assertEquals(BankInfoListActivity.class.getName(), pick.getComponent().getClassName());
 
-        BankInfoListActivity a = Robolectric.buildActivity(BankInfoListActivity.class, pick).setup().get();
+        BankInfoListActivity a = open(BankInfoListActivity.class, pick);
         ListView list = (ListView) a.findViewById(R.id.bat_lv_bankcard);
         waitFor("bank_list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         list.performItemClick(null, 1, 1);

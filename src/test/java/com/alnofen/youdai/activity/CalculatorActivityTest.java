@@ -50,11 +50,11 @@ public class CalculatorActivityTest extends AppTest {
     public void amountRateAndTermAreRequired() {
         CalculatorActivity a = Robolectric.buildActivity(CalculatorActivity.class).setup().get();
         fill(a, "", "12", "3");
-        assertEquals("请输入投资金额", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入投资金额", toast());
         fill(a, "10000", "0", "3");
-        assertEquals("请输入年化收益率", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入年化收益率", toast());
         fill(a, "10000", "12", "");
-        assertEquals("请输入投资期限", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入投资期限", toast());
         assertEquals("", text(a, R.id.tv_calc_interest));
     }
 }

@@ -17,7 +17,7 @@ public class ChangeLoginPasswordTest extends AppTest {
 
     @Before
     public void logIn() {
-        EquipmentLockActivityTest.logIn("13800000001", "abc123");
+        login();
     }
 
     static void submit(ChangeLoginPassword a, String old, String password, String again) {
@@ -41,9 +41,9 @@ public class ChangeLoginPasswordTest extends AppTest {
     public void refusesMismatchAndWrongOldPassword() {
         ChangeLoginPassword a = Robolectric.setupActivity(ChangeLoginPassword.class);
         submit(a, "abc123", "newpw88", "newpw99");
-        assertEquals("两次输入密码不一致,请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次输入密码不一致,请重新输入", toast());
         submit(a, "wrong1", "newpw88", "newpw88");
-        waitFor("user_uppwd", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("user_uppwd", () -> "原密码错误".equals(toast()));
         assertEquals("abc123", server.store().userByPhone("13800000001").password);
     }
 }

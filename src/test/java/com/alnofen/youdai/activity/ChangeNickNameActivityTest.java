@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
 import static org.junit.Assert.*;
 
 public class ChangeNickNameActivityTest extends AppTest {
@@ -36,7 +35,7 @@ public class ChangeNickNameActivityTest extends AppTest {
         ChangeNickNameActivity a = Robolectric.buildActivity(ChangeNickNameActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.edt_nickname)).setText("  ");
         a.findViewById(R.id.image_nickname_next).performClick();
-        assertEquals("请填写昵称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写昵称", toast());
         assertEquals("理财小张", server.store().userByPhone("13800000001").nick_name);
     }
 }

@@ -18,7 +18,6 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
 import static org.junit.Assert.*;
 
 public class ChangePhoneTest extends AppTest {
@@ -42,17 +41,17 @@ public class ChangePhoneTest extends AppTest {
         login();
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         center.findViewById(R.id.personal_alter_number).performClick();
-        OriginalNumberActivity step1 = Robolectric.buildActivity(OriginalNumberActivity.class, nextStarted(center)).setup().get();
+        OriginalNumberActivity step1 = open(OriginalNumberActivity.class, nextStarted(center));
         assertTrue(texts(step1.getWindow().getDecorView()).contains("原手机号码\n手机号\n" + OLD));
 
         step1.findViewById(R.id.b_original_getcode).performClick();
-        waitFor("sms_send", () -> "短信已发送,请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("sms_send", () -> "短信已发送,请注意查收！".equals(toast()));
         type(step1, R.id.e_original_code, StubServer.lastSmsCode(OLD));
         step1.findViewById(R.id.b_original_next).performClick();
         Intent next = started(step1);
         assertEquals(NewNumberActivity.class.getName(), next.getComponent().getClassName());
 
-        NewNumberActivity step2 = Robolectric.buildActivity(NewNumberActivity.class, next).setup().get();
+        NewNumberActivity step2 = open(NewNumberActivity.class, next);
         assertTrue(texts(step2.getWindow().getDecorView()).contains("新手机号码"));
         type(step2, R.id.e_new_phone_number, NEW);
         step2.findViewById(R.id.b_new_phone_getcode).performClick();
@@ -60,7 +59,7 @@ public class ChangePhoneTest extends AppTest {
         type(step2, R.id.e_new_phone_code, StubServer.lastSmsCode(NEW));
         step2.findViewById(R.id.b_new_phone_next).performClick();
         waitFor("user_modifyMoblie", step2::isFinishing);
-        assertEquals("成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("成功", toast());
         assertEquals(LoginActivity.class.getName(), nextStarted(step2).getComponent().getClassName());
         assertNull(server.store().userByPhone(OLD));
 
@@ -80,22 +79,22 @@ public class ChangePhoneTest extends AppTest {
         login();
         OriginalNumberActivity step1 = Robolectric.buildActivity(OriginalNumberActivity.class).setup().get();
         step1.findViewById(R.id.b_original_next).performClick();
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", toast());
         step1.findViewById(R.id.b_original_getcode).performClick();
         waitFor("sms_send", () -> StubServer.lastSmsCode(OLD) != null);
         type(step1, R.id.e_original_code, "000000".equals(StubServer.lastSmsCode(OLD)) ? "111111" : "000000");
         step1.findViewById(R.id.b_original_next).performClick();
-        waitFor("user_modifyMoblie refused", () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("user_modifyMoblie refused", () -> "短信验证码错误".equals(toast()));
         assertNull(nextStarted(step1));
 
         NewNumberActivity step2 = Robolectric.buildActivity(NewNumberActivity.class).setup().get();
         type(step2, R.id.e_new_phone_number, "1390000");
         step2.findViewById(R.id.b_new_phone_getcode).performClick();
-        assertEquals("请输入正确号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确号码", toast());
         type(step2, R.id.e_new_phone_number, NEW);
         type(step2, R.id.e_new_phone_code, "123456");
         step2.findViewById(R.id.b_new_phone_next).performClick();
-        waitFor("user_modifyMoblie refused", () -> "请先验证原手机号".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("user_modifyMoblie refused", () -> "请先验证原手机号".equals(toast()));
         assertFalse(step2.isFinishing());
         assertEquals(OLD, server.store().userByPhone(OLD).phone);
     }

@@ -16,7 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +51,7 @@ public class DatumActivityTest extends AppTest {
         type(a, R.id.datum_urgency_phone, "13900000002");
         a.findViewById(R.id.tv_right).performClick();
         waitFor("user_infoup", a::isFinishing);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("保存成功", toast());
         Store.User u = server.store().userByPhone("13800000001");
         assertEquals("新的昵称", u.nick_name);
         assertEquals(option, u.profile.get("education"));
@@ -69,7 +68,7 @@ public class DatumActivityTest extends AppTest {
             type(a, R.id.datum_nickname, c[0]);
             type(a, R.id.datum_urgency_phone, c[1]);
             a.findViewById(R.id.tv_right).performClick();
-            assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+            assertEquals(c[2], toast());
         }
         assertFalse(a.isFinishing());
         assertEquals("", server.store().userByPhone("13800000001").profile.getOrDefault("phone", ""));

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
-import com.ralbenex.activity.main.InvestTest;
 import com.ralbenex.app.R;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class FeedbackActivityTest extends InvestTest {
+public class FeedbackActivityTest extends AppTest {
 
     JsonObject lastFeedback() {
         JsonObject found = null;

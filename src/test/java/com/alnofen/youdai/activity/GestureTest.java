@@ -31,7 +31,7 @@ public class GestureTest extends AppTest {
 
     @Before
     public void logIn() {
-        EquipmentLockActivityTest.logIn("13800000001", "abc123");
+        login();
     }
 
     static String stored() {
@@ -66,7 +66,7 @@ public class GestureTest extends AppTest {
         ActivityController<GestureManageActivity> manage = Robolectric.buildActivity(GestureManageActivity.class).setup();
         assertEquals(View.GONE, manage.get().findViewById(R.id.gestre_line).getVisibility());
         manage.get().findViewById(R.id.gesture_default).performClick();
-        GestureEditActivity edit = Robolectric.buildActivity(GestureEditActivity.class, nextStarted(manage.get())).setup().get();
+        GestureEditActivity edit = open(GestureEditActivity.class, nextStarted(manage.get()));
         draw(edit, "1235");
         assertEquals("请再次绘制解锁图案", tip(edit, R.id.verify_text_tip));
         draw(edit, "1235");
@@ -96,7 +96,7 @@ public class GestureTest extends AppTest {
         store("14789");
         ActivityController<GestureManageActivity> manage = Robolectric.buildActivity(GestureManageActivity.class).setup();
         manage.get().findViewById(R.id.gestre_line).performClick();
-        GestureModificaationActivity check = Robolectric.buildActivity(GestureModificaationActivity.class, nextStarted(manage.get())).setup().get();
+        GestureModificaationActivity check = open(GestureModificaationActivity.class, nextStarted(manage.get()));
         assertEquals("138****0001", tip(check, R.id.verify_text_phone));
         draw(check, "1235");
         assertEquals("密码错误 还可以输入4次", tip(check, R.id.verify_text_tip));
@@ -125,7 +125,7 @@ public class GestureTest extends AppTest {
         store("14789");
         GestureVerifyActivity verify = Robolectric.setupActivity(GestureVerifyActivity.class);
         draw(verify, "14789");
-        assertEquals("密码正确", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码正确", toast());
         assertTrue(verify.isFinishing());
 
         verify = Robolectric.setupActivity(GestureVerifyActivity.class);
@@ -133,7 +133,7 @@ public class GestureTest extends AppTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.ver_log_pwd)).setText("wrong1");
         dialog.findViewById(R.id.ver_log_sure).performClick();
-        waitFor("user_login", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("user_login", () -> "手机号或密码错误".equals(toast()));
         assertEquals("14789", stored());
         ((EditText) dialog.findViewById(R.id.ver_log_pwd)).setText("abc123");
         dialog.findViewById(R.id.ver_log_sure).performClick();

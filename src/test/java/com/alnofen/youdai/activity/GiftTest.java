@@ -3,7 +3,6 @@ package com.alnofen.youdai.activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.app.R;
 import com.ralbenex.fragment.RepaymentCalendarFragment;
@@ -12,10 +11,10 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /** J83: the newbie tasks, their done states from user_taskparcel, and where each task leads. */
-public class GiftTest extends RewardsTest {
+public class GiftTest extends AppTest {
 
     private GiftListActivity tasks() {
-        GiftListActivity a = start(GiftListActivity.class, new Intent());
+        GiftListActivity a = open(GiftListActivity.class, new Intent());
         Button load = (Button) a.findViewById(R.id.gift_load);
         waitFor("user_taskparcel", () -> "已完成".equals(load.getText().toString()));
         return a;

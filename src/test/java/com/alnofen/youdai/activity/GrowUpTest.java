@@ -4,18 +4,17 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.app.R;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
 
 /** J85: growth value, member level and the growth log. */
-public class GrowUpTest extends RewardsTest {
+public class GrowUpTest extends AppTest {
 
     private GrowUpActivity growth() {
         login();
-        GrowUpActivity a = start(GrowUpActivity.class, new Intent());
+        GrowUpActivity a = open(GrowUpActivity.class, new Intent());
         TextView current = (TextView) a.findViewById(R.id.grow_current);
         waitFor("puser_home", () -> current.getText().length() > 0);
         return a;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.app.R;
 import com.ralbenex.base.view.calendar.CustomDatePicker;
 import org.junit.Test;
@@ -17,11 +16,11 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import static org.junit.Assert.*;
 
 /** J84: the points summary and log, filtered by kind. */
-public class IntegralTest extends RewardsTest {
+public class IntegralTest extends AppTest {
 
     private IntegralBrowseActivity points() {
         login();
-        IntegralBrowseActivity a = start(IntegralBrowseActivity.class, new Intent());
+        IntegralBrowseActivity a = open(IntegralBrowseActivity.class, new Intent());
         TextView current = (TextView) a.findViewById(R.id.integral_current);
         waitFor("mall_point", () -> current.getText().length() > 0);
         return a;

@@ -5,7 +5,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.ralbenex.AppTest;
 import com.ralbenex.JUmpActivity;
-import com.ralbenex.RecordsFixture;
 import com.ralbenex.SignYunHeTongActivity;
 import com.ralbenex.XieyideActivity;
 import com.ralbenex.app.R;
@@ -21,13 +20,13 @@ public class InvestDetailInfoActivityTest extends AppTest {
     private static InvestDetailInfoActivity open(String tenderId) {
         Intent i = new Intent().putExtra("tender_id", tenderId).putExtra("borrow_name", "房抵贷【FD20240102】")
                 .putExtra("borrow_id", "102").putExtra("liu", "0");
-        return Robolectric.buildActivity(InvestDetailInfoActivity.class, i).setup().get();
+        return open(InvestDetailInfoActivity.class, i);
     }
 
     @Test
     public void detailShowsThePlanAndOpensTheContract() {
-        RecordsFixture.login();
-        Store.Tender t = RecordsFixture.invest(server, 102, "1000.00", server.store().now() - 86400);
+        login();
+        Store.Tender t = invest(102, "1000.00", server.store().now() - 86400);
         InvestDetailInfoActivity a = open(String.valueOf(t.id));
         ListView plan = a.findViewById(R.id.tv_id_info_lv);
         waitFor("the detail", () -> plan.getAdapter().getCount() == 3
@@ -57,10 +56,10 @@ public class InvestDetailInfoActivityTest extends AppTest {
 
     @Test
     public void anotherUsersTenderIsRefused() {
-        RecordsFixture.login();
-        Store.Tender t = RecordsFixture.invest(server, 102, "1000.00", server.store().now());
+        login();
+        Store.Tender t = invest(102, "1000.00", server.store().now());
         t.user_id = 2;
         open(String.valueOf(t.id));
-        waitFor("the error", () -> "投资记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the error", () -> "投资记录不存在".equals(toast()));
     }
 }

@@ -3,7 +3,6 @@ package com.alnofen.youdai.activity;
 import android.content.Intent;
 import android.widget.ListView;
 import com.ralbenex.AppTest;
-import com.ralbenex.RecordsFixture;
 import com.ralbenex.app.R;
 import com.ralbenex.stub.server.Store;
 import org.junit.Test;
@@ -20,10 +19,10 @@ public class InvestRecordActivityTest extends AppTest {
 
     @Test
     public void recordsShowTheInvestmentsByTab() {
-        RecordsFixture.login();
+        login();
         long now = server.store().now();
-        RecordsFixture.invest(server, 101, "500.00", now - 40 * 86400L); // a 30-day loan: repaid by now
-        Store.Tender held = RecordsFixture.invest(server, 102, "1000.00", now - 86400); // newest: first row
+        invest(101, "500.00", now - 40 * 86400L); // a 30-day loan: repaid by now
+        Store.Tender held = invest(102, "1000.00", now - 86400); // newest: first row
         InvestRecordActivity a = Robolectric.buildActivity(InvestRecordActivity.class).setup().get();
         ListView all = list(a, R.id.lv_fg_invest);
         waitFor("the records", () -> all.getAdapter().getCount() == 2);

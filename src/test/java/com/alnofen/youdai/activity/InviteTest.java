@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.alnofen.youdai.constants.URLConstants;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.app.R;
 import com.ralbenex.stub.server.Store;
 import java.math.BigDecimal;
@@ -15,7 +14,7 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /** J89: the native invite screen: counts, link with QR code, and the invited friends. */
-public class InviteTest extends RewardsTest {
+public class InviteTest extends AppTest {
 
     @Test
     public void linkCodeAndInvitedFriends() {
@@ -35,7 +34,7 @@ public class InviteTest extends RewardsTest {
         st.rewards.add(reward);
         login();
 
-        InviteFriendActivity a = start(InviteFriendActivity.class, new Intent());
+        InviteFriendActivity a = open(InviteFriendActivity.class, new Intent());
         TextView persons = (TextView) a.findViewById(R.id.tv_fr_invite_persons);
         waitFor("user_inviteinfo", () -> persons.getText().length() > 0);
         assertEquals("1 人", persons.getText().toString());

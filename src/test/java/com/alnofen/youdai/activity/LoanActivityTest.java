@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import com.google.gson.JsonObject;
-import com.ralbenex.activity.main.InvestTest;
 import com.ralbenex.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -14,7 +13,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.*;
 
-public class LoanActivityTest extends InvestTest {
+public class LoanActivityTest extends AppTest {
 
     static void choose(LoanActivity a, int field, int position) {
         a.findViewById(field).performClick();

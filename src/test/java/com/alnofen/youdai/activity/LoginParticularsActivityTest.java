@@ -15,7 +15,7 @@ public class LoginParticularsActivityTest extends AppTest {
 
     @Before
     public void logIn() {
-        EquipmentLockActivityTest.logIn("13800000001", "abc123");
+        login();
     }
 
     @Test

@@ -33,7 +33,7 @@ public class MaintainActivityTest extends AppTest {
         assertEquals(String.valueOf(now + 120), maintain[0].getStringExtra("maintain_endtime"));
         assertNotNull(maintain[0].getStringExtra("server_time"));
 
-        MaintainActivity screen = Robolectric.buildActivity(MaintainActivity.class, maintain[0]).setup().get();
+        MaintainActivity screen = open(MaintainActivity.class, maintain[0]);
         assertFalse(((TextView) screen.findViewById(R.id.maintain_tv)).getText().toString().isEmpty());
         assertFalse(screen.isFinishing());
         ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 import com.alnofen.youdai.bean.CommonRewardInfoBean;
 import com.ralbenex.app.R;
-import com.ralbenex.activity.main.InvestTest;
 import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,17 +16,17 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J41 the older loan detail with its investor list and VIP gate; J42 the older red-bag picker. */
-public class OlderInvestScreensTest extends InvestTest {
+public class OlderInvestScreensTest extends AppTest {
 
     static Activity moreDetail(String userIds) {
         Intent intent = new Intent().putExtra("borrow_id", "102").putExtra("user_ids", userIds).putExtra("operate", "立即投资");
-        return Robolectric.buildActivity(InvestMoreDetailActivity.class, intent).setup().get();
+        return open(InvestMoreDetailActivity.class, intent);
     }
 
     @Test
     public void olderDetailListsInvestorsUnlessVipOfAnother() {
         login();
-        tender(102, "800.00");
+        invest(102, "800.00", server.store().now());
         Activity a = moreDetail("");
         waitFor("borrow_tenderlog", () -> texts(a.getWindow().getDecorView()).contains("138****0001"));
         assertTrue(texts(a.getWindow().getDecorView()).contains("800.00元"));
@@ -47,7 +46,7 @@ public class OlderInvestScreensTest extends InvestTest {
         Bundle red = new Bundle();
         red.putString("InvestMoney", "500");
         red.putSerializable("RedList", list);
-        Activity a = Robolectric.buildActivity(ToInvestRedPacketActivity.class, new Intent().putExtra("red", red)).setup().get();
+        Activity a = open(ToInvestRedPacketActivity.class, new Intent().putExtra("red", red));
         ListView view = a.findViewById(R.id.redpacket_list);
         view.performItemClick(null, 0, 0);
         assertEquals("1000.00", toast()); // 500 + 20 is short of 1000

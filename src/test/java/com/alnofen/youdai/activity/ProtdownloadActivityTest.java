@@ -17,11 +17,11 @@ public class ProtdownloadActivityTest extends AppTest {
     @Test
     public void showsTheProtocolAndSaysWhenItFails() {
         String url = AndroidConfig.MOBILE_BASE_URL + "protocol/tender/7";
-        ProtdownloadActivity a = Robolectric.buildActivity(ProtdownloadActivity.class, new Intent().putExtra("url", url)).setup().get();
+        ProtdownloadActivity a = open(ProtdownloadActivity.class, new Intent().putExtra("url", url));
         WebView web = (WebView) a.findViewById(R.id.protdownload_webview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", url);
-        assertEquals("服务器跑去泡妹子了，请稍后再来", ShadowToast.getTextOfLatestToast());
+        assertEquals("服务器跑去泡妹子了，请稍后再来", toast());
         a.findViewById(R.id.protdownload_back).performClick();
         assertTrue(a.isFinishing());
     }

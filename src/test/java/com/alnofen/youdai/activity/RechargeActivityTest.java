@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-public class RechargeActivityTest extends MoneyTest {
+public class RechargeActivityTest extends AppTest {
 
     @After
     public void unpaid() {

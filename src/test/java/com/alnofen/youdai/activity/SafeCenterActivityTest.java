@@ -10,7 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
 import static org.junit.Assert.*;
 
 public class SafeCenterActivityTest extends AppTest {
@@ -31,7 +30,7 @@ public class SafeCenterActivityTest extends AppTest {
         Intent open = nextStarted(a);
         assertEquals(BingDingMailActivity.class.getName(), open.getComponent().getClassName());
 
-        BingDingMailActivity mail = Robolectric.buildActivity(BingDingMailActivity.class, open).setup().get();
+        BingDingMailActivity mail = open(BingDingMailActivity.class, open);
         ((EditText) mail.findViewById(R.id.et_email)).setText("zhang@example.com");
         mail.findViewById(R.id.btn_bind_email).performClick();
         waitFor("email_binding", mail::isFinishing);
@@ -49,7 +48,7 @@ public class SafeCenterActivityTest extends AppTest {
         BingDingMailActivity mail = Robolectric.buildActivity(BingDingMailActivity.class).setup().get();
         ((EditText) mail.findViewById(R.id.et_email)).setText("zhang@");
         mail.findViewById(R.id.btn_bind_email).performClick();
-        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的邮箱地址", toast());
         assertEquals("", server.store().userByPhone("13800000001").email);
 
         SafeCenterActivity a = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();

@@ -9,7 +9,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
 import static org.junit.Assert.*;
 
 public class SettingsActivityTest extends AppTest {
@@ -33,7 +32,7 @@ public class SettingsActivityTest extends AppTest {
         PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.tv_photoalbum).performClick();
-        assertEquals("相册", ShadowToast.getTextOfLatestToast());
+        assertEquals("相册", toast());
         assertEquals(Intent.ACTION_PICK, nextStarted(a).getAction());
         assertFalse(pop.isShowing());
     }

@@ -8,7 +8,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.*;
 
-public class SinaMemberActivityTest extends MoneyTest {
+public class SinaMemberActivityTest extends AppTest {
 
     @Test
     public void memberPageLoadsTheAddressTheServerGives() {

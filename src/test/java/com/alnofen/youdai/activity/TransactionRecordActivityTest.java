@@ -19,14 +19,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-public class TransactionRecordActivityTest extends MoneyTest {
+public class TransactionRecordActivityTest extends AppTest {
 
     private TransactionRecordActivity openFromDetails() {
         DetailsActivity details = Robolectric.buildActivity(DetailsActivity.class).setup().get();
         details.findViewById(R.id.details_deal).performClick();
         Intent intent = nextStarted(details);
         assertEquals(TransactionRecordActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(TransactionRecordActivity.class, intent).setup().get();
+        return open(TransactionRecordActivity.class, intent);
     }
 
     private static String rows(ListView list) {

@@ -3,7 +3,6 @@ package com.alnofen.youdai.fragment;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.activity.main.NewPicketActivity;
 import com.ralbenex.app.R;
@@ -13,11 +12,11 @@ import org.junit.Test;
 import static org.junit.Assert.*;
 
 /** J80 my rate coupons and J81 cash rewards (NewPicketActivity with action "1" and "2"). */
-public class CouponTest extends RewardsTest {
+public class CouponTest extends AppTest {
 
     private NewPicketActivity open(String action, int listId) {
         login();
-        NewPicketActivity a = start(NewPicketActivity.class, new Intent(action));
+        NewPicketActivity a = open(NewPicketActivity.class, new Intent(action));
         ListView list = (ListView) a.findViewById(listId);
         waitFor("the list", () -> list.getAdapter().getCount() > 0);
         return a;

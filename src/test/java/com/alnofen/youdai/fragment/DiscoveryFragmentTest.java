@@ -36,7 +36,7 @@ public class DiscoveryFragmentTest extends AppTest {
         waitFor("article_list", () -> list.getCount() == 2 + 2); // the two seeded notices, with the pull rows
         assertTrue(texts(notices).contains("平台系统升级公告\n平台将于周末进行系统升级。"));
         pull(list, list.getCount() - 1); // fewer than a page came: nothing more
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
 
         addArticles(server, "notice", 10);
         pull(list, 0);
@@ -45,7 +45,7 @@ public class DiscoveryFragmentTest extends AppTest {
         waitFor("article_list page 2", () -> list.getCount() == 12 + 2);
         ShadowToast.reset();
         pull(list, list.getCount() - 1);
-        assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有更多了", toast());
 
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         Intent next = nextStarted(host);

@@ -3,7 +3,6 @@ package com.alnofen.youdai.webactivity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.app.R;
 import com.ralbenex.constants.AndroidConfig;
 import org.junit.Test;
@@ -12,12 +11,12 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.*;
 
 /** J88: the invite-friends web page. */
-public class InviteFriendsTest extends RewardsTest {
+public class InviteFriendsTest extends AppTest {
 
     @Test
     public void loadsTheInvitePageAndReloads() {
         login();
-        InviteFriendsActivity a = start(InviteFriendsActivity.class, new Intent());
+        InviteFriendsActivity a = open(InviteFriendsActivity.class, new Intent());
         assertEquals("邀请好友", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
         WebView web = (WebView) a.findViewById(R.id.web_wv);
         String url = AndroidConfig.MOBILE_BASE_URL + "user_center/invite";

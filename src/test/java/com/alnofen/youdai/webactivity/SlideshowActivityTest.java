@@ -7,7 +7,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.alnofen.youdai.activity.RechargeActivity;
-import com.ralbenex.activity.main.InvestTest;
 import com.ralbenex.app.R;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.constants.AndroidConfig;
@@ -19,12 +18,12 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class SlideshowActivityTest extends InvestTest {
+public class SlideshowActivityTest extends AppTest {
 
     static SlideshowActivity open(String href, boolean push) {
         Intent intent = new Intent().putExtra("href", href).putExtra("remind_name", "双十一").putExtra("push", push)
                 .putExtra("title", "活动");
-        return Robolectric.buildActivity(SlideshowActivity.class, intent).setup().get();
+        return open(SlideshowActivity.class, intent);
     }
 
     /** Taps the entry of the share board that carries the label (the copy button is the last). */

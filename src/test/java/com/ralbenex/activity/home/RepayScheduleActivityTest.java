@@ -4,7 +4,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ralbenex.AppTest;
-import com.ralbenex.RecordsFixture;
 import com.ralbenex.app.R;
 import com.ralbenex.library.relativeLayout.LoadRefreshRelativeLayout;
 import com.ralbenex.stub.server.Store;
@@ -17,10 +16,10 @@ public class RepayScheduleActivityTest extends AppTest {
 
     @Test
     public void scheduleWithHistoryOpensTheDetailAndTheList() {
-        RecordsFixture.login();
+        login();
         long now = server.store().now();
-        RecordsFixture.invest(server, 101, "500.00", now - 40 * 86400L); // repaid 10 days ago: history
-        Store.Tender held = RecordsFixture.invest(server, 102, "1000.00", now); // 3 stages to come
+        invest(101, "500.00", now - 40 * 86400L); // repaid 10 days ago: history
+        Store.Tender held = invest(102, "1000.00", now); // 3 stages to come
         RepayScheduleActivity a = Robolectric.buildActivity(RepayScheduleActivity.class).setup().get();
         ListView list = a.findViewById(R.id.home_repayschedule_listview);
         waitFor("the schedule", () -> list.getAdapter().getCount() == 3);
@@ -35,7 +34,7 @@ public class RepayScheduleActivityTest extends AppTest {
             TextView name = a.findViewById(R.id.home_repayschedule_detail_adapter_borrowname);
             return name != null && name.getText().toString().contains("【FD20240102】");
         });
-        RecordsFixture.layout(a);
+        layout(a);
         ListView stages = a.findViewById(R.id.listView);
         assertTrue(stages.getAdapter().getCount() >= 3);
         assertTrue(texts(a.getWindow().getDecorView()), texts(a.getWindow().getDecorView()).contains("（0/3期）"));
@@ -47,7 +46,7 @@ public class RepayScheduleActivityTest extends AppTest {
             ExpandableListView groups = a.findViewById(R.id.listView);
             return groups != null && groups.getExpandableListAdapter() != null && groups.getExpandableListAdapter().getGroupCount() == 2;
         });
-        RecordsFixture.layout(a);
+        layout(a);
         String shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("FD20240102") && shown.contains("XS20240101"));
         assertEquals(3, held.plan.size());

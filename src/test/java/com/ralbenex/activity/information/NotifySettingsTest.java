@@ -48,7 +48,7 @@ public class NotifySettingsTest extends AppTest {
     void save(Activity a, int saveId) {
         ShadowToast.reset();
         a.findViewById(saveId).performClick();
-        waitFor("保存成功", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("保存成功", () -> "保存成功".equals(toast()));
     }
 
     String stored(String channel) {

@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-public class CapitalFragmentActivityTest extends MoneyTest {
+public class CapitalFragmentActivityTest extends AppTest {
 
     private static String shown(CapitalFragmentActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();

@@ -8,7 +8,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-public class DetailsActivityTest extends MoneyTest {
+public class DetailsActivityTest extends AppTest {
 
     @Test
     public void menuOpensPointsRecords() {

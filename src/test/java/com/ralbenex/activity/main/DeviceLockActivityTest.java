@@ -27,9 +27,9 @@ public class DeviceLockActivityTest extends AppTest {
         assertFalse(UserFacade.getInstance().isLoggedIn());
         Intent intent = nextStarted(login);
         assertEquals(PHONE, intent.getStringExtra("mobile"));
-        DeviceLockActivity lock = Robolectric.buildActivity(DeviceLockActivity.class, intent).setup().get();
+        DeviceLockActivity lock = open(DeviceLockActivity.class, intent);
         lock.findViewById(R.id.device_loce_but).performClick();
-        waitFor("sms_send", () -> "短信已发送,请注意查收！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("sms_send", () -> "短信已发送,请注意查收！".equals(toast()));
         return lock;
     }
 
@@ -51,7 +51,7 @@ public class DeviceLockActivityTest extends AppTest {
         DeviceLockActivity lock = lockScreen();
         ((EditText) lock.findViewById(R.id.device_loce_ed)).setText("000000".equals(StubServer.lastSmsCode(PHONE)) ? "000001" : "000000");
         lock.findViewById(R.id.device_loce_submit).performClick();
-        waitFor("user_login with code", () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("user_login with code", () -> "短信验证码错误".equals(toast()));
         assertFalse(UserFacade.getInstance().isLoggedIn());
         assertTrue(server.store().userByPhone(PHONE).devices.isEmpty());
     }

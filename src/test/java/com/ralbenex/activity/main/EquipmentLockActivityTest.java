@@ -50,7 +50,7 @@ public class EquipmentLockActivityTest extends AppTest {
 
     @Test
     public void switchesTheLockOnAndOffAndShowsRecentDevices() {
-        EquipmentLockActivity a = Robolectric.buildActivity(EquipmentLockActivity.class, new Intent().putExtra("code", "1")).setup().get();
+        EquipmentLockActivity a = open(EquipmentLockActivity.class, new Intent().putExtra("code", "1"));
         waitFor("device_isOpen", () -> a.lockState == 2);
         a.findViewById(R.id.equipment_switch).performClick();
         waitFor("device_powerSwitch on", () -> user.is_lock == 1 && rows(a.findViewById(R.id.equipment_list)) == 1);
@@ -58,7 +58,7 @@ public class EquipmentLockActivityTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.equipment_passed).getVisibility());
 
         a.findViewById(R.id.equipment_recently).performClick();
-        EquipmentRecentlyActivity recent = Robolectric.buildActivity(EquipmentRecentlyActivity.class, nextStarted(a)).setup().get();
+        EquipmentRecentlyActivity recent = open(EquipmentRecentlyActivity.class, nextStarted(a));
         ListView list = recent.findViewById(R.id.recently_list);
         waitFor("device_loginLogList", () -> rows(list) == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -80,7 +80,7 @@ public class EquipmentLockActivityTest extends AppTest {
         assertEquals(2, server.store().sessions.size());
         user.logins.add(0, com.google.gson.JsonParser.parseString(
                 "{\"device_name\":\"PC\",\"login_ip\":\"10.0.0.2\",\"login_port\":\"pc\",\"login_time\":1700000000}").getAsJsonObject());
-        EquipmentLockActivity a = Robolectric.buildActivity(EquipmentLockActivity.class, new Intent().putExtra("code", "0")).setup().get();
+        EquipmentLockActivity a = open(EquipmentLockActivity.class, new Intent().putExtra("code", "0"));
         ListView list = a.findViewById(R.id.equipment_list);
         waitFor("device_loginLogList", () -> rows(list) == 2);
         View pc = list.getAdapter().getView(0, null, list);

@@ -14,11 +14,11 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-public class InvestDetailActivityTest extends InvestTest {
+public class InvestDetailActivityTest extends AppTest {
 
     InvestDetailActivity detail(String borrowId, boolean loggedIn) {
         Intent intent = new Intent().putExtra("borrow_id", borrowId);
-        InvestDetailActivity a = Robolectric.buildActivity(InvestDetailActivity.class, intent).setup().get();
+        InvestDetailActivity a = open(InvestDetailActivity.class, intent);
         TextView title = a.findViewById(R.id.tv_title);
         waitFor("borrow_detail", () -> title.getText().length() > 0 && (!loggedIn || a.LoadStatus >= 2 && a.toInvestBean.getUse_money() != null));
         return a;

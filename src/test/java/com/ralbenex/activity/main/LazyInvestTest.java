@@ -15,13 +15,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
 
-public class LazyInvestTest extends InvestTest {
+public class LazyInvestTest extends AppTest {
 
     /** What the main screen opens for a page's lazy-invest link (CustomWebView's filter). */
     static Intent enterLazyInvest() {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         RouterFacade.startLazyInvest(page);
-        Activity main = Robolectric.buildActivity(MainFragmentActivity.class, nextStarted(page)).setup().get();
+        Activity main = open(MainFragmentActivity.class, nextStarted(page));
         Intent next; // the main screen may also open its own screens (a red bag, an advert)
         while ((next = nextStarted(main)) != null && !next.getComponent().getClassName().matches(".*(LazyInvestProtocol|WebView)Activity")) ;
         return next;

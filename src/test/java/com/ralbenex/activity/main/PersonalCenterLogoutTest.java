@@ -16,7 +16,7 @@ public class PersonalCenterLogoutTest extends AppTest {
 
     @Test
     public void logsOutAfterConfirming() {
-        EquipmentLockActivityTest.logIn("13800000001", "abc123");
+        login();
         PersonalCenterActivity a = Robolectric.setupActivity(PersonalCenterActivity.class);
         a.findViewById(R.id.btn_setting_exit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.app.R;
 import com.ralbenex.fragment.RedBagMergeConfirmFragment;
 import com.ralbenex.fragment.RedBagMergeRedBagFragment;
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.*;
 
 /** J76–J79: my red bags, merging two of them, and the bags inside a merged one. */
-public class RedBagTest extends RewardsTest {
+public class RedBagTest extends AppTest {
 
     @Before
     public void secondMergeableBag() {
@@ -36,7 +35,7 @@ public class RedBagTest extends RewardsTest {
     }
 
     private NewPicketActivity redBags() {
-        NewPicketActivity a = start(NewPicketActivity.class, new Intent("0"));
+        NewPicketActivity a = open(NewPicketActivity.class, new Intent("0"));
         TextView count = (TextView) a.findViewById(R.id.tvCount);
         RecyclerView list = (RecyclerView) a.findViewById(R.id.recyclerView);
         waitFor("user_rewardlist", () -> count.getText().length() > 0 && list.getAdapter().getItemCount() > 0);

@@ -14,7 +14,7 @@ public class SetAccountActivityTest extends AppTest {
 
     @Test
     public void rowsOpenCardsSafetyAndMessages() {
-        PersonalCenterActivityTest.login();
+        login();
         SetAccountActivity a = Robolectric.buildActivity(SetAccountActivity.class).setup().get();
         int[] rows = {R.id.set_account_bankcard, R.id.set_account_security, R.id.set_account_message};
         Class<?>[] opens = {BankCardActivity.class, SafeCenterActivity.class, InformManageActivity.class};

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.*;
 
-public class TestRightMenuTest extends InvestTest {
+public class TestRightMenuTest extends AppTest {
 
     static String tap(TestRightMenu menu, int position) {
         ListView list = (ListView) menu.findViewById(R.id.textmenu_bg_list);

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
-import com.ralbenex.activity.main.InvestTest;
 import com.ralbenex.activity.main.PersonalCenterActivity;
 import com.ralbenex.app.R;
 import com.ralbenex.h5.DuibaWebViewActivity;
@@ -19,7 +18,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J92–J94: the seed user's mall orders (stand-in seed: 3001 待发货, 3002 待收货, 3003 待评价, 3004 已评价). */
-public class MallOrdersTest extends InvestTest {
+public class MallOrdersTest extends AppTest {
 
     public static String rows(ListView list) {
         StringBuilder sb = new StringBuilder();
@@ -123,13 +122,13 @@ public class MallOrdersTest extends InvestTest {
     @Test
     public void incompleteOrUnratableCommentsAreRefused() {
         login();
-        CommentActivity c = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("order_no", "DH20240301003")).setup().get();
+        CommentActivity c = open(CommentActivity.class, new Intent().putExtra("order_no", "DH20240301003"));
         for (int id : new int[]{R.id.comment_kefu_general, R.id.comment_lipin_general, R.id.comment_wuliu_general}) c.findViewById(id).performClick();
         c.findViewById(R.id.comment_button).performClick(); // no comment
         assertEquals("请完善评价！", toast());
         assertEquals("2", order("3003").get("status").getAsString());
 
-        CommentActivity rated = Robolectric.buildActivity(CommentActivity.class, new Intent().putExtra("order_no", "DH20240301004")).setup().get();
+        CommentActivity rated = open(CommentActivity.class, new Intent().putExtra("order_no", "DH20240301004"));
         for (int id : new int[]{R.id.comment_kefu_general, R.id.comment_lipin_general, R.id.comment_wuliu_general}) rated.findViewById(id).performClick();
         ((EditText) rated.findViewById(R.id.comment_edt)).setText("再评一次");
         rated.findViewById(R.id.comment_button).performClick();

@@ -27,7 +27,7 @@ public class MallScreensTest extends AppTest {
         host.getFragmentManager().beginTransaction().add(android.R.id.content, new ConversionRecordFragment()).commitNow();
         ListView list = host.findViewById(R.id.conversion_record_list);
         waitFor("pgoods_exchangelist", () -> list.getAdapter().getCount() == 2);
-        String rows = MallOrdersTest.rows(list);
+        String rows = rows(list);
         assertTrue(rows, rows.startsWith("138****0001  兑换1件\n"));
         assertTrue(rows, rows.contains("138****0001  兑换2件\n"));
     }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
-import com.ralbenex.RewardsTest;
 import com.ralbenex.app.R;
 import java.util.Calendar;
 import org.junit.Test;
@@ -15,7 +14,7 @@ import org.robolectric.Shadows;
 import static org.junit.Assert.*;
 
 /** J87: the older sign-in calendar screen. */
-public class QianDaoTest extends RewardsTest {
+public class QianDaoTest extends AppTest {
 
     private static String text(QianDaoActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
@@ -24,7 +23,7 @@ public class QianDaoTest extends RewardsTest {
     @Test
     public void signInOnceADay() {
         login();
-        QianDaoActivity a = start(QianDaoActivity.class, new Intent());
+        QianDaoActivity a = open(QianDaoActivity.class, new Intent());
         Calendar now = Calendar.getInstance();
         assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", text(a, R.id.qiandao_month));
         a.findViewById(R.id.qiandao).performClick();
@@ -43,7 +42,7 @@ public class QianDaoTest extends RewardsTest {
     @Test
     public void noNetworkNoSignIn() {
         login();
-        QianDaoActivity a = start(QianDaoActivity.class, new Intent());
+        QianDaoActivity a = open(QianDaoActivity.class, new Intent());
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         a.findViewById(R.id.qiandao).performClick();

@@ -25,7 +25,7 @@ public class VipCustomTest extends InvestTest {
     private VIPFragment vipHome(String level) {
         ShadowAlertDialog.reset();
         Intent i = new Intent().putExtra("user_ids", "999").putExtra("borrow_id", "102");
-        InvestMoreDetailActivity d = Robolectric.buildActivity(InvestMoreDetailActivity.class, i).setup().get();
+        InvestMoreDetailActivity d = open(InvestMoreDetailActivity.class, i);
         dialog("您没有查看权限，这不是您的VIP项目！").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor("VIPFragment", () -> d.getFragmentManager().findFragmentById(android.R.id.content) instanceof VIPFragment);
         VIPFragment f = (VIPFragment) d.getFragmentManager().findFragmentById(android.R.id.content);
@@ -111,7 +111,7 @@ public class VipCustomTest extends InvestTest {
         CustomStateActivity s = open(nextStarted(a));
         ListView list = s.findViewById(R.id.custom_state_list);
         waitFor("vipcustom_list", () -> list.getAdapter().getCount() == 1);
-        String row = MallOrdersTest.rows(list);
+        String row = rows(list);
         assertTrue(row, row.startsWith("100.00万元  年化8%  180天\n") && row.endsWith("审核中\n"));
     }
 
@@ -169,7 +169,7 @@ public class VipCustomTest extends InvestTest {
         CustomMyActivity a = Robolectric.buildActivity(CustomMyActivity.class).setup().get();
         ListView list = a.findViewById(R.id.custom_my_list);
         waitFor("vipcustom_borrow", () -> list.getAdapter().getCount() == 1);
-        assertEquals("房抵贷【FD20240102】\n年化9.60%  90天  借款200000.00元\n", MallOrdersTest.rows(list));
+        assertEquals("房抵贷【FD20240102】\n年化9.60%  90天  借款200000.00元\n", rows(list));
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent next = nextStarted(a);
         assertEquals(InvestDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import com.ralbenex.activity.MainFragmentActivity;
-import com.ralbenex.activity.main.InvestTest;
 import com.ralbenex.app.R;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.constants.AndroidConfig;
@@ -22,7 +21,7 @@ import org.robolectric.shadows.ShadowWebView;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-public class WebViewActivityTest extends InvestTest {
+public class WebViewActivityTest extends AppTest {
 
     static WebView web(Activity a) {
         return (WebView) a.findViewById(R.id.webviewfragment_webview);
@@ -69,14 +68,14 @@ public class WebViewActivityTest extends InvestTest {
     public void closesOnRequestShowsHtmlAndStopsRedirectLoops() {
         Intent intent = new Intent().putExtra("URL", AndroidConfig.FAQ_URL).putExtra("DEAL_STATUS", true)
                 .putExtra("REMEMBER_URL_STATUS", false);
-        WebViewActivity a = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebViewActivity a = open(WebViewActivity.class, intent);
         assertEquals(AndroidConfig.FAQ_URL + "?device_port=android", shadowOf(web(a)).getLastLoadedUrl());
         shadowOf(web(a)).getWebViewClient().shouldOverrideUrlLoading(web(a), CustomWebView.FILTER_CLOSE_WINDOW);
         assertTrue(a.isFinishing());
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         H5Launcher.openHtml(host, "<p>协议</p>", "协议");
-        WebViewActivity h = Robolectric.buildActivity(WebViewActivity.class, nextStarted(host)).setup().get();
+        WebViewActivity h = open(WebViewActivity.class, nextStarted(host));
         assertEquals("<p>协议</p>", shadowOf(web(h)).getLastLoadData().data);
         assertNull(shadowOf(web(h)).getLastLoadedUrl());
 

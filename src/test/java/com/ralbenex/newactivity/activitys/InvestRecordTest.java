@@ -2,7 +2,6 @@ package com.ralbenex.newactivity.activitys;
 
 import android.app.Activity;
 import android.content.Intent;
-import com.ralbenex.activity.main.InvestTest;
 import com.ralbenex.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -10,15 +9,15 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 
 /** J31: the investors of one loan (borrow_tenderlog). */
-public class InvestRecordTest extends InvestTest {
+public class InvestRecordTest extends AppTest {
 
     static Activity records(String borrowId) {
-        return Robolectric.buildActivity(HsdInvestRecordActivity.class, new Intent().putExtra("borrow_id", borrowId)).setup().get();
+        return open(HsdInvestRecordActivity.class, new Intent().putExtra("borrow_id", borrowId));
     }
 
     @Test
     public void investorsOfALoan() {
-        tender(102, "1500.00");
+        invest(102, "1500.00", server.store().now());
         Activity a = records("102");
         waitFor("borrow_tenderlog", () -> texts(a.getWindow().getDecorView()).contains("138****0001"));
         String shown = texts(a.getWindow().getDecorView());

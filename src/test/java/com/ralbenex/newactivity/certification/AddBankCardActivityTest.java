@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-public class AddBankCardActivityTest extends MoneyTest {
+public class AddBankCardActivityTest extends AppTest {
 
     /** Answers the area picker the screen opened last with the given area. */
     private static void pickArea(Activity a, String id, String name) {

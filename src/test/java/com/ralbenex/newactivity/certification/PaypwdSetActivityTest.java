@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
 import static org.junit.Assert.*;
 
 /** J56 (PaypwdSetActivity) and J57 (ChangePayPasswordActivity, the same form opened from the safety center). */
@@ -38,7 +37,7 @@ public class PaypwdSetActivityTest extends AppTest {
         type(a, R.id.pwd, "654321");
         a.findViewById(R.id.btn_ok).performClick();
         waitFor("user_uppaypwd", a::isFinishing);
-        assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("设置成功", toast());
         assertEquals("654321", server.store().userByPhone("13800000001").pay_password);
         Intent main = nextStarted(a);
         assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
@@ -53,21 +52,21 @@ public class PaypwdSetActivityTest extends AppTest {
         PaypwdSetActivity a = Robolectric.buildActivity(PaypwdSetActivity.class).setup().get();
         assertEquals("完善资料", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
         a.findViewById(R.id.btn_ok).performClick();
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", toast());
         String code = sendCode(a);
         type(a, R.id.paypwdsdt_code, code);
         a.findViewById(R.id.btn_ok).performClick();
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入密码", toast());
         type(a, R.id.pwdcode, "654321");
         a.findViewById(R.id.btn_ok).performClick();
-        assertEquals("请输入确认密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入确认密码", toast());
 
         String[][] cases = {{"000000".equals(code) ? "111111" : "000000", "654321", "短信验证码错误"}, {code, "123789", "两次输入的密码不一致"}};
         for (String[] c : cases) {
             type(a, R.id.paypwdsdt_code, c[0]);
             type(a, R.id.pwd, c[1]);
             a.findViewById(R.id.btn_ok).performClick();
-            waitFor(c[2], () -> c[2].equals(ShadowToast.getTextOfLatestToast()));
+            waitFor(c[2], () -> c[2].equals(toast()));
         }
         assertNull(server.store().userByPhone("13800000001").pay_password);
         assertFalse(a.isFinishing());

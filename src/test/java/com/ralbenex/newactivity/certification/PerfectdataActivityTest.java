@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.ralbenex.activity.main.PersonalCenterActivityTest.login;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,25 +77,25 @@ public class PerfectdataActivityTest extends AppTest {
     public void missingOrBadFieldsAreRefusedInOrder() {
         PerfectdataActivity a = open();
         a.findViewById(R.id.city).performClick();
-        assertEquals("请先选择省份", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择省份", toast());
         a.findViewById(R.id.district).performClick();
-        assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先选择城市", toast());
 
         a.findViewById(R.id.btn_check).performClick();
-        assertEquals("身份信息出错，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals("身份信息出错，请重新登录", toast());
         type(a, R.id.name, "李四");
         type(a, R.id.identitycard, "110101199202022345");
         type(a, R.id.bankcard, "622202");
         a.findViewById(R.id.btn_check).performClick();
-        assertEquals("银行卡号格式错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("银行卡号格式错误", toast());
         type(a, R.id.bankcard, "6222020000000001");
         a.findViewById(R.id.btn_check).performClick();
-        assertEquals("请选择省份", ShadowToast.getTextOfLatestToast());
+        assertEquals("请选择省份", toast());
         pick(a, R.id.province, "11", "北京市");
         pick(a, R.id.city, "1101", "北京市");
         pick(a, R.id.district, "110101", "东城区");
         a.findViewById(R.id.btn_check).performClick();
-        assertEquals("请输入开户行支行", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入开户行支行", toast());
         assertNull(server.store().userByPhone("13800000001").realname);
     }
 }

@@ -31,7 +31,7 @@ public class FindHomeFragmentTest extends AppTest {
         assertTrue(rows, rows.contains("活动已结束！"));
 
         list.getChildAt(1).performClick();
-        assertEquals("活动未开始！", ShadowToast.getTextOfLatestToast());
+        assertEquals("活动未开始！", toast());
         list.getChildAt(0).performClick();
         Intent open = nextStarted(a);
         assertEquals(SlideshowActivity.class.getName(), open.getComponent().getClassName());

@@ -16,7 +16,7 @@ public class LoginActivityTest extends AppTest {
 
     public static LoginActivity login(String index, String phone, String password) {
         Intent intent = new Intent().putExtra("index", index);
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity a = open(LoginActivity.class, intent);
         ((EditText) a.findViewById(R.id.et_phone)).setText(phone);
         ((EditText) a.findViewById(R.id.et_password)).setText(password);
         a.findViewById(R.id.btn_login).performClick();
@@ -30,17 +30,17 @@ public class LoginActivityTest extends AppTest {
         waitFor("user_login", a::isFinishing);
         assertTrue(UserFacade.getInstance().isLoggedIn());
         assertEquals(1, server.store().sessions.size());
-        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功", toast());
         assertEquals(MainFragmentActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
 
     @Test
     public void emptyOrWrongPasswordIsRefused() {
         LoginActivity a = login(null, "13800000001", "");
-        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入密码", toast());
         ((EditText) a.findViewById(R.id.et_password)).setText("wrong1");
         a.findViewById(R.id.btn_login).performClick();
-        waitFor("user_login", () -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("user_login", () -> "手机号或密码错误".equals(toast()));
         assertFalse(a.isFinishing());
         assertFalse(UserFacade.getInstance().isLoggedIn());
     }

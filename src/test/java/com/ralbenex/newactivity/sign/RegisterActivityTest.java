@@ -29,7 +29,7 @@ public class RegisterActivityTest extends AppTest {
     static RegisterActivity stepOne(String phone) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.tv_register).performClick();
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, nextStarted(login)).setup().get();
+        RegisterActivity reg = open(RegisterActivity.class, nextStarted(login));
         type(reg, R.id.et_register_phone, phone);
         reg.findViewById(R.id.tv_out_time).performClick();
         waitFor("sms_send", () -> StubServer.lastSmsCode(phone) != null);
@@ -40,7 +40,7 @@ public class RegisterActivityTest extends AppTest {
         type(reg, R.id.dynamiccode, code);
         reg.findViewById(R.id.check_agreement).performClick();
         reg.findViewById(R.id.register_btn).performClick();
-        RegisterSecontActivity second = Robolectric.buildActivity(RegisterSecontActivity.class, nextStarted(reg)).setup().get();
+        RegisterSecontActivity second = open(RegisterSecontActivity.class, nextStarted(reg));
         type(second, R.id.et_password1, password);
         type(second, R.id.et_password2, password);
         second.findViewById(R.id.btn_register).performClick();
@@ -54,7 +54,7 @@ public class RegisterActivityTest extends AppTest {
         assertEquals("pass123", server.store().userByPhone(PHONE).password);
         assertEquals(PHONE, UserFacade.getInstance().getUsername());
 
-        OkRegisterActivity ok = Robolectric.buildActivity(OkRegisterActivity.class, nextStarted(second)).setup().get();
+        OkRegisterActivity ok = open(OkRegisterActivity.class, nextStarted(second));
         assertTrue(texts(ok.getWindow().getDecorView()).contains("注册成功"));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Intent main = nextStarted(ok);
@@ -75,14 +75,14 @@ public class RegisterActivityTest extends AppTest {
         RegisterActivity reg = Robolectric.setupActivity(RegisterActivity.class);
         type(reg, R.id.et_register_phone, "1380000");
         reg.findViewById(R.id.register_btn).performClick();
-        assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的手机号码", toast());
         type(reg, R.id.et_register_phone, PHONE);
         type(reg, R.id.dynamiccode, "123");
         reg.findViewById(R.id.register_btn).performClick();
-        assertEquals("输入的数据有误", ShadowToast.getTextOfLatestToast());
+        assertEquals("输入的数据有误", toast());
         type(reg, R.id.dynamiccode, "123456");
         reg.findViewById(R.id.register_btn).performClick();
-        assertEquals("请先阅读并同意协议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请先阅读并同意协议", toast());
         assertNull(nextStarted(reg));
     }
 
@@ -90,11 +90,11 @@ public class RegisterActivityTest extends AppTest {
     public void stepTwoRefusesShortPasswordAndWrongSmsCode() {
         RegisterActivity reg = stepOne(PHONE);
         RegisterSecontActivity second = stepTwo(reg, "000000".equals(StubServer.lastSmsCode(PHONE)) ? "000001" : "000000", "12345");
-        assertEquals("密码格式不正确，请输入6-16位字母和数字", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码格式不正确，请输入6-16位字母和数字", toast());
         type(second, R.id.et_password1, "pass123");
         type(second, R.id.et_password2, "pass123");
         second.findViewById(R.id.btn_register).performClick();
-        waitFor("user_reg", () -> "短信验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("user_reg", () -> "短信验证码错误".equals(toast()));
         assertNull(server.store().userByPhone(PHONE));
         assertFalse(second.isFinishing());
     }
