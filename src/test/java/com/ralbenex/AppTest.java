@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import com.alnofen.youdai.activity.AreaActivity;
+import com.alnofen.youdai.bean.AreaBean;
 import com.alnofen.youdai.constants.AndroidGlobalConstants;
 import com.ralbenex.api.base.Result;
 import com.ralbenex.api.entity.UserEntity;
@@ -34,6 +37,7 @@ import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -182,6 +186,20 @@ public abstract class AppTest {
     /** Types the text into the field. */
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Taps the area field and answers the picker it opens as AreaActivity does: the area in the "area" bundle. */
+    public static void pickArea(Activity a, int field, String id, String name) {
+        a.findViewById(field).performClick();
+        Intent asked = nextStarted(a);
+        assertEquals(AreaActivity.class.getName(), asked.getComponent().getClassName());
+        AreaBean area = new AreaBean();
+        area.setArea_id(id);
+        area.setArea_full_id(id);
+        area.setArea_name(name);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("AreaBean", area);
+        Shadows.shadowOf(a).receiveResult(asked, Activity.RESULT_CANCELED, new Intent().putExtra("area", bundle));
     }
 
     /** Text of the latest toast ("null" if none). */

@@ -11,18 +11,11 @@ import com.ralbenex.activity.main.InvestTest;
 import com.ralbenex.app.R;
 import com.ralbenex.stub.server.Store;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SignYunHeTongActivityTest extends InvestTest {
-
-    static Intent started(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor("the next screen", () -> (next[0] = nextStarted(from)) != null);
-        return next[0];
-    }
 
     @Test
     public void signRightAfterInvesting() throws Exception {
@@ -30,7 +23,7 @@ public class SignYunHeTongActivityTest extends InvestTest {
         ToInvestActivity form = form("102");
         submit(form, "1000", "123456");
         dialog("投资已成功,是否签署云合同?").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent intent = started(form);
+        Intent intent = awaitStarted(form);
         Store.Tender t = server.store().tenders.get(0);
         assertEquals(String.valueOf(t.id), intent.getStringExtra("tender_id"));
         assertEquals("HT" + t.id, intent.getStringExtra("conttract"));
@@ -58,9 +51,9 @@ public class SignYunHeTongActivityTest extends InvestTest {
         Activity info = open(InvestDetailInfoActivity.class, intent);
         nextStarted(info);
         info.findViewById(R.id.tv_look_yun).performClick();
-        assertEquals(SignYunHeTongActivity.class.getName(), started(info).getComponent().getClassName());
+        assertEquals(SignYunHeTongActivity.class.getName(), awaitStarted(info).getComponent().getClassName());
         assertEquals(1, t.signed);
         info.findViewById(R.id.tv_look_yun).performClick();
-        assertEquals(JUmpActivity.class.getName(), started(info).getComponent().getClassName());
+        assertEquals(JUmpActivity.class.getName(), awaitStarted(info).getComponent().getClassName());
     }
 }

@@ -7,7 +7,6 @@ import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
 import com.ralbenex.constants.AndroidConfig;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;

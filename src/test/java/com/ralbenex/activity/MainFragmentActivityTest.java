@@ -20,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -96,7 +95,11 @@ public class MainFragmentActivityTest extends AppTest {
     }
 
     @Test
-    public void aNewerVersionIsOfferedForDownload() {
+    public void onlyANewerVersionIsOfferedForDownload() {
+        MainFragmentActivity installed = open(MainFragmentActivity.class, main(null));
+        waitFor("the home tab", () -> ((android.widget.ListView) installed.findViewById(R.id.pl_invest_main)).getAdapter() != null);
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof AlertDialog); // the installed one
+
         JsonObject v = new JsonObject();
         v.addProperty("app_type", "2");
         v.addProperty("version_code", 2);
@@ -113,12 +116,5 @@ public class MainFragmentActivityTest extends AppTest {
         Intent download = nextStarted(a);
         assertEquals(Intent.ACTION_VIEW, download.getAction());
         assertTrue(download.getDataString().endsWith("/download/app-1.3.0.apk"));
-    }
-
-    @Test
-    public void theInstalledVersionIsNotOffered() {
-        MainFragmentActivity a = open(MainFragmentActivity.class, main(null));
-        waitFor("the home tab", () -> ((android.widget.ListView) a.findViewById(R.id.pl_invest_main)).getAdapter() != null);
-        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) assertFalse(d instanceof AlertDialog);
     }
 }

@@ -17,7 +17,7 @@ public class XTSZActivityTest extends AppTest {
 
     @Test
     public void showsTheAccountStateAndOpensEachRow() {
-        server.store().userByPhone("13800000001").realname = null;
+        user().realname = null;
         login();
         XTSZActivity a = Robolectric.buildActivity(XTSZActivity.class).setup().get();
         String shown = texts(a.getWindow().getDecorView());

@@ -1,6 +1,7 @@
 package com.ralbenex.fragment;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;

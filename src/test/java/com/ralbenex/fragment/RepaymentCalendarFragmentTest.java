@@ -22,10 +22,6 @@ import static org.junit.Assert.*;
 
 public class RepaymentCalendarFragmentTest extends AppTest {
 
-    static void layout(Activity a) {
-        layout(a);
-    }
-
     static String text(Activity a, int id) {
         TextView v = a.findViewById(id);
         return v == null ? "" : v.getText().toString();

@@ -1,6 +1,7 @@
 package com.ralbenex.fragment;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 import com.ralbenex.app.R;

@@ -1,6 +1,7 @@
 package com.ralbenex.h5;
 
 import android.Manifest;
+import com.ralbenex.AppTest;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.GridView;

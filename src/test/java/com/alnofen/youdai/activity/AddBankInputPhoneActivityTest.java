@@ -1,9 +1,9 @@
 package com.alnofen.youdai.activity;
 
 import android.app.AlertDialog;
+import com.ralbenex.AppTest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 import com.ralbenex.app.R;
 import com.ralbenex.stub.server.Store;
@@ -29,10 +29,6 @@ public class AddBankInputPhoneActivityTest extends AppTest {
         AddBankInputPhoneActivity a = open(AddBankInputPhoneActivity.class, intent);
         waitFor("bank_bin", () -> a.recordNo != null);
         return a;
-    }
-
-    private static void type(AddBankInputPhoneActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     @Test

@@ -1,11 +1,10 @@
 package com.alnofen.youdai.activity;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
-import com.alnofen.youdai.bean.AreaBean;
 import com.ralbenex.app.R;
 import com.ralbenex.stub.server.StubServer;
 import org.junit.Test;
@@ -19,17 +18,6 @@ public class AddNewBankCardActivityTest extends AppTest {
 
     private static void answer(Activity a, Intent asked, Intent result) {
         Shadows.shadowOf(a).receiveResult(asked, Activity.RESULT_CANCELED, result);
-    }
-
-    private static void pickArea(Activity a, int field, String id, String name) {
-        a.findViewById(field).performClick();
-        AreaBean area = new AreaBean();
-        area.setArea_id(id);
-        area.setArea_full_id(id);
-        area.setArea_name(name);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("AreaBean", area);
-        answer(a, nextStarted(a), new Intent().putExtra("area", bundle));
     }
 
     private AddNewBankCardActivity openWithBankChosen(int bankRow) {

@@ -3,31 +3,19 @@ package com.alnofen.youdai.activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
-import com.alnofen.youdai.constants.AndroidGlobalConstants;
 import com.google.gson.JsonObject;
 import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
-import java.io.File;
 import java.util.List;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTest {
-
-    @Before
-    @After
-    public void forgetAreas() { // the picker caches syscfg_area in memory and in a file: start from the server, leave no file
-        AndroidGlobalConstants.areaList.clear();
-        new File("/sdcard/hsd/text/Area.txt").delete();
-    }
 
     /** Opens the picker the form asked for, checks its title and rows, searches if asked, and picks a row. */
     static void pick(NewAddressActivity form, String title, String rows, String search, int row) {
@@ -85,7 +73,7 @@ public class AddressTest extends AppTest {
         form.findViewById(R.id.btn_save_address).performClick();
         waitFor("user_addressadd", form::isFinishing);
 
-        List<JsonObject> held = server.store().userByPhone("13800000001").addresses;
+        List<JsonObject> held = user().addresses;
         assertEquals(2, held.size());
         assertEquals("330106", held.get(0).get("area_id").getAsString());
         assertEquals("北京市 北京市 朝阳区", held.get(1).get("area_name").getAsString());
@@ -136,7 +124,7 @@ public class AddressTest extends AppTest {
         form.findViewById(R.id.btn_save_address).performClick();
         assertEquals("请输入详细地址", toast());
         assertFalse(form.isFinishing());
-        assertTrue(server.store().userByPhone("13800000001").addresses.isEmpty());
+        assertTrue(user().addresses.isEmpty());
 
         assertTrue(Robolectric.buildActivity(AreaActivity.class).setup().get().isFinishing());
         android.os.Bundle city = new android.os.Bundle();

@@ -13,7 +13,6 @@ import com.ralbenex.app.R;
 import com.ralbenex.constants.AndroidConfig;
 import com.ralbenex.stub.server.StubServer;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 

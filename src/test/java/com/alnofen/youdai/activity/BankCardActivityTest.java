@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.app.AlertDialog;
+import com.ralbenex.AppTest;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;

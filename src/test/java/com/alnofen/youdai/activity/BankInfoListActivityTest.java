@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.content.Intent;
 import android.widget.ListView;
 import com.ralbenex.api.entity.BankEntity;

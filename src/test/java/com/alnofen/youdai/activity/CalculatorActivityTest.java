@@ -7,7 +7,6 @@ import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 

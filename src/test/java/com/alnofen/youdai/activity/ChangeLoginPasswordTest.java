@@ -2,14 +2,12 @@ package com.alnofen.youdai.activity;
 
 import android.widget.EditText;
 import com.ralbenex.AppTest;
-import com.ralbenex.activity.main.EquipmentLockActivityTest;
 import com.ralbenex.app.R;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.newactivity.login.LoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -32,7 +30,7 @@ public class ChangeLoginPasswordTest extends AppTest {
         ChangeLoginPassword a = Robolectric.setupActivity(ChangeLoginPassword.class);
         submit(a, "abc123", "newpw88", "newpw88");
         waitFor("user_uppwd", a::isFinishing);
-        assertEquals("newpw88", server.store().userByPhone("13800000001").password);
+        assertEquals("newpw88", user().password);
         assertFalse(UserFacade.getInstance().isLoggedIn());
         assertEquals(LoginActivity.class.getName(), nextStarted(a).getComponent().getClassName());
     }
@@ -44,6 +42,6 @@ public class ChangeLoginPasswordTest extends AppTest {
         assertEquals("两次输入密码不一致,请重新输入", toast());
         submit(a, "wrong1", "newpw88", "newpw88");
         waitFor("user_uppwd", () -> "原密码错误".equals(toast()));
-        assertEquals("abc123", server.store().userByPhone("13800000001").password);
+        assertEquals("abc123", user().password);
     }
 }

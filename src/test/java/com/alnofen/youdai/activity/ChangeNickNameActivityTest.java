@@ -8,7 +8,6 @@ import com.ralbenex.app.R;
 import com.ralbenex.biz.user.UserFacade;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -23,7 +22,7 @@ public class ChangeNickNameActivityTest extends AppTest {
         ((EditText) a.findViewById(R.id.edt_nickname)).setText("投资达人");
         a.findViewById(R.id.image_nickname_next).performClick();
         waitFor("user_nickname", () -> "投资达人".equals(UserFacade.getInstance().getNickName()));
-        assertEquals("投资达人", server.store().userByPhone("13800000001").nick_name);
+        assertEquals("投资达人", user().nick_name);
 
         PersonalCenterActivity center = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         assertTrue(texts(center.getWindow().getDecorView()).contains("投资达人"));
@@ -36,6 +35,6 @@ public class ChangeNickNameActivityTest extends AppTest {
         ((EditText) a.findViewById(R.id.edt_nickname)).setText("  ");
         a.findViewById(R.id.image_nickname_next).performClick();
         assertEquals("请填写昵称", toast());
-        assertEquals("理财小张", server.store().userByPhone("13800000001").nick_name);
+        assertEquals("理财小张", user().nick_name);
     }
 }

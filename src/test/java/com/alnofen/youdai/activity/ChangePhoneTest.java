@@ -1,39 +1,20 @@
 package com.alnofen.youdai.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 import com.ralbenex.AppTest;
 import com.ralbenex.activity.main.PersonalCenterActivity;
-import com.ralbenex.api.base.Result;
-import com.ralbenex.api.entity.UserEntity;
 import com.ralbenex.app.R;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.newactivity.login.LoginActivity;
 import com.ralbenex.stub.server.StubServer;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.*;
 
 public class ChangePhoneTest extends AppTest {
 
     static final String OLD = "13800000001", NEW = "13900000002";
-
-    /** Waits for the next screen the activity starts. */
-    static Intent started(android.app.Activity a) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        waitFor("next screen", () -> { Intent i = nextStarted(a); if (i != null) next.set(i); return next.get() != null; });
-        return next.get();
-    }
-
-    static void type(android.app.Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
     /** J59 + J60: the old number's code, then the new number's code; the user logs in with the new number. */
     @Test
@@ -48,7 +29,7 @@ public class ChangePhoneTest extends AppTest {
         waitFor("sms_send", () -> "短信已发送,请注意查收！".equals(toast()));
         type(step1, R.id.e_original_code, StubServer.lastSmsCode(OLD));
         step1.findViewById(R.id.b_original_next).performClick();
-        Intent next = started(step1);
+        Intent next = awaitStarted(step1);
         assertEquals(NewNumberActivity.class.getName(), next.getComponent().getClassName());
 
         NewNumberActivity step2 = open(NewNumberActivity.class, next);
@@ -64,13 +45,7 @@ public class ChangePhoneTest extends AppTest {
         assertNull(server.store().userByPhone(OLD));
 
         UserFacade.getInstance().clearUser();
-        AtomicReference<Result<UserEntity>> r = new AtomicReference<>();
-        UserFacade.getInstance().login2(false, NEW, "abc123", null, new Callback<Result<UserEntity>>() {
-            public void success(Result<UserEntity> res, Response response) { r.set(res); }
-            public void failure(RetrofitError error) { fail(error.toString()); }
-        });
-        waitFor("user_login", () -> r.get() != null);
-        assertTrue(UserFacade.getInstance().isLoggedIn());
+        login(NEW, "abc123");
     }
 
     /** Refused: an empty code, a wrong code for the old number, a bad new number, a new number before the old one is verified. */

@@ -14,7 +14,6 @@ import com.ralbenex.stub.server.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,15 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class DatumActivityTest extends AppTest {
 
     private DatumActivity open() {
-        server.store().userByPhone("13800000001").nick_name = "老王";
+        user().nick_name = "老王";
         login();
         final DatumActivity a = Robolectric.buildActivity(DatumActivity.class).setup().get();
         waitFor("user_infodtl", () -> "老王".equals(((EditText) a.findViewById(R.id.datum_nickname)).getText().toString()));
         return a;
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
     }
 
     @Test
@@ -52,7 +47,7 @@ public class DatumActivityTest extends AppTest {
         a.findViewById(R.id.tv_right).performClick();
         waitFor("user_infoup", a::isFinishing);
         assertEquals("保存成功", toast());
-        Store.User u = server.store().userByPhone("13800000001");
+        Store.User u = user();
         assertEquals("新的昵称", u.nick_name);
         assertEquals(option, u.profile.get("education"));
         assertEquals("13900000002", u.profile.get("phone"));
@@ -71,7 +66,7 @@ public class DatumActivityTest extends AppTest {
             assertEquals(c[2], toast());
         }
         assertFalse(a.isFinishing());
-        assertEquals("", server.store().userByPhone("13800000001").profile.getOrDefault("phone", ""));
+        assertEquals("", user().profile.getOrDefault("phone", ""));
     }
 
     @Test
@@ -88,7 +83,7 @@ public class DatumActivityTest extends AppTest {
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888)));
 
-        Store.User u = server.store().userByPhone("13800000001");
+        Store.User u = user();
         waitFor("file_upload", () -> u.app_litpic.length() > 0 && u.app_litpic.equals(UserFacade.getInstance().getAppLitpic()));
         assertTrue(u.app_litpic.endsWith(".jpg"));
         assertTrue(server.store().files.values().stream().anyMatch(b -> b.length > 0));

@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;

@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import com.alnofen.youdai.constants.ConstantsCode;
 import com.ralbenex.AppTest;
-import com.ralbenex.activity.main.EquipmentLockActivityTest;
 import com.ralbenex.app.R;
 import com.ralbenex.base.autils.QtydSharedPreferences;
 import com.ralbenex.biz.user.UserFacade;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 

@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.content.Intent;
+import com.ralbenex.AppTest;
 import android.widget.Button;
 import android.widget.TextView;
 import com.ralbenex.activity.MainFragmentActivity;
@@ -33,14 +34,10 @@ public class GiftTest extends AppTest {
         assertEquals("1", next.getStringExtra("tabHost"));
         a.findViewById(R.id.gift_second).performClick();
         waitFor("the calendar", () -> overlay(a) instanceof RepaymentCalendarFragment);
-    }
 
-    @Test
-    public void doneTasksAreMarked() {
-        login();
-        user().insigns.add(server.store().now());
-        GiftListActivity a = tasks();
-        assertEquals("去投资", ((Button) a.findViewById(R.id.gift_first)).getText().toString());
-        assertEquals("已完成", ((Button) a.findViewById(R.id.gift_second)).getText().toString());
+        user().insigns.add(server.store().now()); // signed in today: that task is done
+        GiftListActivity again = tasks();
+        assertEquals("去投资", ((Button) again.findViewById(R.id.gift_first)).getText().toString());
+        assertEquals("已完成", ((Button) again.findViewById(R.id.gift_second)).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.content.Intent;
+import com.ralbenex.AppTest;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,12 +39,9 @@ public class GrowUpTest extends AppTest {
         waitFor("mall_growthlog", () -> log.getAdapter().getCount() == 1);
         String row = texts(log.getAdapter().getView(0, null, log));
         assertTrue(row, row.contains("签到") && row.contains("+5"));
-    }
 
-    @Test
-    public void highestLevelNeedsNothingMore() {
-        user().growth = 200000;
-        GrowUpActivity a = growth();
+        user().growth = 200000; // the highest level needs nothing more
+        a = growth();
         assertEquals("恭喜您到达最高等级:V7", text(a, R.id.grow_next));
         assertEquals(View.GONE, a.findViewById(R.id.grow_distance).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.grow_v7_user).getVisibility());

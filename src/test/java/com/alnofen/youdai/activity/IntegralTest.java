@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.content.Intent;
+import com.ralbenex.AppTest;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,21 +27,15 @@ public class IntegralTest extends AppTest {
         return a;
     }
 
-    private static String log(IntegralBrowseActivity a) {
-        ListView list = (ListView) a.findViewById(R.id.integral_tsre);
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(texts(list.getAdapter().getView(i, null, list)));
-        return sb.toString();
-    }
-
     @Test
     public void pointsAndTheirLogByKind() {
         user().insigns.add(server.store().now() - 3600);
         IntegralBrowseActivity a = points();
         assertEquals("120", ((TextView) a.findViewById(R.id.integral_current)).getText().toString());
         assertEquals("今日即将过期的积分", ((TextView) a.findViewById(R.id.integral_day)).getText().toString());
-        waitFor("mall_pointlog", () -> log(a).contains("签到"));
-        assertTrue(log(a), log(a).contains("+10"));
+        ListView log = (ListView) a.findViewById(R.id.integral_tsre);
+        waitFor("mall_pointlog", () -> rows(log).contains("签到"));
+        assertTrue(rows(log), rows(log).contains("+10"));
 
         a.findViewById(R.id.integral_classify).performClick();
         java.util.List<android.view.View> windows = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
@@ -48,7 +43,7 @@ public class IntegralTest extends AppTest {
         assertEquals("支出明细", kinds.getAdapter().getItem(2));
         kinds.performItemClick(kinds.getAdapter().getView(2, null, kinds), 2, 2);
         assertEquals("支出明细", ((TextView) a.findViewById(R.id.integral_title)).getText().toString());
-        waitFor("mall_pointlog (expense)", () -> log(a).isEmpty());
+        waitFor("mall_pointlog (expense)", () -> rows(log).isEmpty());
     }
 
     @Test

@@ -10,8 +10,6 @@ import com.ralbenex.XieyideActivity;
 import com.ralbenex.app.R;
 import com.ralbenex.stub.server.Store;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 

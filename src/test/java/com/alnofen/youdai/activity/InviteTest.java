@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.content.Intent;
+import com.ralbenex.AppTest;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;

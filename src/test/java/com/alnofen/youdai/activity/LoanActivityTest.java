@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.app.AlertDialog;
+import com.ralbenex.AppTest;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -21,10 +22,6 @@ public class LoanActivityTest extends AppTest {
         ListView list = pop.getContentView().findViewById(R.id.loan_pop_tsre);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         assertFalse(pop.isShowing());
-    }
-
-    static void type(LoanActivity a, int field, String text) {
-        ((EditText) a.findViewById(field)).setText(text);
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.alnofen.youdai.activity;
 import android.view.View;
 import android.widget.ListView;
 import com.ralbenex.AppTest;
-import com.ralbenex.activity.main.EquipmentLockActivityTest;
 import com.ralbenex.app.R;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,7 @@ public class LoginParticularsActivityTest extends AppTest {
         View row = list.getAdapter().getView(0, null, list);
         String shown = texts(row);
         assertTrue(shown, shown.contains("127.0.0.1"));
-        assertTrue(shown, shown.contains(server.store().userByPhone("13800000001").last_login_device));
+        assertTrue(shown, shown.contains(user().last_login_device));
         assertTrue(shown, shown.matches("(?s).*\\d{4}-\\d{2}-\\d{2}\n\\d{2}:\\d{2}:\\d{2}.*"));
     }
 }

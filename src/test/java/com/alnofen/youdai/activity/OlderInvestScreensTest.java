@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,7 +10,6 @@ import com.alnofen.youdai.bean.CommonRewardInfoBean;
 import com.ralbenex.app.R;
 import java.util.ArrayList;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;

@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.widget.EditText;
+import com.ralbenex.AppTest;
 import android.widget.TextView;
 import com.ralbenex.app.R;
 import com.ralbenex.newactivity.certification.AddBankCardActivity;

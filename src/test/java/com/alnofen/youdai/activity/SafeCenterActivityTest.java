@@ -8,7 +8,6 @@ import com.ralbenex.newactivity.certification.PerfectdataActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -34,7 +33,7 @@ public class SafeCenterActivityTest extends AppTest {
         ((EditText) mail.findViewById(R.id.et_email)).setText("zhang@example.com");
         mail.findViewById(R.id.btn_bind_email).performClick();
         waitFor("email_binding", mail::isFinishing);
-        assertEquals("zhang@example.com", server.store().userByPhone("13800000001").email);
+        assertEquals("zhang@example.com", user().email);
 
         c.pause().resume();
         shown = texts(a.getWindow().getDecorView());
@@ -43,13 +42,13 @@ public class SafeCenterActivityTest extends AppTest {
 
     @Test
     public void badEmailIsRefusedAndUnverifiedUserIsSentToRealName() {
-        server.store().userByPhone("13800000001").realname = null;
+        user().realname = null;
         login();
         BingDingMailActivity mail = Robolectric.buildActivity(BingDingMailActivity.class).setup().get();
         ((EditText) mail.findViewById(R.id.et_email)).setText("zhang@");
         mail.findViewById(R.id.btn_bind_email).performClick();
         assertEquals("请输入正确的邮箱地址", toast());
-        assertEquals("", server.store().userByPhone("13800000001").email);
+        assertEquals("", user().email);
 
         SafeCenterActivity a = Robolectric.buildActivity(SafeCenterActivity.class).setup().get();
         assertTrue(texts(a.getWindow().getDecorView()).contains("未实名认证"));

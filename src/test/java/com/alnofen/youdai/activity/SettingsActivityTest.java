@@ -7,7 +7,6 @@ import com.ralbenex.app.R;
 import com.ralbenex.newactivity.certification.PerfectdataActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
@@ -39,7 +38,7 @@ public class SettingsActivityTest extends AppTest {
 
     @Test
     public void unverifiedUserIsSentToRealName() {
-        server.store().userByPhone("13800000001").realname = null;
+        user().realname = null;
         login();
         SettingsActivity a = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertTrue(texts(a.getWindow().getDecorView()).contains("暂未实名"));

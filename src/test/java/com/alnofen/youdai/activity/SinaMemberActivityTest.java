@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.webkit.WebView;
+import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.app.Dialog;
+import com.ralbenex.AppTest;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,12 +28,6 @@ public class TransactionRecordActivityTest extends AppTest {
         Intent intent = nextStarted(details);
         assertEquals(TransactionRecordActivity.class.getName(), intent.getComponent().getClassName());
         return open(TransactionRecordActivity.class, intent);
-    }
-
-    private static String rows(ListView list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(texts(list.getAdapter().getView(i, null, list)));
-        return sb.toString();
     }
 
     @Test

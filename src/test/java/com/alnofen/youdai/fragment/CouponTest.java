@@ -1,12 +1,12 @@
 package com.alnofen.youdai.fragment;
 
 import android.content.Intent;
+import com.ralbenex.AppTest;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.activity.main.NewPicketActivity;
 import com.ralbenex.app.R;
-import com.ralbenex.stub.server.Store;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -33,6 +33,9 @@ public class CouponTest extends AppTest {
         assertEquals("年化卷", ((TextView) a.findViewById(R.id.tv_ticket_title)).getText().toString());
         String row = row(a, R.id.lv_vouchers, 0);
         assertTrue(row, row.contains("1.0%") && row.contains("1%加息券") && row.contains("投资≤0.05万元") && row.contains("立即投资"));
+
+        server.store().coupons.get(0).timeout = server.store().now() - 60;
+        assertTrue(row(open("1", R.id.lv_vouchers), R.id.lv_vouchers, 0).contains("已过期"));
     }
 
     @Test
@@ -48,20 +51,12 @@ public class CouponTest extends AppTest {
         Intent next = nextStarted(a);
         assertEquals(MainFragmentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("tabHost"));
-    }
 
-    @Test
-    public void expiredAndUsedOnesAreMarked() {
-        Store st = server.store();
-        st.coupons.get(0).timeout = st.now() - 60;
-        Store.Reward cash = st.rewards.stream().filter(w -> w.type == 1).findFirst().get();
-        cash.is_use = 1;
-        NewPicketActivity coupons = open("1", R.id.lv_vouchers);
-        assertTrue(row(coupons, R.id.lv_vouchers, 0).contains("已过期"));
-        NewPicketActivity rewards = open("2", R.id.lt_redbag);
-        assertTrue(row(rewards, R.id.lt_redbag, 0).contains("已使用"));
-        TextView total = (TextView) rewards.findViewById(R.id.pb_redbag_all_money);
-        waitFor("user_rewardinfo", () -> total.getText().length() > 0);
-        assertTrue(total.getText().toString(), total.getText().toString().startsWith("0"));
+        server.store().rewards.stream().filter(w -> w.type == 1).findFirst().get().is_use = 1;
+        NewPicketActivity used = open("2", R.id.lt_redbag);
+        assertTrue(row(used, R.id.lt_redbag, 0).contains("已使用"));
+        TextView none = (TextView) used.findViewById(R.id.pb_redbag_all_money);
+        waitFor("user_rewardinfo", () -> none.getText().length() > 0);
+        assertTrue(none.getText().toString(), none.getText().toString().startsWith("0"));
     }
 }

@@ -7,32 +7,17 @@ import com.ralbenex.newactivity.certification.PaypwdSetActivity;
 import com.alnofen.youdai.activity.UserBirthdayActivity;
 import com.ralbenex.AppTest;
 import com.ralbenex.activity.MainFragmentActivity;
-import com.ralbenex.api.base.Result;
-import com.ralbenex.api.entity.UserEntity;
 import com.ralbenex.biz.user.UserFacade;
-import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.*;
 
 public class PersonFragmentTest extends AppTest {
-
-    private static void login() {
-        AtomicBoolean done = new AtomicBoolean();
-        UserFacade.getInstance().login2(false, "13800000001", "abc123", null, new Callback<Result<UserEntity>>() {
-            public void success(Result<UserEntity> r, Response response) { done.set(true); }
-            public void failure(RetrofitError error) { done.set(true); }
-        });
-        waitFor("user_login", done::get);
-    }
 
     private static MainFragmentActivity openMine() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);

@@ -1,6 +1,7 @@
 package com.alnofen.youdai.webactivity;
 
 import android.content.Intent;
+import com.ralbenex.AppTest;
 import android.webkit.WebView;
 import android.widget.TextView;
 import com.ralbenex.app.R;

@@ -1,6 +1,7 @@
 package com.alnofen.youdai.webactivity;
 
 import android.content.ClipboardManager;
+import com.ralbenex.AppTest;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -11,7 +12,6 @@ import com.ralbenex.app.R;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.constants.AndroidConfig;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 

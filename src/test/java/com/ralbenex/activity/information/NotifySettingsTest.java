@@ -5,33 +5,16 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.ImageView;
 import com.ralbenex.AppTest;
-import com.ralbenex.api.base.Result;
-import com.ralbenex.api.entity.UserEntity;
 import com.ralbenex.app.R;
-import com.ralbenex.biz.user.UserFacade;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.*;
 
 /** J111–J115: the notification menu and the four channel screens (sms, app push, email, WeChat). */
 public class NotifySettingsTest extends AppTest {
-
-    static void login() {
-        final AtomicReference<Object> ref = new AtomicReference<>();
-        UserFacade.getInstance().login2(false, "13800000001", "abc123", null, new Callback<Result<UserEntity>>() {
-            public void success(Result<UserEntity> r, Response response) { ref.set(r); }
-            public void failure(RetrofitError error) { ref.set(error); }
-        });
-        waitFor("user_login", () -> ref.get() != null);
-        assertTrue(UserFacade.getInstance().isLoggedIn());
-    }
 
     static boolean ticked(Activity a, int imageId) {
         ImageView v = (ImageView) a.findViewById(imageId);
@@ -52,7 +35,7 @@ public class NotifySettingsTest extends AppTest {
     }
 
     String stored(String channel) {
-        return server.store().userByPhone("13800000001").msg_settings.get(channel);
+        return user().msg_settings.get(channel);
     }
 
     @Test

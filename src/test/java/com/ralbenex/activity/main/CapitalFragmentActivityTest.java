@@ -1,7 +1,7 @@
 package com.ralbenex.activity.main;
 
 import android.widget.TextView;
-import com.alnofen.youdai.activity.MoneyTest;
+import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
 import java.math.BigDecimal;
 import org.junit.Test;

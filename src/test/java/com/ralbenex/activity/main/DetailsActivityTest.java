@@ -1,7 +1,7 @@
 package com.ralbenex.activity.main;
 
 import com.alnofen.youdai.activity.IntegralBrowseActivity;
-import com.alnofen.youdai.activity.MoneyTest;
+import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -10,8 +10,6 @@ import com.ralbenex.newactivity.login.LoginActivityTest;
 import com.ralbenex.stub.server.Store;
 import com.ralbenex.stub.server.StubServer;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 

@@ -7,18 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import com.ralbenex.AppTest;
-import com.ralbenex.api.base.Result;
 import com.ralbenex.app.R;
-import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.stub.server.Store;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,23 +23,8 @@ public class EquipmentLockActivityTest extends AppTest {
 
     @Before
     public void logIn() {
-        user = server.store().userByPhone("13800000001");
-        logIn("13800000001", "abc123");
-    }
-
-    /** Logs in as the app's start does (remembered phone and password, user_login). */
-    public static void logIn(String phone, String password) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        UserFacade.getInstance().login2(false, phone, password, null, new Callback<Result<com.ralbenex.api.entity.UserEntity>>() {
-            public void success(Result<com.ralbenex.api.entity.UserEntity> r, Response response) { done.set(r); }
-            public void failure(RetrofitError error) { done.set(error); }
-        });
-        waitFor("user_login", () -> done.get() != null);
-        assertTrue(UserFacade.getInstance().isLoggedIn());
-    }
-
-    static int rows(ListView list) {
-        return list.getAdapter().getCount();
+        user = user();
+        login();
     }
 
     @Test
@@ -53,14 +32,14 @@ public class EquipmentLockActivityTest extends AppTest {
         EquipmentLockActivity a = open(EquipmentLockActivity.class, new Intent().putExtra("code", "1"));
         waitFor("device_isOpen", () -> a.lockState == 2);
         a.findViewById(R.id.equipment_switch).performClick();
-        waitFor("device_powerSwitch on", () -> user.is_lock == 1 && rows(a.findViewById(R.id.equipment_list)) == 1);
+        waitFor("device_powerSwitch on", () -> user.is_lock == 1 && ((ListView) a.findViewById(R.id.equipment_list)).getAdapter().getCount() == 1);
         assertEquals(1, user.devices.size());
         assertEquals(View.VISIBLE, a.findViewById(R.id.equipment_passed).getVisibility());
 
         a.findViewById(R.id.equipment_recently).performClick();
         EquipmentRecentlyActivity recent = open(EquipmentRecentlyActivity.class, nextStarted(a));
         ListView list = recent.findViewById(R.id.recently_list);
-        waitFor("device_loginLogList", () -> rows(list) == 1);
+        waitFor("device_loginLogList", () -> list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertTrue(texts(row).contains(user.last_login_device));
         assertTrue(texts(row).contains("(本机)"));
@@ -82,7 +61,7 @@ public class EquipmentLockActivityTest extends AppTest {
                 "{\"device_name\":\"PC\",\"login_ip\":\"10.0.0.2\",\"login_port\":\"pc\",\"login_time\":1700000000}").getAsJsonObject());
         EquipmentLockActivity a = open(EquipmentLockActivity.class, new Intent().putExtra("code", "0"));
         ListView list = a.findViewById(R.id.equipment_list);
-        waitFor("device_loginLogList", () -> rows(list) == 2);
+        waitFor("device_loginLogList", () -> list.getAdapter().getCount() == 2);
         View pc = list.getAdapter().getView(0, null, list);
         assertTrue(texts(pc).contains("下线"));
         pc.findViewById(R.id.item_equipment_xia).performClick();
@@ -96,7 +75,7 @@ public class EquipmentLockActivityTest extends AppTest {
         user.devices.add("Mi 6");
         EquipmentPassedActivity a = Robolectric.buildActivity(EquipmentPassedActivity.class).setup().get();
         ListView list = a.findViewById(R.id.passed_list);
-        waitFor("device_list", () -> rows(list) == 2);
+        waitFor("device_list", () -> list.getAdapter().getCount() == 2);
 
         shadowOf(list).performItemClick(0);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
@@ -110,6 +89,6 @@ public class EquipmentLockActivityTest extends AppTest {
         AlertDialog delete = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("删除后，在Mi 6上登录时，需要输入手机验证码！", shadowOf(delete).getMessage().toString());
         delete.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        waitFor("device_del", () -> user.devices.size() == 1 && rows(list) == 1);
+        waitFor("device_del", () -> user.devices.size() == 1 && list.getAdapter().getCount() == 1);
     }
 }

@@ -1,6 +1,7 @@
 package com.ralbenex.activity.main;
 
 import android.content.Intent;
+import com.ralbenex.AppTest;
 import android.widget.Button;
 import android.widget.TextView;
 import com.alnofen.youdai.activity.RechargeActivity;
@@ -10,7 +11,6 @@ import com.ralbenex.newactivity.activitys.HsdInvestRecordActivity;
 import com.ralbenex.newactivity.login.LoginActivity;
 import java.math.BigDecimal;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 

@@ -1,6 +1,7 @@
 package com.ralbenex.activity.main;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.TextView;

@@ -1,6 +1,7 @@
 package com.ralbenex.activity.main;
 
 import android.app.AlertDialog;
+import com.ralbenex.AppTest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;

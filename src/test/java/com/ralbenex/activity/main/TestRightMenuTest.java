@@ -1,6 +1,7 @@
 package com.ralbenex.activity.main;
 
 import android.app.AlertDialog;
+import com.ralbenex.AppTest;
 import android.content.Intent;
 import android.widget.ListView;
 import com.alnofen.youdai.activity.CalculatorActivity;
@@ -25,10 +26,14 @@ public class TestRightMenuTest extends AppTest {
     }
 
     @Test
-    public void aGuestOpensTheCalculator() {
+    public void aGuestOpensTheCalculatorOrCloses() {
         TestRightMenu menu = Robolectric.buildActivity(TestRightMenu.class).setup().get();
         assertEquals("关闭\n首 页\n登 录\n注 册\n收益计算器\n", texts(menu.getWindow().getDecorView()));
         assertEquals(CalculatorActivity.class.getName(), tap(menu, 3));
+        assertTrue(menu.isFinishing());
+
+        menu = Robolectric.buildActivity(TestRightMenu.class).setup().get();
+        menu.findViewById(R.id.textmenu_black).performClick(); // 关闭
         assertTrue(menu.isFinishing());
     }
 
@@ -50,12 +55,5 @@ public class TestRightMenuTest extends AppTest {
         assertFalse(UserFacade.getInstance().isLoggedIn());
         assertTrue(server.store().sessions.isEmpty());
         assertEquals(MainFragmentActivity.class.getName(), nextStarted(menu).getComponent().getClassName());
-    }
-
-    @Test
-    public void closingLeavesTheMenu() {
-        TestRightMenu menu = Robolectric.buildActivity(TestRightMenu.class).setup().get();
-        menu.findViewById(R.id.textmenu_black).performClick();
-        assertTrue(menu.isFinishing());
     }
 }

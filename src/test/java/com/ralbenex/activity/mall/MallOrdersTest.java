@@ -1,6 +1,7 @@
 package com.ralbenex.activity.mall;
 
 import android.app.AlertDialog;
+import com.ralbenex.AppTest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,12 +20,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J92–J94: the seed user's mall orders (stand-in seed: 3001 待发货, 3002 待收货, 3003 待评价, 3004 已评价). */
 public class MallOrdersTest extends AppTest {
-
-    public static String rows(ListView list) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) sb.append(texts(list.getAdapter().getView(i, null, list)));
-        return sb.toString();
-    }
 
     private ActivityController<IndentDetailsActivity> detail(String orderId) {
         ActivityController<IndentDetailsActivity> c = Robolectric.buildActivity(IndentDetailsActivity.class,

@@ -1,6 +1,7 @@
 package com.ralbenex.activity.mall;
 
 import android.content.Context;
+import com.ralbenex.AppTest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;

@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.alnofen.youdai.activity.InvestMoreDetailActivity;
 import com.google.gson.JsonObject;
 import com.ralbenex.activity.main.InvestDetailActivity;
-import com.ralbenex.activity.main.InvestTest;
-import com.ralbenex.activity.mall.MallOrdersTest;
+import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.*;
 
 /** J97–J101: VIP custom. The seed user is V2; growth 200000 makes a V7. */
-public class VipCustomTest extends InvestTest {
+public class VipCustomTest extends AppTest {
 
     /** VIPFragment as the app opens it: "我也要订制" on the gate of another user's VIP loan. */
     private VIPFragment vipHome(String level) {

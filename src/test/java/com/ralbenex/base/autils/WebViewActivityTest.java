@@ -1,6 +1,7 @@
 package com.ralbenex.base.autils;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.webkit.WebView;

@@ -1,10 +1,10 @@
 package com.ralbenex.newactivity.activitys;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.content.Intent;
 import com.ralbenex.app.R;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 

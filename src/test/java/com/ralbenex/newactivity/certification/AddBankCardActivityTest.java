@@ -1,34 +1,18 @@
 package com.ralbenex.newactivity.certification;
 
 import android.app.Activity;
+import com.ralbenex.AppTest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
-import com.alnofen.youdai.activity.MoneyTest;
-import com.alnofen.youdai.bean.AreaBean;
 import com.ralbenex.app.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
 public class AddBankCardActivityTest extends AppTest {
-
-    /** Answers the area picker the screen opened last with the given area. */
-    private static void pickArea(Activity a, String id, String name) {
-        Intent asked = nextStarted(a);
-        AreaBean area = new AreaBean();
-        area.setArea_id(id);
-        area.setArea_full_id(id);
-        area.setArea_name(name);
-        Bundle bundle = new Bundle();
-        bundle.putSerializable("AreaBean", area);
-        Shadows.shadowOf(a).receiveResult(asked, Activity.RESULT_CANCELED, new Intent().putExtra("area", bundle));
-    }
 
     private static void add(Activity a) {
         a.findViewById(R.id.btn_add_bankcard).performClick();
@@ -39,12 +23,9 @@ public class AddBankCardActivityTest extends AppTest {
         login();
         AddBankCardActivity a = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_bankcard)).setText("6222020000004321");
-        a.findViewById(R.id.province).performClick();
-        pickArea(a, "330000", "浙江省");
-        a.findViewById(R.id.city).performClick();
-        pickArea(a, "330100", "杭州市");
-        a.findViewById(R.id.district).performClick();
-        pickArea(a, "330106", "西湖区");
+        pickArea(a, R.id.province, "330000", "浙江省");
+        pickArea(a, R.id.city, "330100", "杭州市");
+        pickArea(a, R.id.district, "330106", "西湖区");
         ((EditText) a.findViewById(R.id.branch)).setText("西湖支行");
         add(a);
         waitFor("bank_binding", () -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
@@ -69,12 +50,9 @@ public class AddBankCardActivityTest extends AppTest {
         assertEquals("请选择省份", toast());
         a.findViewById(R.id.city).performClick();
         assertEquals("请先选择省份", toast());
-        a.findViewById(R.id.province).performClick();
-        pickArea(a, "110000", "北京市");
-        a.findViewById(R.id.city).performClick();
-        pickArea(a, "110100", "北京市");
-        a.findViewById(R.id.district).performClick();
-        pickArea(a, "110105", "朝阳区");
+        pickArea(a, R.id.province, "110000", "北京市");
+        pickArea(a, R.id.city, "110100", "北京市");
+        pickArea(a, R.id.district, "110105", "朝阳区");
         add(a);
         assertEquals("请输入开户行支行", toast());
         assertTrue(server.store().cards.isEmpty());

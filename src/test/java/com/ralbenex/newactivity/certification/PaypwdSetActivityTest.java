@@ -10,16 +10,11 @@ import com.ralbenex.app.R;
 import com.ralbenex.stub.server.StubServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
 /** J56 (PaypwdSetActivity) and J57 (ChangePayPasswordActivity, the same form opened from the safety center). */
 public class PaypwdSetActivityTest extends AppTest {
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
     private static String sendCode(Activity a) {
         a.findViewById(R.id.bt_get_code).performClick();
@@ -38,7 +33,7 @@ public class PaypwdSetActivityTest extends AppTest {
         a.findViewById(R.id.btn_ok).performClick();
         waitFor("user_uppaypwd", a::isFinishing);
         assertEquals("设置成功", toast());
-        assertEquals("654321", server.store().userByPhone("13800000001").pay_password);
+        assertEquals("654321", user().pay_password);
         Intent main = nextStarted(a);
         assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(0, main.getIntExtra("tabHost", -1));
@@ -46,7 +41,7 @@ public class PaypwdSetActivityTest extends AppTest {
 
     @Test
     public void emptyFieldsWrongCodeAndMismatchAreRefused() {
-        server.store().userByPhone("13800000001").pay_password = null;
+        user().pay_password = null;
         login();
         getSharedPrefsPhone();
         PaypwdSetActivity a = Robolectric.buildActivity(PaypwdSetActivity.class).setup().get();
@@ -68,7 +63,7 @@ public class PaypwdSetActivityTest extends AppTest {
             a.findViewById(R.id.btn_ok).performClick();
             waitFor(c[2], () -> c[2].equals(toast()));
         }
-        assertNull(server.store().userByPhone("13800000001").pay_password);
+        assertNull(user().pay_password);
         assertFalse(a.isFinishing());
     }
 

@@ -7,7 +7,6 @@ import com.ralbenex.app.R;
 import com.ralbenex.stub.server.StubServer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 

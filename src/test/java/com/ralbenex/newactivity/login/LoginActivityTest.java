@@ -7,8 +7,6 @@ import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.app.R;
 import com.ralbenex.biz.user.UserFacade;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 

@@ -1,8 +1,6 @@
 package com.ralbenex.newactivity.sign;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 import com.ralbenex.AppTest;
 import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.app.R;
@@ -13,17 +11,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
 public class RegisterActivityTest extends AppTest {
 
     static final String PHONE = "13900000002";
-
-    static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
 
     /** Step 1 from the login screen's link, up to the code the stand-in sent. */
     static RegisterActivity stepOne(String phone) {

@@ -276,7 +276,7 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
         String fileName = name;
         File path = new File("/sdcard/hsd/image");
         if (path.exists() == false) {
-            path.mkdir();
+            path.mkdirs(); // /sdcard/hsd may not exist yet
         }
         File imageFile = new File(path, fileName);
         FileOutputStream fos = new FileOutputStream(imageFile.getPath());

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,7 +23,6 @@ public class AuthenticationTest extends AppTest {
     public void idCardPhotoIsSavedForTheUser() {
         login();
         File saved = new File("/sdcard/hsd/image/13800000001_idcard_zheng.jpg");
-        saved.delete();
         AuthenticationIdCardPositive a = Robolectric.buildActivity(AuthenticationIdCardPositive.class).setup().get();
         SurfaceView preview = a.findViewById(R.id.camera_preview);
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(preview.getHolder());
@@ -48,7 +46,6 @@ public class AuthenticationTest extends AppTest {
         assertEquals("保存成功", toast());
         assertTrue(saved.isFile());
         assertTrue(a.isFinishing());
-        saved.delete();
     }
 
     /** J64: level too low offers investing (tab 1); under review offers the service line. */
