@@ -81,7 +81,9 @@ public class OldInvestHomeTest extends AppTest {
     public void homeListsThreeSectionsAndViewAllOpensTheFullLists() {
         server.store().borrow("101").real_state = 6; // the novice loan is repaid: it moves to the YHK section
         Activity a = host(new AllFragment());
-        waitShown(a, "XS20240101");
+        waitShown(a, "XS20240101"); // the three sections answer separately
+        waitShown(a, "FD20240102");
+        waitShown(a, "LZ20240103");
         assertEquals(1, ((ListView) a.findViewById(R.id.lv_ptb)).getAdapter().getCount()); // 散标: investable
         assertTrue(shown(a).contains("FD20240102"));
         assertEquals(1, ((ListView) a.findViewById(R.id.lv_ymb)).getAdapter().getCount()); // full
@@ -98,7 +100,10 @@ public class OldInvestHomeTest extends AppTest {
         Intent all = nextStarted(a);
         assertEquals(YMBActivity.class.getName(), all.getComponent().getClassName());
         YMBActivity y = Robolectric.buildActivity(YMBActivity.class, all).setup().get();
-        waitShown(y, "PIAO_JU_DAI0104"); // the upcoming loan tops both pages
+        waitFor("both pages", () -> { // the upcoming loan tops both pages, each loaded on its own
+            layout(y);
+            return texts(page(y, 0)).contains("PIAO_JU_DAI0104") && texts(page(y, 1)).contains("PIAO_JU_DAI0104");
+        });
         String repaid = texts(page(y, 0)), full = texts(page(y, 1));
         assertTrue(repaid, repaid.contains("XS20240101") && !repaid.contains("LZ20240103"));
         assertTrue(full, full.contains("LZ20240103") && !full.contains("XS20240101"));
