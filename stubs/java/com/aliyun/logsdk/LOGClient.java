@@ -32,12 +32,4 @@ public class LOGClient {
             groups.add(group);
         }
     }
-
-    /** The groups posted so far to a project's log store. */
-    public static List<LogGroup> getPosted(String project, String logStore) {
-        synchronized (STORES) {
-            List<LogGroup> groups = STORES.get(project + "/" + logStore);
-            return groups == null ? new ArrayList<LogGroup>() : new ArrayList<LogGroup>(groups);
-        }
-    }
 }

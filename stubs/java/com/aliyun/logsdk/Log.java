@@ -13,8 +13,4 @@ public class Log {
     public void a(String key, String value) {
         content.put(key, value);
     }
-
-    public Map<String, String> getContent() {
-        return content;
-    }
 }

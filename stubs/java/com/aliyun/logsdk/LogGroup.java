@@ -20,8 +20,4 @@ public class LogGroup {
     public void a(Log log) {
         logs.add(log);
     }
-
-    public List<Log> getLogs() {
-        return logs;
-    }
 }

@@ -9,21 +9,21 @@ import com.ralbenex.base.App;
  */
 public class IconFontUtil {
 
-    private static Typeface typeface;
+	private static Typeface typeface;
 
-    /** Loads the font once. */
-    public static synchronized void init() {
-        if (typeface == null) {
-            typeface = Typeface.createFromAsset(App.getInstance().getAssets(), "iconfont.ttf");
-        }
-    }
+	/** Loads the font once. */
+	public static synchronized void init() {
+		if (typeface == null) {
+			typeface = Typeface.createFromAsset(App.getInstance().getAssets(), "iconfont.ttf");
+		}
+	}
 
-    public static Typeface getTypeface() {
-        init();
-        return typeface;
-    }
+	public static Typeface getTypeface() {
+		init();
+		return typeface;
+	}
 
-    public static Typeface getIconFont() {
-        return getTypeface();
-    }
+	public static Typeface getIconFont() {
+		return getTypeface();
+	}
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
  */
 public class JacksonJsonParser {
 
-    public static <T> T parseJSON(String json, Class<T> type) {
-        return new Gson().fromJson(json, type);
-    }
+	public static <T> T parseJSON(String json, Class<T> type) {
+		return new Gson().fromJson(json, type);
+	}
 }

@@ -12,18 +12,18 @@ import com.ralbenex.newactivity.login.LoginActivity;
  */
 public class LogInDialogUtils {
 
-    public static void showLoginDialog(final Activity activity) {
-        new AlertDialog.Builder(activity).setMessage("您还没有登录，请先登录")
-                .setPositiveButton("去登录", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        activity.startActivity(new Intent(activity, LoginActivity.class));
-                    }
-                })
-                .setNegativeButton("取消", null).show();
-    }
+	public static void showLoginDialog(final Activity activity) {
+		new AlertDialog.Builder(activity).setMessage("您还没有登录，请先登录")
+				.setPositiveButton("去登录", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						activity.startActivity(new Intent(activity, LoginActivity.class));
+					}
+				})
+				.setNegativeButton("取消", null).show();
+	}
 
-    public static void show(Activity activity) {
-        showLoginDialog(activity);
-    }
+	public static void show(Activity activity) {
+		showLoginDialog(activity);
+	}
 }

@@ -7,21 +7,21 @@ import android.util.Log;
  */
 public class LogUtils {
 
-    private static final String TAG = "hsd";
+	private static final String TAG = "hsd";
 
-    public static void log(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
+	public static void log(String msg) {
+		Log.i(TAG, String.valueOf(msg));
+	}
 
-    public static void i(String msg) {
-        Log.i(TAG, String.valueOf(msg));
-    }
+	public static void i(String msg) {
+		Log.i(TAG, String.valueOf(msg));
+	}
 
-    public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
-    }
+	public static void debug(String msg) {
+		Log.d(TAG, String.valueOf(msg));
+	}
 
-    public static void error(String msg) {
-        Log.e(TAG, String.valueOf(msg));
-    }
+	public static void error(String msg) {
+		Log.e(TAG, String.valueOf(msg));
+	}
 }

@@ -7,15 +7,15 @@ import android.util.Log;
  */
 public class LogX {
 
-    public static void log(String tag, Object msg) {
-        Log.i(tag, String.valueOf(msg));
-    }
+	public static void log(String tag, Object msg) {
+		Log.i(tag, String.valueOf(msg));
+	}
 
-    public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
+	public static void debug(String tag, String msg) {
+		Log.d(tag, String.valueOf(msg));
+	}
 
-    public static void error(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
+	public static void error(String tag, String msg) {
+		Log.e(tag, String.valueOf(msg));
+	}
 }

@@ -9,9 +9,9 @@ import com.ralbenex.base.App;
  */
 public class SharedPreferencesUtil {
 
-    public static final String NAME = "hsd";
+	public static final String NAME = "hsd";
 
-    public static String getString(String key, String def) {
-        return App.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(key, def);
-    }
+	public static String getString(String key, String def) {
+		return App.getInstance().getSharedPreferences(NAME, Context.MODE_PRIVATE).getString(key, def);
+	}
 }

@@ -11,18 +11,18 @@ import com.ralbenex.app.R;
  */
 public class StatusBarUtils {
 
-    public static void setStatusBar(Activity activity) {
-        Window window = activity.getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(activity.getResources().getColor(R.color.hsd));
-    }
+	public static void setStatusBar(Activity activity) {
+		Window window = activity.getWindow();
+		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+		window.setStatusBarColor(activity.getResources().getColor(R.color.hsd));
+	}
 
-    public static void initStatusBar(Activity activity) {
-        setStatusBar(activity);
-    }
+	public static void initStatusBar(Activity activity) {
+		setStatusBar(activity);
+	}
 
-    public static void applyStatusBar(Activity activity) {
-        setStatusBar(activity);
-    }
+	public static void applyStatusBar(Activity activity) {
+		setStatusBar(activity);
+	}
 }

@@ -91,14 +91,16 @@ public class HomeFragmentTest extends AppTest {
     @Test
     public void bannerTapsAndTheAdvertsOfTheFirstStart() {
         MainFragmentActivity a = openHome();
+        Intent[] popup = new Intent[1];
         waitFor("the popup advert", () -> {
-            for (Intent i : started(a)) if (HongBaoActivity.class.getName().equals(target(i))) {
-                assertTrue(i.getStringExtra("tanchuan_img").endsWith("/static/ad/tanchuang.jpg"));
-                assertTrue(i.getStringExtra("tanchuan_url").endsWith("/activity/newyear"));
-                return true;
-            }
-            return false;
+            for (Intent i : started(a)) if (HongBaoActivity.class.getName().equals(target(i))) popup[0] = i;
+            return popup[0] != null;
         });
+        assertTrue(popup[0].getStringExtra("tanchuan_img").endsWith("/static/ad/tanchuang.jpg"));
+        HongBaoActivity advert = open(popup[0]);
+        advert.findViewById(R.id.hongbao_img).performClick(); // the picture opens its link
+        assertTrue(nextStarted(advert).getStringExtra("URL").endsWith("/activity/newyear"));
+        assertTrue(advert.isFinishing());
         waitFor("the splash advert", () -> !QtydSharedPreferences.getPreferences("system_cache").getString("begin_time", "").isEmpty());
         assertTrue(QtydSharedPreferences.getPreferences("system_cache").getString("qidong_url", "").endsWith("/activity/newyear"));
 

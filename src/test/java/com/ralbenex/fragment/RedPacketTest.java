@@ -1,6 +1,9 @@
 package com.ralbenex.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import com.ralbenex.constants.AndroidConfig;
 import com.ralbenex.AppTest;
 import android.graphics.Color;
 import android.support.v4.view.ViewPager;
@@ -38,7 +41,10 @@ public class RedPacketTest extends AppTest {
                 && ((android.widget.ListView) host.findViewById(R.id.lv_vouchers)).getAdapter().getCount() == 1);
 
         coupons.getView().findViewById(R.id.redpacket_duihuan).performClick();
-        assertEquals(RedpacketExchangeActivity.class.getName(), nextStarted(host).getComponent().getClassName());
+        Intent redeem = nextStarted(host);
+        assertEquals(RedpacketExchangeActivity.class.getName(), redeem.getComponent().getClassName());
+        WebView page = open(redeem).findViewById(R.id.webviewfragment_webview); // the platform's redeem page
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl().startsWith(AndroidConfig.MOBILE_BASE_URL + "user_center/exchange"));
         coupons.getView().findViewById(R.id.rl_back_mycoupon).performClick();
         waitFor("back", () -> overlay(host) == null);
     }

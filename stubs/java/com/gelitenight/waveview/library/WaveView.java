@@ -60,10 +60,6 @@ public class WaveView extends View {
         invalidate();
     }
 
-    public float getWaterLevelRatio() {
-        return waterLevelRatio;
-    }
-
     public void setAmplitudeRatio(float amplitudeRatio) {
         this.amplitudeRatio = amplitudeRatio;
         invalidate();

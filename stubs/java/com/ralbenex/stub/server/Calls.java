@@ -165,7 +165,8 @@ class Calls {
         calls.put("user_taskparcel", r -> {
             User u = r.user();
             boolean tendered = st.tenders.stream().anyMatch(t -> t.user_id == u.id);
-            return o("weixin_reward", "0", "weixin_binding", "0", "first_tender_reward", tendered ? "1" : "0",
+            String weixin = u.profile.getOrDefault("weixin_binding", "0");
+            return o("weixin_reward", weixin, "weixin_binding", weixin, "first_tender_reward", tendered ? "1" : "0",
                     "yaoqing_reward", invitees(u).isEmpty() ? "0" : "1", "login_reward", "1", "sign_reward", u.insigns.isEmpty() ? "0" : "1");
         });
         calls.put("user_inviteinfo", r -> {
@@ -1129,13 +1130,15 @@ class Calls {
                 "oid_partner", "201000000000", "valid_order", "30", "timestamp", st.now(), "version", "1.0");
     }
 
-    /** The payment provider's asynchronous notice (back_url): credits a pending recharge once. */
+    /** The payment provider's asynchronous notice (back_url): credits a pending recharge once, when the notice is for this order and amount. */
     String notify(String kind, Map<String, String> q) {
         synchronized (st) {
             JsonObject order = st.orders.get(q.get("order"));
-            if (!"recharge".equals(kind) || order == null) return "FAIL";
+            if (!"recharge".equals(kind) || order == null || !q.get("order").equals(q.get("order_id"))) return "FAIL";
+            String fen = new BigDecimal(str(order, "amount")).movePointRight(2).toBigInteger().toString();
+            if (!fen.equals(q.get("order_amt"))) return "FAIL";
             if ("0".equals(str(order, "status"))) {
-                boolean ok = !"0".equals(q.get("success"));
+                boolean ok = "0000".equals(q.get("order_pay_code"));
                 order.addProperty("status", ok ? "1" : "2");
                 User u = st.userById(order.get("user_id").getAsInt());
                 BigDecimal m = new BigDecimal(str(order, "amount"));

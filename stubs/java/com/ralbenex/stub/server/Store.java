@@ -175,11 +175,8 @@ public class Store {
         }
     }
 
-    /** Seconds added to the clock (test hook: StubServer.advanceClock). */
-    public transient long clockOffset;
-
     public long now() {
-        return System.currentTimeMillis() / 1000 + clockOffset;
+        return System.currentTimeMillis() / 1000;
     }
 
     public int newId() {

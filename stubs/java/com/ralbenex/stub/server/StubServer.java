@@ -140,18 +140,6 @@ public class StubServer {
         }
     }
 
-    /** Test hook: moves the server's clock forward (repayments fall due, rewards expire). */
-    public void advanceClock(long seconds) {
-        synchronized (store) {
-            store.clockOffset += seconds;
-        }
-    }
-
-    /** The server started last (for tests that need to look into its state). */
-    public static StubServer current() {
-        return current;
-    }
-
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8089;
         StubServer s = start(port);
@@ -168,8 +156,9 @@ public class StubServer {
                 return;
             }
             if (path.startsWith("/notify/")) {
-                send(ex, 200, "text/plain", calls.notify(path.substring(8), parseQuery(ex.getRequestURI().getRawQuery()))
-                        .getBytes(StandardCharsets.UTF_8));
+                Map<String, String> q = parseQuery(ex.getRequestURI().getRawQuery());
+                q.putAll(parseQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8))); // the notice is a posted form
+                send(ex, 200, "text/plain", calls.notify(path.substring(8), q).getBytes(StandardCharsets.UTF_8));
                 return;
             }
             if (!path.startsWith(SERVICE_PATH)) {

@@ -12,10 +12,6 @@ public class PayOrder {
 
     private final Map<String, String> fields = new LinkedHashMap<String, String>();
 
-    public String get(String field) {
-        return fields.get(field);
-    }
-
     public void b(String v) { fields.put("card_no", v); }
 
     public void d(String v) { fields.put("risk_item", v); }

@@ -124,7 +124,7 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 		init();
 		initlistener();
 		
-		// The requests started above post to mHandler from their callbacks, so mHandler has to be
+		// The requests started below post to mHandler from their callbacks, so mHandler has to be
 		// assigned before any of them returns.
 		mHandler = new Handler() {//创建Handler
 

@@ -79,8 +79,7 @@ public class GiftListActivity extends QtydActivity implements View.OnClickListen
 			startActivity(intent);
 			break;
 		case R.id.gift_second://回还款界面
-		        // The fragment is never attached; it is created only to call openRepayment with
-		        // this activity.
+		        // The fragment is created only to be shown over this activity with open.
 		        new RepaymentCalendarFragment().open(getActivity());
 			break;
 		case R.id.rl_left://返回

@@ -25,7 +25,7 @@ public class ToInvestRedPacketAdapter extends CommonAdapter<CommonRewardInfoBean
 
 	@Override
     public void convert(MyViewHolder holder, CommonRewardInfoBean item) {
-		// Only rows whose money passes the DataUtil.h check above zero get their texts written.
+		// Only rows whose money parses as a float above zero get their texts written.
 		// For any other row this method sets nothing.
 		if (Float.parseFloat(item.getMoney()) > 0) {
 			((TextView) holder.getView(R.id.redmoney)).setText(item.getMoney() + "元红包");

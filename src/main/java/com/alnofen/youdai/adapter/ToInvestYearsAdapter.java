@@ -25,7 +25,7 @@ public class ToInvestYearsAdapter extends CommonAdapter<CommonCouponInfoBean> {
 
 	@Override
     public void convert(MyViewHolder holder, CommonCouponInfoBean item) {
-		// Texts are written only when DataUtil.h of the coupon is above zero. For any other row
+		// Texts are written only when the coupon, parsed as a float, is above zero. For any other row
 		// the views keep whatever they already held.
 		if (Float.parseFloat(item.getCoupon()) > 0) {
 			((TextView) holder.getView(R.id.years_money)).setText(item.getCoupon() + "%年化券");

@@ -46,7 +46,7 @@ public class CommonRewardInfoBean implements Serializable {
     }
 
     /**
-     * Formatted through DataUtil.f. getInvestShowText uses the raw value, so the two outputs can
+     * Formatted through DataUtil.formatMoney. getInvestShowText uses the raw value, so the two outputs can
      * differ.
      */
     public String getMoney() {

@@ -78,7 +78,7 @@ public class ToInvestBean extends QtydBean {
 	}
 
 	public String getUse_money() {
-		// Returns the stored value passed through DataUtil.f, not the raw string given to
+		// Returns the stored value passed through DataUtil.formatMoney, not the raw string given to
 		// setUse_money.
 		return DataUtil.formatMoney(use_money);
 	}

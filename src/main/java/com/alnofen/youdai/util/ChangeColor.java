@@ -9,14 +9,14 @@ import android.widget.TextView;
  */
 public class ChangeColor {
 
-	public static void changeTabColor(TextView[] texts, LinearLayout[] lines, int selected,
-									  int selectedColor, int normalColor) {
-		for (int i = 0; i < texts.length; i++) {
-			int color = i == selected ? selectedColor : normalColor;
-			texts[i].setTextColor(color);
-			if (lines != null && i < lines.length && lines[i] != null) {
-				lines[i].setSelected(i == selected);
-			}
-		}
-	}
+    public static void changeTabColor(TextView[] texts, LinearLayout[] lines, int selected,
+                                      int selectedColor, int normalColor) {
+        for (int i = 0; i < texts.length; i++) {
+            int color = i == selected ? selectedColor : normalColor;
+            texts[i].setTextColor(color);
+            if (lines != null && i < lines.length && lines[i] != null) {
+                lines[i].setSelected(i == selected);
+            }
+        }
+    }
 }

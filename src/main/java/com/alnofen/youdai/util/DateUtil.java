@@ -6,11 +6,11 @@ import java.util.Locale;
 
 public class DateUtil {
 
-	public static String formatDate(Date date) {
-		return format(date, "yyyy-MM-dd HH:mm");
-	}
+    public static String formatDate(Date date) {
+        return format(date, "yyyy-MM-dd HH:mm");
+    }
 
-	public static String format(Date date, String pattern) {
-		return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
-	}
+    public static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
+    }
 }

@@ -5,8 +5,8 @@ package com.alnofen.youdai.util;
  */
 public class TimeUtils {
 
-	/** Whole seconds since the epoch, as text. */
-	public static String getCurrentTime() {
-		return String.valueOf(System.currentTimeMillis() / 1000);
-	}
+    /** Whole seconds since the epoch, as text. */
+    public static String getCurrentTime() {
+        return String.valueOf(System.currentTimeMillis() / 1000);
+    }
 }

@@ -125,7 +125,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 			case R.id.personal_center_grown:// 成长值
 				intent = new Intent(this, GrowUpActivity.class);
 				break;
-			// Opens the main screen on tab 4. This screen does not call finish() here.
+			// Opens the main screen on tab 3 (the account tab). This screen does not call finish() here.
 			case R.id.rl_left:
 				Intent intent1 = new Intent();
 				intent1.setClass(this.getActivity(), MainFragmentActivity.class);

@@ -213,7 +213,7 @@ public class MyIndentActivity extends BaseActivity implements View.OnClickListen
                 return; // 返回不再刷新
         }
 
-        // Any click here is followed by a refresh load with the filter that is now set.
+        // Any other click here is followed by a refresh load with the filter that is now set.
         onRefresh(); // a tab starts again from page 1
     }
 

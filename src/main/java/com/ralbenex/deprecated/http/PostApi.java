@@ -10,13 +10,15 @@ import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.deprecated.http.qbc.ResStringBean;
 import com.ralbenex.deprecated.http.qbi.HttpContent;
 import com.ralbenex.deprecated.http.qbi.ResolverResopnse;
-import com.ralbenex.deprecated.thread.QtydThreadPool;
+import com.ralbenex.deprecated.thread.QtydThreadFactory;
 import com.ralbenex.utils.LogX;
 
 import org.json.JSONObject;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Posts a service call in the background. On the main thread the host's resolver then reads the
@@ -28,6 +30,9 @@ public class PostApi {
     private static final PostApi instance = new PostApi();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    /** One call after the other, in the order the screens post them (a rename, then the list that shows it). */
+    private final ExecutorService queue = Executors.newSingleThreadExecutor(new QtydThreadFactory());
 
     public static PostApi getInstance() {
         return instance;
@@ -51,7 +56,7 @@ public class PostApi {
             content.putAll(params);
         }
         final UserEntity session = UserFacade.getInstance().getUserEntity(); // a logout right after must not unsign it
-        QtydThreadPool.getInstance().execute(new Runnable() {
+        queue.execute(new Runnable() {
             @Override
             public void run() {
                 String text;

@@ -43,4 +43,23 @@ public class InvestRecordActivityTest extends AppTest {
         assertEquals("102", detail.getStringExtra("borrow_id"));
         assertEquals("0", detail.getStringExtra("liu"));
     }
+
+    /** J36 流标: only the tenders of failed loans, opened without their protocol, red bags and detail (liu "2"). */
+    @Test
+    public void failedLoansShowUnderTheirOwnTab() {
+        login();
+        long now = server.store().now();
+        invest(102, "1000.00", now);
+        server.store().borrow("103").real_state = 4; // the loan failed
+        Store.Tender failed = invest(103, "300.00", now);
+        InvestRecordActivity a = Robolectric.buildActivity(InvestRecordActivity.class).setup().get();
+        a.findViewById(R.id.tv_invset_not).performClick();
+        waitFor("流标", () -> list(a, R.id.lv_not_invest) != null && list(a, R.id.lv_not_invest).getAdapter().getCount() == 1);
+        ListView not = list(a, R.id.lv_not_invest);
+        assertTrue(rows(not), rows(not).contains("LZ20240103") && !rows(not).contains("FD20240102"));
+        not.performItemClick(not.getAdapter().getView(0, null, not), 0, 0);
+        Intent detail = nextStarted(a);
+        assertEquals(String.valueOf(failed.id), detail.getStringExtra("tender_id"));
+        assertEquals("2", detail.getStringExtra("liu"));
+    }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.ralbenex.newactivity.certification.PaypwdSetActivity;
 import com.alnofen.youdai.activity.UserBirthdayActivity;
 import com.ralbenex.AppTest;
+import com.ralbenex.app.R;
 import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.biz.user.UserFacade;
 import org.junit.Test;
@@ -51,6 +52,9 @@ public class PersonFragmentTest extends AppTest {
         Intent birthday = nextStarted(a);
         while (birthday != null && !UserBirthdayActivity.class.getName().equals(birthday.getComponent().getClassName())) birthday = nextStarted(a);
         assertNotNull(birthday);
+        UserBirthdayActivity greeting = open(birthday);
+        greeting.findViewById(R.id.birthday_img).performClick(); // a tap on the picture closes it
+        assertTrue(greeting.isFinishing());
         waitFor("user_upbirthdayRemid", () -> "0".equals(server.store().users.get(0).birthday_remind));
         assertFalse(UserFacade.getInstance().isBirthdayRemind());
 

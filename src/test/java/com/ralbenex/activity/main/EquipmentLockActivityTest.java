@@ -83,6 +83,7 @@ public class EquipmentLockActivityTest extends AppTest {
         ((EditText) rename.findViewById(R.id.device_log_name)).setText("我的平板");
         rename.findViewById(R.id.device_log_sure).performClick();
         waitFor("device_upName", () -> user.devices.get(0).equals("我的平板"));
+        waitFor("the list reloaded", () -> rows(list).contains("我的平板"));
 
         shadowOf(list).performItemClick(1);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);

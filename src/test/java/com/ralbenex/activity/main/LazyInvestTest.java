@@ -9,12 +9,15 @@ import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.app.R;
 import com.ralbenex.base.autils.WebViewActivity;
 import com.ralbenex.biz.RouterFacade;
+import com.ralbenex.biz.user.UserFacade;
+import com.alnofen.youdai.webactivity.GoWitInvestActivity;
 import com.ralbenex.constants.AndroidConfig;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class LazyInvestTest extends AppTest {
 
@@ -61,5 +64,21 @@ public class LazyInvestTest extends AppTest {
         assertTrue(protocol.isFinishing());
         assertNull(nextStarted(protocol));
         assertEquals(LazyInvestProtocolActivity.class.getName(), enterLazyInvest().getComponent().getClassName());
+    }
+
+    /** J44 智慧投 (GoWitInvestActivity): the lazy-invest list of the logged-in user, by the session's key; 刷新 loads it again. */
+    @Test
+    public void smartInvestPageCarriesTheSession() {
+        login();
+        GoWitInvestActivity a = Robolectric.buildActivity(GoWitInvestActivity.class).setup().get();
+        assertTrue(texts(a.getWindow().getDecorView()).startsWith("智慧投\n刷新"));
+        android.webkit.WebView web = a.findViewById(R.id.web_wv);
+        String url = AndroidConfig.MOBILE_BASE_URL + "account/lazy_list?device_port=android&redis_key=" + UserFacade.getInstance().getRedisKey();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        web.loadUrl("about:blank");
+        a.findViewById(R.id.right_tv).performClick();
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        a.findViewById(R.id.ll_left).performClick();
+        assertTrue(a.isFinishing());
     }
 }

@@ -213,7 +213,7 @@ public class RepayScheduleAdapter extends BaseAdapter {
 			float interest = rb.getInterest();
 			float capital = rb.getCapital();
 			// The amounts are summed as floats, e.g. 1000 capital plus 12.5 interest gives 1012.5,
-			// which is then formatted by DataUtil.a.
+			// which is then formatted by DataUtil.formatMoney.
 			float totalSum = capital + interest;
 			String total = DataUtil.formatMoney(totalSum);
 			shouyi.setText(total);

@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public class DatePicker extends CustomDatePicker {
 
-    public DatePicker(Context context) {
-        super(context, null);
-        tvEnsure.setVisibility(GONE);
-    }
+	public DatePicker(Context context) {
+		super(context, null);
+		tvEnsure.setVisibility(GONE);
+	}
 }
