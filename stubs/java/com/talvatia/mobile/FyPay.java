@@ -16,8 +16,8 @@ import com.talvatia.mobile.http.HttpConfig;
  */
 public final class FyPay {
 
-    public static final String CODE_PAID = "0000";
-    public static final String CODE_UNPAID = "5001";
+    private static final String CODE_PAID = "0000";
+    private static final String CODE_UNPAID = "5001";
 
     private static volatile boolean paidForTest;
 

@@ -7,6 +7,4 @@ import android.os.Bundle;
 public interface FyPayCallBack {
 
     void onPayComplete(String responseCode, String responseMsg, Bundle payInfoBundle);
-
-    void onPayBackMessage(String responseString);
 }

@@ -123,10 +123,6 @@ public abstract class BaseFragment extends Fragment implements HttpContent {
         return this instanceof ResolverResopnse ? (ResolverResopnse) this : null;
     }
 
-    public ResolverResopnse getResolverResponse() {
-        return getResolver();
-    }
-
     public LoadingDialog getLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.create(getActivity());

@@ -34,10 +34,6 @@ public class DateCalendarUtil {
 		return calendarOf(time).get(Calendar.DAY_OF_MONTH);
 	}
 
-	public static int getDay(Long time) {
-		return getDay(time.longValue());
-	}
-
 	public static int getDaysInMonth(int year, int month) {
 		Calendar c = Calendar.getInstance();
 		c.clear();

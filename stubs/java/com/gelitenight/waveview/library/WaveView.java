@@ -14,13 +14,12 @@ import android.view.View;
  */
 public class WaveView extends View {
 
-    public enum ShapeType { CIRCLE, SQUARE }
+    public enum ShapeType { CIRCLE }
 
     private final Paint behindPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint frontPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path path = new Path();
-    private ShapeType shapeType = ShapeType.CIRCLE;
     private boolean showWave;
     private float waterLevelRatio = 0.5f;
     private float amplitudeRatio = 0.05f;
@@ -39,9 +38,8 @@ public class WaveView extends View {
         invalidate();
     }
 
+    /** The one shape the app asks for is the circle, the only one drawn. */
     public void setShapeType(ShapeType shapeType) {
-        this.shapeType = shapeType;
-        invalidate();
     }
 
     public void setShowWave(boolean showWave) {
@@ -79,22 +77,16 @@ public class WaveView extends View {
         }
         float border = borderPaint.getStrokeWidth();
         canvas.save();
-        if (shapeType == ShapeType.CIRCLE) {
-            Path clip = new Path();
-            clip.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f - border, Path.Direction.CW);
-            canvas.clipPath(clip);
-        }
+        Path clip = new Path();
+        clip.addCircle(w / 2f, h / 2f, Math.min(w, h) / 2f - border, Path.Direction.CW);
+        canvas.clipPath(clip);
         if (showWave) {
             drawWave(canvas, w, h, behindPaint, waveShiftRatio + 0.25f);
             drawWave(canvas, w, h, frontPaint, waveShiftRatio);
         }
         canvas.restore();
         if (border > 0) {
-            if (shapeType == ShapeType.CIRCLE) {
-                canvas.drawCircle(w / 2f, h / 2f, (Math.min(w, h) - border) / 2f, borderPaint);
-            } else {
-                canvas.drawRect(border / 2f, border / 2f, w - border / 2f, h - border / 2f, borderPaint);
-            }
+            canvas.drawCircle(w / 2f, h / 2f, (Math.min(w, h) - border) / 2f, borderPaint);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
-    public enum Mode { DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH }
+    public enum Mode { PULL_FROM_START, BOTH }
 
     public interface OnRefreshListener2<V extends View> {
         void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
@@ -67,9 +67,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     /** Starts a pull-down (start) or pull-up (end) refresh if the mode allows it and none runs. */
     protected final void pull(boolean fromStart) {
-        boolean allowed = mode == Mode.BOTH
-                || (fromStart ? mode == Mode.PULL_FROM_START : mode == Mode.PULL_FROM_END);
-        if (!allowed || refreshing || listener == null) {
+        if (!(fromStart || mode == Mode.BOTH) || refreshing || listener == null) {
             return;
         }
         refreshing = true;

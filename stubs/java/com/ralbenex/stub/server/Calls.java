@@ -51,17 +51,13 @@ class Calls {
             return new JsonObject();
         });
         calls.put("sms_send", this::smsSend);
-        calls.put("user_exists", r -> {
-            boolean exists = st.userByPhone(r.need("phone", "手机号")) != null;
-            return o("type", exists ? 1 : 0, "server_time", st.now(), "exists_value", exists ? "1" : "0", "voice_id", "");
-        });
         calls.put("user_reg", this::register);
         calls.put("syscfg_oMyGreen", r -> record("omygreen", o("username", r.get("username"), "type", r.get("type"), "idfa", r.get("idfa"))));
         calls.put("user_modifyMoblie", this::modifyMobile);
         calls.put("user_fgtpwd", r -> {
             User u = st.userByPhone(r.need("phone", "手机号"));
             if (u == null) throw new Fail(ERR, "用户不存在");
-            String pw = newPassword(r, FORGET_KEY, 6);
+            String pw = newPassword(r, FORGET_KEY);
             checkSms(u.phone, "forget_password", r.get("valicode"));
             u.password = pw;
             return new JsonObject();
@@ -69,12 +65,12 @@ class Calls {
         calls.put("user_uppwd", r -> {
             User u = r.user();
             if (!u.password.equals(plain(r.get("old_password"), r.session.desKey))) throw new Fail(ERR_PASSWORD, "原密码错误");
-            u.password = newPassword(r, r.session.desKey, 6);
+            u.password = newPassword(r, r.session.desKey);
             return new JsonObject();
         });
         calls.put("user_uppaypwd", r -> {
             User u = r.user();
-            String pw = newPassword(r, r.session.desKey, 6);
+            String pw = newPassword(r, r.session.desKey);
             checkSms(u.phone, "forget_paypassword", r.get("valicode"));
             u.pay_password = pw;
             return o("paypwd_status", "1");
@@ -137,7 +133,6 @@ class Calls {
         });
         calls.put("user_infocfg", r -> st.user_config);
         calls.put("user_infoup", this::infoUpdate);
-        calls.put("user_infoedit", this::infoUpdate);
         calls.put("user_nickname", r -> {
             String n = r.need("nick_name", "昵称");
             if (n.length() > 16) throw new Fail(ERR, "昵称过长");
@@ -151,15 +146,9 @@ class Calls {
             return o("email", e, "email_status", "1");
         });
         calls.put("file_upload", this::upload);
-        calls.put("puser_uppic", r -> o("app_litpic", r.user().app_litpic));
         calls.put("user_upbirthdayRemid", r -> {
             r.user().birthday_remind = "0";
             return new JsonObject();
-        });
-        calls.put("user_realname", r -> {
-            User u = r.user();
-            realName(u, r.need("real_name", "姓名"), idNumber(r, r.need("card_id", "身份证号")));
-            return o("status", "1", "type", r.get("type"), "message", "认证成功", "sina_status", "1", "sina_uid", u.id, "server_time", st.now());
         });
         calls.put("user_novicetask", r -> o("weixin_binding", r.user().profile.getOrDefault("weixin_binding", "0")));
         calls.put("user_taskparcel", r -> {
@@ -203,7 +192,6 @@ class Calls {
             for (Borrow b : st.borrows) if (b.publish_time > st.now()) l.add(o("borrow_info", borrowInfo(b)));
             return o("prepare_list", arr(l), "server_time", st.now());
         });
-        calls.put("borrow_userinfo", r -> userAccount(r.user(), null));
         calls.put("borrow_detail", r -> {
             Borrow b = borrowOf(r.need("borrow_id", "标的"));
             JsonObject c = borrowInfo(b);
@@ -227,7 +215,6 @@ class Calls {
             return o("tender_list", wrap("tender_info", l));
         });
         calls.put("borrow_tenderpay", this::tender);
-        calls.put("borrow_usertender", this::tender);
         calls.put("borrow_tenderdetail", this::tenderDetail);
         calls.put("app_tenderlist", this::myTenders);
         calls.put("corder_list", this::orderList);
@@ -250,28 +237,11 @@ class Calls {
             return o("result", res.toString());
         });
         // §4 money and cards
-        calls.put("bank_list", r -> {
-            User u = r.user();
-            List<JsonObject> l = new ArrayList<>();
-            for (Card c : cards(u)) l.add(cardInfo(c));
-            JsonObject c = o("available_money", money(u.use_money), "bank_list", wrap("bank_info", l));
-            if (!l.isEmpty()) c.add("bank_info", l.get(0));
-            return c;
-        });
-        calls.put("bank_withdraw", r -> {
-            User u = r.user();
-            List<JsonObject> l = new ArrayList<>();
-            for (Card c : cards(u)) l.add(cardInfo(c));
-            JsonObject c = o("available_money", money(u.use_money), "bank_list", arr(l));
-            if (!l.isEmpty()) c.add("bank_info", l.get(0));
-            return c;
-        });
+        calls.put("bank_list", r -> myCards(r, true));
+        calls.put("bank_withdraw", r -> myCards(r, false));
         calls.put("bank_binding", this::bankBinding);
-        calls.put("bank_verify", this::bankVerify);
         calls.put("bank_bin", this::bankBin);
-        calls.put("bank_detail", this::bankBin);
         calls.put("bank_binding_push", this::bankPush);
-        calls.put("bank_bindingpush", this::bankPush);
         calls.put("bank_unbinding", r -> {
             Card c = myCard(r, r.need("bank_id", "银行卡"));
             st.cards.remove(c);
@@ -283,19 +253,9 @@ class Calls {
             return o("bank_list", wrap("bank_info", l));
         });
         calls.put("account_fuiourechargeapply", this::rechargeApply);
-        calls.put("account_rechargeapply", this::rechargeApply);
         calls.put("account_cashapply", this::withdraw);
-        calls.put("account_cash_apply", this::withdraw);
         calls.put("account_loglist", this::accountLog);
         calls.put("user_sinamember_v2", r -> new JsonPrimitive(server.url() + "/mobile/sina/member?uid=" + r.user().id));
-        calls.put("cuser_openWithhold4User_v2", r -> new JsonPrimitive(server.url() + "/mobile/withhold?uid=" + r.user().id
-                + "&return_url=" + r.get("return_url")));
-        calls.put("appAccount_getLazyInfo", r -> {
-            User u = r.user();
-            return o("borrow_limit_money", u.profile.getOrDefault("borrow_limit_money", "0"), "retain_money",
-                    u.profile.getOrDefault("retain_money", "0"), "server_time", st.now(), "short_borrow_state", 0,
-                    "medium_borrow_state", 0, "long_borrow_state", 0);
-        });
         calls.put("syscfg_area", r -> o("area_info", arr(st.areas.stream().map(this::province).collect(Collectors.toList()))));
         // §5 rewards
         calls.put("user_rewardlist", this::rewardList);
@@ -338,13 +298,6 @@ class Calls {
             for (Tender t : st.tenders)
                 if (t.user_id == u.id) l.add(o("add_time", t.time, "source", "投资", "growth_value", t.money.intValue() / 100, "source_type", "2"));
             return page(r, "log_list", "log_info", l, 10);
-        });
-        calls.put("puser_privilegelist", r -> {
-            List<JsonObject> l = new ArrayList<>();
-            for (int i = 1; i <= LEVELS.length; i++)
-                l.add(o("rule", "成长值达到" + LEVELS[i - 1], "privilege_name", "V" + i + "特权", "remark", "", "level", "V" + i, "privilege_id",
-                        i, "light_image", "", "light_image_full", "", "dark_image", "", "dark_image_full", ""));
-            return o("privilege_list", wrap("privilege_info", l), "server_time", st.now());
         });
         calls.put("puser_insign", this::signIn);
         MallCalls.register(calls, st, server); // §6.7 mall orders
@@ -454,14 +407,6 @@ class Calls {
             l.sort(Comparator.comparingInt((JsonObject v) -> v.get("version_code").getAsInt()).reversed());
             return o("server_time", st.now(), "version_list", wrap("version_info", l));
         });
-        calls.put("syscfg_pic", r -> {
-            String type = r.get("pic_type_id");
-            List<JsonObject> l = new ArrayList<>();
-            for (JsonObject p : st.pics)
-                if (type == null || type.equals(str(p, "pic_type_id")))
-                    l.add(o("remind_name", str(p, "remind_name"), "url", url(str(p, "url")), "href", url(str(p, "href"))));
-            return o("pic_list", wrap("pic_info", l));
-        });
     }
 
     JsonElement call(Req r) {
@@ -490,7 +435,7 @@ class Calls {
     // ------------------------------------------------------------------------------- §1
 
     private JsonElement login(Req r) {
-        String phone = r.get("phone", "username", "mobile");
+        String phone = r.get("phone");
         String pw = r.get("password");
         if (phone == null || pw == null) throw new Fail(ERR, "手机号和密码不能为空");
         User u = st.userByPhone(phone);
@@ -498,7 +443,7 @@ class Calls {
         if (!u.password.equals(plain(pw, REG_KEY))) throw new Fail(ERR_PASSWORD, "手机号或密码错误");
         String device = r.get("device_id", "device_name");
         if (u.is_lock == 1 && device != null && !u.devices.contains(device)) {
-            String code = r.get("valicode", "sms_code", "code");
+            String code = r.get("valicode");
             if (code == null) throw new Fail(200005, "新设备登录需短信验证");
             checkSms(u.phone, "device", code);
             u.devices.add(device);
@@ -569,10 +514,10 @@ class Calls {
     }
 
     /** The new password of password/repassword (DES with key, or plain), checked. */
-    private String newPassword(Req r, String key, int min) {
+    private String newPassword(Req r, String key) {
         String p1 = plain(r.need("password", "密码"), key), p2 = plain(r.need("repassword", "确认密码"), key);
         if (!p1.equals(p2)) throw new Fail(ERR, "两次输入的密码不一致");
-        if (p1.length() < min || p1.length() > 16) throw new Fail(ERR, "密码长度须为" + min + "-16位");
+        if (p1.length() < 6 || p1.length() > 16) throw new Fail(ERR, "密码长度须为6-16位");
         return p1;
     }
 
@@ -586,7 +531,7 @@ class Calls {
         String phone = r.need("phone", "手机号");
         if (!phone.matches("1\\d{10}")) throw new Fail(ERR, "手机号格式错误");
         if (st.userByPhone(phone) != null) throw new Fail(ERR, "该手机号已注册");
-        String pw = newPassword(r, REG_KEY, 6);
+        String pw = newPassword(r, REG_KEY);
         String inviter = r.get("invite_user");
         User inv = inviter == null ? null : st.userByPhone(inviter);
         if (inviter != null && inv == null) throw new Fail(ERR, "邀请人不存在");
@@ -719,7 +664,6 @@ class Calls {
             else if (k.equals("app_litpic")) u.app_litpic = v;
             else if (k.equals("phone") && !v.isEmpty() && !v.matches("1\\d{10}")) throw new Fail(ERR, "联系人手机号格式错误");
             else u.profile.put(k, v);
-            if (k.equals("phone")) u.profile.put(k, v);
         }
         return o("nick_name", u.nick_name);
     }
@@ -784,10 +728,8 @@ class Calls {
 
     private JsonElement addressDelete(Req r) {
         User u = r.user();
-        String ids = r.get("ids", "id");
-        if (ids == null) throw new Fail(ERR, "请选择地址");
-        List<String> l = Arrays.asList(ids.split(","));
-        if (!u.addresses.removeIf(a -> l.contains(str(a, "id")))) throw new Fail(ERR, "地址不存在");
+        String id = r.need("id", "地址");
+        if (!u.addresses.removeIf(a -> str(a, "id").equals(id))) throw new Fail(ERR, "地址不存在");
         return new JsonObject();
     }
 
@@ -869,11 +811,11 @@ class Calls {
         return o("use_money", money(u.use_money), "reward_list", wrap("reward_info", rw), "user_coupon_list", wrap("user_coupon_info", cp));
     }
 
-    /** borrow_tenderpay / borrow_usertender: invest, paying typed money from the balance plus an optional red packet. */
+    /** borrow_tenderpay: invest, paying typed money from the balance plus an optional red packet. */
     private JsonElement tender(Req r) {
         User u = r.user();
         Borrow b = borrowOf(r.need("borrow_id", "标的"));
-        BigDecimal total = amount(r.get("tender_money", "money"));
+        BigDecimal total = amount(r.get("tender_money"));
         if (u.pay_password == null) throw new Fail(ERR, "支付密码未设置");
         String pw = r.get("paypassword");
         if (pw == null) throw new Fail(ERR, "请输入支付密码");
@@ -1005,14 +947,23 @@ class Calls {
                     "reward", money(t.reward), "tender_status", t.status, "closing_time", t.time, "coupon", t.coupon.toPlainString(),
                     "order_no", "T" + t.id, "complete_time", t.time));
         }
-        JsonObject c = page(r, "tender_list", null, l, 10);
-        return c;
+        return page(r, "tender_list", null, l, 10);
     }
 
     // ------------------------------------------------------------------------------- §4
 
     private List<Card> cards(User u) {
         return st.cards.stream().filter(c -> c.user_id == u.id).collect(Collectors.toList());
+    }
+
+    /** The user's cards and balance; bank_list wraps each card in bank_info, bank_withdraw lists them bare. */
+    private JsonObject myCards(Req r, boolean wrapped) {
+        User u = r.user();
+        List<JsonObject> l = new ArrayList<>();
+        for (Card c : cards(u)) l.add(cardInfo(c));
+        JsonObject c = o("available_money", money(u.use_money), "bank_list", wrapped ? wrap("bank_info", l) : arr(l));
+        if (!l.isEmpty()) c.add("bank_info", l.get(0));
+        return c;
     }
 
     private Card myCard(Req r, String id) {
@@ -1373,9 +1324,8 @@ class Calls {
     private JsonElement homeInfo(Req r) {
         List<JsonObject> pics = new ArrayList<>(), icons = new ArrayList<>(), borrows = new ArrayList<>();
         for (JsonObject p : st.pics)
-            if (!p.has("pic_type_id"))
-                pics.add(o("url", url(str(p, "url")), "href", url(str(p, "href")), "remind_name", str(p, "remind_name"),
-                        "show_time_begin", st.now() - 86400, "show_time_end", st.now() + 30 * 86400));
+            pics.add(o("url", url(str(p, "url")), "href", url(str(p, "href")), "remind_name", str(p, "remind_name"),
+                    "show_time_begin", st.now() - 86400, "show_time_end", st.now() + 30 * 86400));
         for (JsonObject p : st.icons) icons.add(o("url", url(str(p, "url")), "href", url(str(p, "href")), "remind_name", str(p, "remind_name")));
         List<Borrow> open = st.borrows.stream().filter(b -> b.publish_time <= st.now())
                 .sorted(Comparator.comparingInt((Borrow b) -> b.real_state == 2 ? 0 : 1)).collect(Collectors.toList());

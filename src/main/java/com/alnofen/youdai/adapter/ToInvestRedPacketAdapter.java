@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.ralbenex.app.R;
 import com.alnofen.youdai.bean.CommonRewardInfoBean;
-import com.alnofen.youdai.util.DataUtil;
 import com.alnofen.youdai.util.MyDataUtil;
 import com.alnofen.youdai.util.MyViewHolder;
 

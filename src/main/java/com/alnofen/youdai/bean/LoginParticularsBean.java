@@ -4,13 +4,11 @@ package com.alnofen.youdai.bean;
 public class LoginParticularsBean {
 
     private final String login_ip;
-    private final String login_port;
     private final String device_name;
     private final String login_time;
 
     public LoginParticularsBean(String login_ip, String login_port, String device_name, String login_time) {
         this.login_ip = login_ip;
-        this.login_port = login_port;
         this.device_name = device_name;
         this.login_time = login_time;
     }

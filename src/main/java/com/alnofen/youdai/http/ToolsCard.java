@@ -1,6 +1,6 @@
 package com.alnofen.youdai.http;
 
-import android.os.Environment;
+import com.alnofen.youdai.util.Utils;
 
 /**
  * SD card check before photos are written for the avatar.
@@ -8,7 +8,7 @@ import android.os.Environment;
 public class ToolsCard {
 
     public static boolean hasSdCard() {
-        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+        return Utils.isSdCardMounted();
     }
 
     public static boolean hasSdcard() {

@@ -1,5 +1,7 @@
 package com.alnofen.youdai.util;
 
+import com.ralbenex.utils.ByteUtil;
+
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.util.Arrays;
@@ -18,12 +20,7 @@ public class DesUtils {
         if (data == null) {
             throw new IllegalArgumentException("nothing to encrypt");
         }
-        byte[] out = crypt(Cipher.ENCRYPT_MODE, data.getBytes(StandardCharsets.UTF_8), key);
-        StringBuilder sb = new StringBuilder(out.length * 2);
-        for (byte b : out) {
-            sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-        }
-        return sb.toString();
+        return ByteUtil.getInstance().bytesToHex(crypt(Cipher.ENCRYPT_MODE, data.getBytes(StandardCharsets.UTF_8), key));
     }
 
     /**
@@ -37,17 +34,9 @@ public class DesUtils {
         if (data.length() % 16 != 0) {
             return data;
         }
-        byte[] in = new byte[data.length() / 2];
-        for (int i = 0; i < in.length; i++) {
-            int hi = Character.digit(data.charAt(2 * i), 16);
-            int lo = Character.digit(data.charAt(2 * i + 1), 16);
-            if (hi < 0 || lo < 0) {
-                return data;
-            }
-            in[i] = (byte) ((hi << 4) | lo);
-        }
         try {
-            return new String(crypt(Cipher.DECRYPT_MODE, in, key), StandardCharsets.UTF_8);
+            // hexToBytes throws NumberFormatException (an IllegalArgumentException) for non-hex text
+            return new String(crypt(Cipher.DECRYPT_MODE, ByteUtil.getInstance().hexToBytes(data), key), StandardCharsets.UTF_8);
         } catch (IllegalArgumentException e) {
             return data;
         }

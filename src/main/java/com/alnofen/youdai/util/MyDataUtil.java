@@ -1,41 +1,27 @@
 package com.alnofen.youdai.util;
 
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Dates of the record screens. Server times are Unix seconds; filter dates are "yyyy-MM-dd".
  */
 public class MyDataUtil {
 
-    private static String format(String pattern, Date date) {
-        return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
-    }
-
     private static String daysAgo(int field, int amount) {
         Calendar c = Calendar.getInstance();
         c.add(field, -amount);
-        return format("yyyy-MM-dd", c.getTime());
+        return DateUtil.format(c.getTime(), "yyyy-MM-dd");
     }
 
     /** "yyyy-MM-dd" of a time in seconds. */
-    public static String formatDate(Long seconds) {
-        return format("yyyy-MM-dd", new Date(seconds * 1000L));
-    }
-
     public static String formatDate(long seconds) {
-        return formatDate(Long.valueOf(seconds));
+        return DateUtil.format(new Date(seconds * 1000L), "yyyy-MM-dd");
     }
 
     /** "yyyy-MM-dd HH:mm" of a time in seconds. */
-    public static String formatTime(Long seconds) {
-        return format("yyyy-MM-dd HH:mm", new Date(seconds * 1000L));
-    }
-
     public static String formatTime(long seconds) {
-        return formatTime(Long.valueOf(seconds));
+        return DateUtil.formatDate(new Date(seconds * 1000L));
     }
 
     public static String getToday() {
@@ -44,7 +30,7 @@ public class MyDataUtil {
 
     /** Today as "yyyyMMdd", for numeric comparison. */
     public static String getTodayNumber() {
-        return format("yyyyMMdd", new Date());
+        return DateUtil.format(new Date(), "yyyyMMdd");
     }
 
     public static String getThreeMonthsAgo() {

@@ -1,15 +1,12 @@
 package com.alnofen.youdai.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class NetWorkUtils {
 
+    /** Utils' check of the app's active network; context is the caller's, the service the same. */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
-        return ni != null && ni.isConnected();
+        return Utils.isNetworkAvailable();
     }
 
     public static boolean isConnected(Context context) {

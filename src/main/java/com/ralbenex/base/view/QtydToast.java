@@ -1,8 +1,6 @@
 package com.ralbenex.base.view;
 
-import android.widget.Toast;
-
-import com.ralbenex.base.App;
+import com.alnofen.youdai.util.Utils;
 import com.ralbenex.resource.MessageResource;
 
 /**
@@ -11,6 +9,6 @@ import com.ralbenex.resource.MessageResource;
 public class QtydToast {
 
     public static void show(int code) {
-        Toast.makeText(App.getInstance(), MessageResource.getMessage(code), Toast.LENGTH_SHORT).show();
+        Utils.showAppToast(MessageResource.getMessage(code));
     }
 }

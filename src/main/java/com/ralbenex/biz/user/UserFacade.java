@@ -191,7 +191,7 @@ public class UserFacade {
     }
 
     private boolean flag(String value) {
-        return user != null && "1".equals(value);
+        return "1".equals(value);
     }
 
     public boolean isRealNameVerified() {
