@@ -126,6 +126,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
         QtydAndroidCache.deviceId = QtydAndroidUtil.getDeviceId();
         QtydAndroidCache.versionName = QtydAndroidUtil.getVersionName();
+        QtydAndroidCache.appVersion = QtydAndroidUtil.getAppVersion();
         QtydAndroidCache.channel = QtydAndroidUtil.getChannel();
         QtydAndroidCache.osVersion = QtydAndroidUtil.getOsVersion();
     }

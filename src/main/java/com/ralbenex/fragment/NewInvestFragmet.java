@@ -200,7 +200,7 @@ public class NewInvestFragmet extends QtydFragment implements View.OnClickListen
                                 }
                             }
                             //其余项目接在后面
-                            if (tempList.size() < borrow_list.size()) tempList.addAll(borrow_list);
+                            tempList.addAll(borrow_list);
                             borrowInfos.addAll(tempList);
                             totalPage = result.data().page_info.total_page;
                             totalCount = result.data().page_info.total_count;

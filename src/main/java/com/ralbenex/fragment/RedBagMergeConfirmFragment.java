@@ -57,6 +57,7 @@ public class RedBagMergeConfirmFragment extends BaseFragment implements View.OnC
                     }
 
                     public void handleMergeResult(Result<RewardInfoEntity> result, Response response) {
+                        getLoadingDialog().dismiss();
                         if (!result.error()) {
                             MsgUtil.showConfirmDialog(getActivity(), "合并成功", new DialogInterface.OnClickListener() {
                                 @Override

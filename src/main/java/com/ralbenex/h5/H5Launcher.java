@@ -42,7 +42,7 @@ public class H5Launcher {
 			if (url.startsWith("http://") || url.startsWith("https://")) {
 				intent.putExtra("URL", url);
 			} else {
-				intent.putExtra("URL", AndroidConfig.MOBILE_BASE_URL + url);
+				intent.putExtra("URL", AndroidConfig.MOBILE_BASE_URL + url.replaceFirst("^/", ""));
 			}
 			intent.putExtra("DEAL_STATUS", true);
 			// Every page opened through this branch gets this fixed Referer header.

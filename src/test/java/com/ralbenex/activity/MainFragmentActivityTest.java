@@ -69,15 +69,22 @@ public class MainFragmentActivityTest extends AppTest {
         assertFalse(a.isFinishing()); // a second press within 2 s would end the process
     }
 
-    @Test
-    public void double11BannerShrinksToTheSmallIconWhichOpensThePromotion() {
+    /** The home screen with a double-11 banner shown from begin to end (seconds from now). */
+    private MainFragmentActivity double11(long begin, long end) {
         JsonObject pic = new JsonObject();
         pic.addProperty("url", "/static/banner/d11.jpg");
         pic.addProperty("href", "/activity/double11");
         pic.addProperty("remind_name", "双十一");
+        pic.addProperty("begin_offset", begin);
+        pic.addProperty("end_offset", end);
         server.store().pics.add(pic);
         ShadowChoreographer.setPaused(true); // the clock moves only when the test moves it (the banner shrinks after 10 s)
-        MainFragmentActivity a = open(MainFragmentActivity.class, main(null));
+        return open(MainFragmentActivity.class, main(null));
+    }
+
+    @Test
+    public void double11BannerShrinksToTheSmallIconWhichOpensThePromotion() {
+        MainFragmentActivity a = double11(-86400, 30 * 86400);
         View overlay = a.findViewById(R.id.double_11);
         waitFor("apphome_info", () -> overlay.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.duble_11_banner).getVisibility());
@@ -92,6 +99,14 @@ public class MainFragmentActivityTest extends AppTest {
         Intent open = nextStarted(a);
         assertEquals(SlideshowActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getStringExtra("href").endsWith("/activity/double11"));
+    }
+
+    @Test
+    public void midwayThroughItsWindowTheBannerShowsOnlyTheSmallIcon() {
+        MainFragmentActivity a = double11(-10 * 86400, 10 * 86400);
+        View small = a.findViewById(R.id.duble_11_banner_small);
+        waitFor("apphome_info", () -> small.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.duble_11_banner).getVisibility());
     }
 
     @Test

@@ -16,13 +16,19 @@ import static org.junit.Assert.*;
 
 public class NewInvestFragmetTest extends AppTest {
 
-    @Test
-    public void investTabListsTheTendersNewcomersFirstAndOpensOne() {
+    private static MainFragmentActivity openInvestTab() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainFragmentActivity a = Robolectric.buildActivity(MainFragmentActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class).putExtra("tabHost", "1")).setup().get();
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.plv)).getRefreshableView();
         waitFor("borrow_list", () -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        return a;
+    }
+
+    @Test
+    public void investTabListsTheTendersNewcomersFirstAndOpensOne() {
+        MainFragmentActivity a = openInvestTab();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.plv)).getRefreshableView();
         StringBuilder rows = new StringBuilder();
         int newcomer = 1; // the newcomers' header row (its rate and button), right under the refresh row
         for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
@@ -35,5 +41,13 @@ public class NewInvestFragmetTest extends AppTest {
         Intent detail = nextStarted(a);
         assertEquals(InvestDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("101", detail.getSerializableExtra("borrow_id"));
+    }
+
+    @Test
+    public void theOneLoanLeftBesideThePinnedNewcomerIsListed() {
+        server.store().borrows.removeIf(b -> b.id > 102);
+        MainFragmentActivity a = openInvestTab();
+        String rows = rows(((com.handmark.pulltorefresh.library.PullToRefreshListView) a.findViewById(R.id.plv)).getRefreshableView());
+        assertTrue(rows, rows.contains("10.00\n立即投资\n") && rows.contains("房抵贷【FD20240102】"));
     }
 }

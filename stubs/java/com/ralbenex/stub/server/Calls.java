@@ -76,7 +76,7 @@ class Calls {
             return o("paypwd_status", "1");
         });
         calls.put("user_logintime", r -> o("login_infolist", wrap("login_info", r.user().logins)));
-        calls.put("device_isOpen", r -> o("is_open", String.valueOf(r.user().is_lock), "device_status", "1"));
+        calls.put("device_isOpen", r -> o("is_open", String.valueOf(r.user().is_lock), "device_status", r.session.device_status));
         calls.put("device_powerSwitch", r -> {
             User u = r.user();
             u.is_lock = r.getInt("is_lock", 2) == 1 ? 1 : 0;
@@ -88,29 +88,31 @@ class Calls {
             for (JsonObject x : r.user().logins)
                 l.add(o("device_type", "android", "last_active_time", new SimpleDateFormat("yyyy-MM-dd HH:mm")
                         .format(new java.util.Date(Long.parseLong(str(x, "login_time")) * 1000)), "machine_name", str(x, "device_name"),
-                        "login_resource", "1", "local_flag", str(x, "device_name").equals(r.session.device) ? "1" : "0"));
+                        "login_resource", "1", "local_flag", str(x, "device_id").equals(r.session.device) ? "1" : "0"));
             return o("log_list", wrap("log_info", l));
         });
         calls.put("device_list", r -> {
             List<JsonObject> l = new ArrayList<>();
             List<String> d = r.user().devices;
-            for (int i = 0; i < d.size(); i++)
-                l.add(o("id", i + 1, "device_type", "android", "machine_name", d.get(i), "show_name", d.get(i),
+            for (int i = 0; i < d.size(); i++) {
+                String name = r.user().device_names.getOrDefault(d.get(i), d.get(i)); // the list shows machine_name
+                l.add(o("id", i + 1, "device_type", "android", "machine_name", name, "show_name", name,
                         "local_flag", d.get(i).equals(r.session.device) ? "1" : "0"));
+            }
             return o("device_list", wrap("device_info", l), "device_name", r.session.device == null ? "" : r.session.device);
         });
         calls.put("device_upName", r -> {
             List<String> d = r.user().devices;
             int i = r.getInt("id", 0) - 1;
             if (i < 0 || i >= d.size()) throw new Fail(ERR, "设备不存在");
-            d.set(i, r.need("show_name", "设备名"));
+            r.user().device_names.put(d.get(i), r.need("show_name", "设备名"));
             return new JsonObject();
         });
         calls.put("device_del", r -> {
             List<String> d = r.user().devices;
             int i = r.getInt("id", 0) - 1;
             if (i < 0 || i >= d.size()) throw new Fail(ERR, "设备不存在");
-            d.remove(i);
+            r.user().device_names.remove(d.remove(i));
             return new JsonObject();
         });
         calls.put("device_offAssembly", r -> {
@@ -274,14 +276,19 @@ class Calls {
             for (Coupon c : st.coupons)
                 if (c.user_id == u.id)
                     l.add(o("coupon_name", c.name, "addtime", c.addtime, "is_freeze", 0, "is_use", c.is_use, "borrow_days", "0",
-                            "money_limit", money(c.tender_money), "borrow_type_name", "全部", "borrow_limit", "0", "coupon",
+                            "money_limit", money(c.money_limit), "borrow_type_name", "全部", "borrow_limit", "0", "coupon",
                             c.rate.toPlainString(), "timeout", c.timeout, "usedtime", 0, "type", 1, "sort", 0));
             return page(r, "coupon_list", "coupon_info", l, 10);
         });
         // §6 mall / points / growth / sign-in
         calls.put("duiBa_url", r -> o("url", "http://www.duiba.com.cn/autoLogin/autologin?uid=" + r.user().id + "&credits="
                 + r.user().point_useful));
-        calls.put("mall_point", r -> o("available_point", r.user().point_useful, "expire_day", "0", "expire_point", "0"));
+        calls.put("mall_point", r -> { // the points that expire first (grants ending the same day) and in how many days
+            List<Grant> live = r.user().point_grants.stream().filter(g -> g.expire_time > st.now()).collect(Collectors.toList());
+            long day = live.stream().mapToLong(g -> (g.expire_time - st.now()) / 86400).min().orElse(0);
+            int point = live.stream().filter(g -> (g.expire_time - st.now()) / 86400 == day).mapToInt(g -> g.point).sum();
+            return o("available_point", r.user().point_useful, "expire_day", day, "expire_point", point);
+        });
         calls.put("mall_pointlog", r -> {
             User u = r.user();
             String type = r.get("list_type");
@@ -289,6 +296,11 @@ class Calls {
             long from = parseLong(r.get("start_time"), 0), to = parseLong(r.get("end_time"), Long.MAX_VALUE - 86400) + 86400; // end day included
             for (Long t : u.insigns)
                 if (!"2".equals(type) && t >= from && t < to) l.add(o("addtime", t, "point", "10", "point_type", "1", "source", "签到"));
+            for (JsonObject x : st.mall_orders) { // points spent in the mall
+                long t = Long.parseLong(str(x, "exchange_time"));
+                if (!"1".equals(type) && str(x, "user_id").equals(String.valueOf(u.id)) && t >= from && t < to)
+                    l.add(o("addtime", t, "point", MallCalls.total(x), "point_type", "2", "source", str(x, "title")));
+            }
             return page(r, "log_list", "log_info", l, 10);
         });
         calls.put("mall_growthlog", r -> {
@@ -449,13 +461,15 @@ class Calls {
             u.devices.add(device);
         }
         Session s = st.login(u, device);
+        s.device_status = u.logins.isEmpty() || str(u.logins.get(0), "device_id").equals(nz(device)) ? "1" : "0";
         r.session = s;
         r.user = u;
         JsonObject e = userEntity(u, s);
         u.last_login_time = st.now();
         u.last_login_device = r.get("device_name") != null ? r.get("device_name") : device == null ? "android" : device;
         u.logintime = st.now();
-        u.logins.add(0, o("device_name", u.last_login_device, "login_ip", "127.0.0.1", "login_port", "android", "login_time", u.logintime));
+        u.logins.add(0, o("device_name", u.last_login_device, "device_id", device, "login_ip", "127.0.0.1", "login_port", "android",
+                "login_time", u.logintime));
         return e;
     }
 
@@ -465,7 +479,7 @@ class Calls {
                 "real_status", u.realname == null ? "0" : "1", "card_id", u.card_id == null ? "" : desEncrypt(u.card_id, CARD_KEY),
                 "card_type", u.id, "email", u.email, "email_status", u.email.isEmpty() ? "0" : "1", "addtime", u.addtime,
                 "logintime", u.logintime == 0 ? st.now() : u.logintime, "access_key", s.accessKey, "access_id", s.accessId,
-                "des_key", s.desKey, "redis_key", s.redisKey, "trackid", u.trackid, "device_status", "1",
+                "des_key", s.desKey, "redis_key", s.redisKey, "trackid", u.trackid, "device_status", s.device_status,
                 "insign_time", u.insigns.isEmpty() ? "" : u.insigns.get(u.insigns.size() - 1), "insign_flg", signedToday(u) ? "1" : "0",
                 "paypwd_status", u.pay_password == null ? "0" : "1", "is_payment_password", u.pay_password == null ? 0 : 1,
                 "first_tender_time", st.tenders.stream().filter(t -> t.user_id == u.id).map(t -> String.valueOf(t.time)).findFirst().orElse(""),
@@ -547,7 +561,8 @@ class Calls {
         st.users.add(u);
         if (st.register_reward.signum() > 0) newReward(u, 2, "新手红包", st.register_reward);
         if (inv != null) newReward(inv, 1, "邀请奖励", BigDecimal.TEN);
-        return o("server_time", st.now(), "reg_rank", st.users.size(), "tenthousand_reward", "0");
+        return o("server_time", st.now(), "reg_rank", st.users.size(), "tenthousand_reward",
+                st.tenthousand_ranks.contains(st.users.size()) ? "1" : "0");
     }
 
     private Reward newReward(User u, int type, String name, BigDecimal money) {
@@ -682,7 +697,7 @@ class Calls {
         if (sign == null || !expect.equalsIgnoreCase(sign)) throw new Fail(SIGN_ERROR, "签名错误");
         st.files.put(file, data);
         String url = server.url() + "/upload/" + file;
-        u.app_litpic = url;
+        if (!"0".equals(r.headers.get("avatar"))) u.app_litpic = url; // QtydFileUpload's pictures (feedback) are not the avatar
         return o("complete_url", url);
     }
 
@@ -877,7 +892,7 @@ class Calls {
         t.plan = Store.plan(b, total, t.interest, t.time);
         st.tenders.add(t);
         u.growth += total.intValue() / 100;
-        u.point_useful += total.intValue() / 100;
+        grant(u, total.intValue() / 100);
         st.log(u, "tender", pay, rewardMoney, "投资成功");
         List<JsonObject> det = new ArrayList<>();
         for (Stage s : t.plan)
@@ -904,10 +919,19 @@ class Calls {
         for (Stage s : t.plan)
             plan.add(o("repay_money", money(s.capital.add(s.interest)), "repay_time", s.time, "repay_type", s.paid == 1 ? "已还" : "待还",
                     "sn", s.stage + "/" + t.plan.size()));
-        return o("interest_period", Store.days(b), "sanyang_first", "0", "sanyang_max", "0", "sanyang_last", "0", "tender_time", t.time,
+        List<Tender> all = st.tenders.stream().filter(x -> x.borrow_id == b.id).collect(Collectors.toList());
+        Tender max = all.stream().max(Comparator.comparing((Tender x) -> x.money)).get();
+        return o("interest_period", Store.days(b), "sanyang_first", sanyang(t == all.get(0), b.sanyang_first), "sanyang_max",
+                sanyang(t == max, b.sanyang_max), "sanyang_last", sanyang(t == all.get(all.size() - 1) && b.balance.signum() == 0,
+                        b.sanyang_last), "tender_time", t.time,
                 "tender_apr", b.apr.toPlainString(), "repay_style", b.repay_style, "invest_interest", money(t.interest), "invest_money",
                 money(t.money), "borrow_type", b.borrow_type, "apr_add", b.apr_add.add(t.coupon).toPlainString(),
                 "repay_plan_list", wrap("plan_info", plan));
+    }
+
+    /** A tender reward of the loan ("0": none, the screen leaves its row out). */
+    private static String sanyang(boolean won, BigDecimal reward) {
+        return won && reward.signum() > 0 ? money(reward) : "0";
     }
 
     private JsonElement myTenders(Req r) {
@@ -973,7 +997,7 @@ class Calls {
 
     private JsonObject bankDetail(Bank b) {
         return o("bank_id", b.id, "bank_name", b.name, "bank_code", b.code, "quick_pay", 1, "status", 1, "update_start_time", "0",
-                "update_end_time", "0", "cash_apply", "1", "first_pay", 1, "each_pay", b.each_pay, "daily_pay", b.daily_pay,
+                "update_end_time", "0", "cash_apply", "1", "first_pay", b.first_pay, "each_pay", b.each_pay, "daily_pay", b.daily_pay,
                 "bank_channel", "fuiou", "online_pay", 1, "bank_bind", 1, "orderby", b.id, "undetermined", 0, "description",
                 "单笔" + b.each_pay + "元");
     }
@@ -1254,7 +1278,7 @@ class Calls {
         if (signedToday(u)) throw new Fail(ERR, "今日已签到");
         u.insigns.add(st.now());
         u.growth += 5;
-        u.point_useful += 10;
+        grant(u, 10);
         int days = 0;
         for (int i = u.insigns.size() - 1; i >= 0 && u.insigns.get(i) > st.now() - 86400L * (days + 1) - 86400; i--) days++;
         JsonObject c = level(u);
@@ -1264,6 +1288,15 @@ class Calls {
         c.addProperty("point_num", "10");
         c.addProperty("insign_days", String.valueOf(days));
         return c;
+    }
+
+    /** Points given now, valid for the platform's point_valid_days. */
+    private void grant(User u, int points) {
+        Grant g = new Grant();
+        g.point = points;
+        g.expire_time = st.now() + st.point_valid_days * 86400;
+        u.point_grants.add(g);
+        u.point_useful += points;
     }
 
     // ------------------------------------------------------------------------------- §8
@@ -1325,7 +1358,7 @@ class Calls {
         List<JsonObject> pics = new ArrayList<>(), icons = new ArrayList<>(), borrows = new ArrayList<>();
         for (JsonObject p : st.pics)
             pics.add(o("url", url(str(p, "url")), "href", url(str(p, "href")), "remind_name", str(p, "remind_name"),
-                    "show_time_begin", st.now() - 86400, "show_time_end", st.now() + 30 * 86400));
+                    "show_time_begin", st.now() + p.get("begin_offset").getAsLong(), "show_time_end", st.now() + p.get("end_offset").getAsLong()));
         for (JsonObject p : st.icons) icons.add(o("url", url(str(p, "url")), "href", url(str(p, "href")), "remind_name", str(p, "remind_name")));
         List<Borrow> open = st.borrows.stream().filter(b -> b.publish_time <= st.now())
                 .sorted(Comparator.comparingInt((Borrow b) -> b.real_state == 2 ? 0 : 1)).collect(Collectors.toList());

@@ -85,7 +85,7 @@ class MallCalls {
         throw new Fail(ERR, "订单不存在");
     }
 
-    private static String total(JsonObject x) {
+    static String total(JsonObject x) {
         return String.valueOf(Long.parseLong(str(x, "points")) * Long.parseLong(str(x, "quantity")));
     }
 }

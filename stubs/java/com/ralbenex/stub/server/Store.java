@@ -23,6 +23,8 @@ public class Store {
 
     public static class Session {
         public String accessId, accessKey, desKey, redisKey, device;
+        /** "0" when the login before this one came from another device (the app then warns), else "1" */
+        public String device_status;
         public int userId;
     }
 
@@ -36,6 +38,9 @@ public class Store {
         public String birthday_remind = "0";
         public List<Long> insigns = new ArrayList<>();
         public List<String> devices = new ArrayList<>();
+        /** names the user gave trusted devices (device_upName), by device id */
+        public Map<String, String> device_names = new LinkedHashMap<>();
+        public List<Grant> point_grants = new ArrayList<>();
         public List<JsonObject> logins = new ArrayList<>();
         public Map<String, String> profile = new LinkedHashMap<>();
         public Map<String, String> msg_settings = new LinkedHashMap<>();
@@ -48,6 +53,8 @@ public class Store {
         public String name, unit = "month", new_hand = "0", repay_style = "按月付息,到期还本", content = "", thumbnails = "",
                 invest_user_ids = "";
         public BigDecimal apr, apr_add = BigDecimal.ZERO, amount, balance, minimum, maximum;
+        /** rewards of the first tender, the largest one and the last one that fills the loan */
+        public BigDecimal sanyang_first = BigDecimal.ZERO, sanyang_max = BigDecimal.ZERO, sanyang_last = BigDecimal.ZERO;
         public int real_state = 2;
         public long publish_offset, publish_time, full_time;
         public int user_id;
@@ -77,7 +84,7 @@ public class Store {
     public static class Coupon {
         public int id, user_id, is_use;
         public String name = "加息券";
-        public BigDecimal rate, tender_money = BigDecimal.ZERO;
+        public BigDecimal rate, tender_money = BigDecimal.ZERO, money_limit = BigDecimal.ZERO; // minimum / maximum tender (0: none)
         public long addtime, timeout, timeout_days = 30;
     }
 
@@ -89,8 +96,14 @@ public class Store {
 
     public static class Bank {
         public int id;
-        public String code, name, each_pay = "50000", daily_pay = "200000";
+        public String code, name, first_pay = "50000", each_pay = "50000", daily_pay = "200000";
         public List<String> bins = new ArrayList<>();
+    }
+
+    /** Points given to a user, expiring at expire_time (seed: expire_offset from now). */
+    public static class Grant {
+        public int point;
+        public long expire_offset, expire_time;
     }
 
     public static class Log {
@@ -112,6 +125,10 @@ public class Store {
     /** points-mall orders (MallCalls): seed times are offsets from now (exchange_offset, delivery_offset) */
     public List<JsonObject> mall_orders = new ArrayList<>();
     public BigDecimal register_reward = BigDecimal.ZERO;
+    /** registration ranks that win the 1万元 cash-back (user_reg tenthousand_reward) */
+    public List<Integer> tenthousand_ranks = new ArrayList<>();
+    /** days points given by sign-in and tenders stay valid */
+    public long point_valid_days;
     /** while now() is between these (seconds), every call answers 999999 (maintenance) */
     public long maintain_start, maintain_end;
 
@@ -163,6 +180,7 @@ public class Store {
         }
         for (User u : users) {
             if (u.addtime == 0) u.addtime = now - 86400L * 30;
+            for (Grant g : u.point_grants) g.expire_time = now + g.expire_offset;
             nextId = Math.max(nextId, u.id + 1);
         }
         for (Reward r : rewards) {

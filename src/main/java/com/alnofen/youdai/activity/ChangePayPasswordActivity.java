@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.ralbenex.app.R;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.newactivity.certification.PaypwdSetActivity;
-import com.ralbenex.utils.SharedPreferencesUtil;
 
 /**
  * 设置/修改支付密码: the pay-password form of PaypwdSetActivity (SMS code "forget_paypassword",
@@ -18,8 +17,6 @@ public class ChangePayPasswordActivity extends PaypwdSetActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getSharedPreferences(SharedPreferencesUtil.NAME, MODE_PRIVATE).edit()
-                .putString("fillnumber", UserFacade.getInstance().getUsername()).apply();
         super.onCreate(savedInstanceState);
         ((TextView) findViewById(R.id.title_tv)).setText(UserFacade.getInstance().isPayPwdSet() ? "修改支付密码" : "设置支付密码");
         findViewById(R.id.right_tv).setVisibility(View.GONE);

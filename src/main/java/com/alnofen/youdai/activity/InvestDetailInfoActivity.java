@@ -30,6 +30,7 @@ import com.ralbenex.api.entity.YhtDataEntity;
 import com.ralbenex.app.R;
 import com.ralbenex.base.BaseActivity;
 import com.ralbenex.base.view.LoadingDialog;
+import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.utils.CustomDialog;
 import com.ralbenex.utils.FileUtil;
 import com.ralbenex.utils.IconFontUtil;
@@ -320,6 +321,7 @@ public class InvestDetailInfoActivity extends BaseActivity implements OnClickLis
         borrowName = getIntent().getStringExtra("borrow_name");
         borrowId = getIntent().getStringExtra("borrow_id");
         flowType = getIntent().getStringExtra("liu");
+        userId = UserFacade.getInstance().getUserEntity().user_id;
 
         // The caller must pass the "liu" extra. equals on a null flowType throws. Flow "2" hides
         // the protocol, red-packet and detail sections. Flow "1" hides only red packets. Flow "3"

@@ -132,6 +132,7 @@ public class Utils {
             if (toast == null) {
                 toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                 toast.show();
+                lastMessage = message;
                 lastShowTime = System.currentTimeMillis();
             } else {
                 currentTime = System.currentTimeMillis();

@@ -62,6 +62,7 @@ public class QtydFileUpload {
         fields.put("reqcontentmd5", reqMD5);
         fields.put("sign", sign);
         fields.put("fileurl", fileUrl);
+        fields.put("avatar", "0"); // a picture (feedback), not the user's avatar as SettingsActivity/DatumActivity upload
         WebAction.create().uploadUserInfo(new WebAction.PostToUserInfoCfgCb() {
             @Override
             public void onResult(int code, String out) {

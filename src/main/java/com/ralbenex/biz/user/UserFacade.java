@@ -6,6 +6,7 @@ import com.ralbenex.api.entity.UserEntity;
 import com.ralbenex.api.param.LoginParam;
 import com.ralbenex.base.QtydAndroidCache;
 import com.ralbenex.base.autils.QtydSharedPreferences;
+import com.ralbenex.utils.SharedPreferencesUtil;
 import com.alnofen.youdai.util.DesUtils;
 
 import retrofit.Callback;
@@ -16,7 +17,8 @@ import retrofit.client.Response;
  * 用户门面: the logged-in session. It holds the UserEntity of the last successful user_login
  * (access id, access key and DES key for the requests, user fields for the screens). The phone
  * and, when asked to remember, the DES-encrypted password go to the default preferences, from
- * which SplashActivity logs in again.
+ * which SplashActivity logs in again; the phone also goes to "fillnumber" (SharedPreferencesUtil),
+ * where the pay-password form sends its SMS code.
  */
 public class UserFacade {
 
@@ -55,6 +57,7 @@ public class UserFacade {
                 if (!result.error()) {
                     user = result.data();
                     QtydSharedPreferences.putString("phone", phone);
+                    QtydSharedPreferences.putString(SharedPreferencesUtil.NAME, "fillnumber", phone);
                     if (remember) {
                         QtydSharedPreferences.putString("password", DesUtils.encrypt(password, LOCAL_DES_KEY));
                     }

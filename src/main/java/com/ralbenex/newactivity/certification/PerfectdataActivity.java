@@ -153,6 +153,7 @@ public class PerfectdataActivity extends BaseActivity implements View.OnClickLis
                 province.setText(provinceBean == null ? "" : provinceBean.getArea_name());
                 city.setText("");
                 district.setText("");
+                cityId = districtId = "";
                 provinceId = provinceBean.getArea_id();
                 areaFullId = provinceBean.getArea_full_id();
             } else if (requestCode == REQUEST_CITY) {
@@ -160,6 +161,7 @@ public class PerfectdataActivity extends BaseActivity implements View.OnClickLis
                 selectedArea = (AreaBean) data.getBundleExtra("area").get("AreaBean");
                 city.setText(selectedArea == null ? "" : selectedArea.getArea_name());
                 district.setText("");
+                districtId = "";
                 cityId = selectedArea.getArea_id();
                 areaFullId = provinceBean.getArea_full_id();
             } else if (requestCode == REQUEST_DISTRICT) {

@@ -1,5 +1,6 @@
 package com.alnofen.youdai.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import com.ralbenex.AppTest;
 import android.app.AlertDialog;
@@ -9,11 +10,14 @@ import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.google.gson.JsonObject;
+import com.ralbenex.activity.SplashActivity;
+import com.ralbenex.app.BuildConfig;
 import com.ralbenex.app.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,6 +34,9 @@ public class FeedbackActivityTest extends AppTest {
 
     @Test
     public void sendsASuggestionWithAPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the app starts at the splash (J124)
         login();
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         a.findViewById(R.id.feedback_jianyi).performClick();
@@ -53,8 +60,10 @@ public class FeedbackActivityTest extends AppTest {
         JsonObject sent = lastFeedback();
         assertEquals("3", sent.get("back_type").getAsString());
         assertEquals("希望增加夜间模式", sent.get("back_content").getAsString());
+        assertEquals(BuildConfig.VERSION_NAME, sent.get("app_version").getAsString());
         String img = sent.get("img_url").getAsString();
         assertTrue(server.store().files.containsKey(img.substring(img.lastIndexOf('/') + 1)));
+        assertEquals("", user().app_litpic); // the picture is not the avatar
         done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(a.isFinishing());

@@ -32,7 +32,8 @@ public class IntegralTest extends AppTest {
         user().insigns.add(server.store().now() - 3600);
         IntegralBrowseActivity a = points();
         assertEquals("120", ((TextView) a.findViewById(R.id.integral_current)).getText().toString());
-        assertEquals("今日即将过期的积分", ((TextView) a.findViewById(R.id.integral_day)).getText().toString());
+        assertEquals("3天后即将过期的积分", ((TextView) a.findViewById(R.id.integral_day)).getText().toString());
+        assertEquals("50", ((TextView) a.findViewById(R.id.integral_overdue)).getText().toString());
         ListView log = (ListView) a.findViewById(R.id.integral_tsre);
         waitFor("mall_pointlog", () -> rows(log).contains("签到"));
         assertTrue(rows(log), rows(log).contains("+10"));
@@ -43,7 +44,8 @@ public class IntegralTest extends AppTest {
         assertEquals("支出明细", kinds.getAdapter().getItem(2));
         kinds.performItemClick(kinds.getAdapter().getView(2, null, kinds), 2, 2);
         assertEquals("支出明细", ((TextView) a.findViewById(R.id.integral_title)).getText().toString());
-        waitFor("mall_pointlog (expense)", () -> rows(log).isEmpty());
+        waitFor("mall_pointlog (expense)", () -> rows(log).contains("真空保温杯") && !rows(log).contains("签到"));
+        assertTrue(rows(log), rows(log).contains("-500"));
     }
 
     @Test

@@ -37,7 +37,7 @@ public class RechargeActivityTest extends AppTest {
         card("6222020000001234", "ICBC");
         RechargeActivity a = open();
         String shown = texts(a.getView());
-        assertTrue(shown, shown.contains("工商银行") && shown.contains("1234") && shown.contains("单笔限额：50000元"));
+        assertTrue(shown, shown.contains("工商银行") && shown.contains("1234") && shown.contains("单笔限额：50000元") && shown.contains("首笔限额：5000元"));
 
         pay(a, "100");
         waitFor("unpaid answer", () -> toast().equals("支付未完成"));

@@ -2,6 +2,7 @@ package com.alnofen.youdai.activity;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
 import com.ralbenex.newactivity.certification.PerfectdataActivity;
@@ -38,6 +39,7 @@ public class SafeCenterActivityTest extends AppTest {
         c.pause().resume();
         shown = texts(a.getWindow().getDecorView());
         assertTrue(shown, shown.contains("已绑定邮箱") && shown.contains("中高"));
+        assertEquals(75, ((ProgressBar) a.findViewById(R.id.pb_safe_progress)).getProgress());
     }
 
     @Test

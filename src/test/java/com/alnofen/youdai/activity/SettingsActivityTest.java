@@ -30,6 +30,7 @@ public class SettingsActivityTest extends AppTest {
         a.findViewById(R.id.ll_setting_icon).performClick();
         PopupWindow pop = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pop.isShowing());
+        assertEquals("拍照\n相册\n取消\n", texts(pop.getContentView()));
         pop.getContentView().findViewById(R.id.tv_photoalbum).performClick();
         assertEquals("相册", toast());
         assertEquals(Intent.ACTION_PICK, nextStarted(a).getAction());

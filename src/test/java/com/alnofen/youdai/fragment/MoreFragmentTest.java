@@ -31,7 +31,7 @@ public class MoreFragmentTest extends AppTest {
         host.findViewById(R.id.qtyd_about_id).performClick();
         next = nextStarted(host);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(AndroidConfig.MOBILE_BASE_URL + "/welcome/about", next.getStringExtra("URL"));
+        assertEquals(AndroidConfig.MOBILE_BASE_URL + "welcome/about", next.getStringExtra("URL"));
         host.findViewById(R.id.qtyd_wenda_id).performClick(); // J125 FAQ
         next = nextStarted(host);
         assertEquals(AndroidConfig.FAQ_URL, next.getStringExtra("URL"));

@@ -1,5 +1,6 @@
 package com.ralbenex.activity.main;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import com.ralbenex.AppTest;
@@ -10,8 +11,10 @@ import com.ralbenex.newactivity.login.LoginActivityTest;
 import com.ralbenex.stub.server.Store;
 import com.ralbenex.stub.server.StubServer;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DeviceLockActivityTest extends AppTest {
 
@@ -42,6 +45,23 @@ public class DeviceLockActivityTest extends AppTest {
         Intent next = nextStarted(lock);
         assertEquals(EquipmentLockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("code"));
+    }
+
+    @Test
+    public void aLastLoginFromAnotherDeviceIsShownAsAWarning() {
+        Store.User user = server.store().userByPhone(PHONE);
+        user.logins.add(com.google.gson.JsonParser.parseString("{\"device_name\":\"PC\",\"device_id\":\"PC\",\"login_time\":1700000000}")
+                .getAsJsonObject());
+        user.last_login_device = "PC";
+        user.last_login_time = 1700000000;
+        DeviceLockActivity lock = lockScreen();
+        ((EditText) lock.findViewById(R.id.device_loce_ed)).setText(StubServer.lastSmsCode(PHONE));
+        lock.findViewById(R.id.device_loce_submit).performClick();
+        waitFor("user_login with code", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).startsWith("您的账户于"));
+        assertTrue(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("在PC设备上登录"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 忽略
+        assertEquals(EquipmentLockActivity.class.getName(), awaitStarted(lock).getComponent().getClassName());
     }
 
     @Test

@@ -8,7 +8,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
+import com.ralbenex.base.QtydAndroidCache;
+import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.stub.server.Store;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,11 +23,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class EquipmentLockActivityTest extends AppTest {
 
     Store.User user;
+    String androidId;
 
     @Before
     public void logIn() {
+        androidId = QtydAndroidCache.deviceId;
+        QtydAndroidCache.deviceId = "9774d56d682e549c"; // a phone with an ANDROID_ID: the device key is not the model
         user = user();
         login();
+    }
+
+    @After
+    public void restoreDeviceId() {
+        QtydAndroidCache.deviceId = androidId;
     }
 
     @Test
@@ -71,7 +82,7 @@ public class EquipmentLockActivityTest extends AppTest {
     @Test
     public void renamesAndDeletesTrustedDevices() {
         user.is_lock = 1;
-        user.devices.add("iPad");
+        user.devices.add(QtydAndroidCache.deviceId);
         user.devices.add("Mi 6");
         EquipmentPassedActivity a = Robolectric.buildActivity(EquipmentPassedActivity.class).setup().get();
         ListView list = a.findViewById(R.id.passed_list);
@@ -82,7 +93,7 @@ public class EquipmentLockActivityTest extends AppTest {
         AlertDialog rename = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.device_log_name)).setText("我的平板");
         rename.findViewById(R.id.device_log_sure).performClick();
-        waitFor("device_upName", () -> user.devices.get(0).equals("我的平板"));
+        waitFor("device_upName", () -> "我的平板".equals(user.device_names.get(QtydAndroidCache.deviceId)));
         waitFor("the list reloaded", () -> rows(list).contains("我的平板"));
 
         shadowOf(list).performItemClick(1);
@@ -91,5 +102,7 @@ public class EquipmentLockActivityTest extends AppTest {
         assertEquals("删除后，在Mi 6上登录时，需要输入手机验证码！", shadowOf(delete).getMessage().toString());
         delete.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor("device_del", () -> user.devices.size() == 1 && list.getAdapter().getCount() == 1);
+        UserFacade.getInstance().clearUser();
+        login(); // the renamed device is still trusted: no sms code asked
     }
 }

@@ -16,6 +16,7 @@ import java.math.BigDecimal;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
@@ -101,6 +102,10 @@ public class RedBagTest extends AppTest {
         assertTrue(merge.isEnabled());
         merge.performClick();
         waitFor("reward_mergePreview", () -> overlay(a) instanceof RedBagMergeConfirmFragment);
+        server.store().rewards.stream().filter(w -> w.id == 504).findFirst().get().is_freeze = 1; // frozen meanwhile
+        overlay(a).getView().findViewById(R.id.bOk).performClick();
+        waitFor("the refusal", () -> "该红包不可合并".equals(toast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the loading spinner is gone
         overlay(a).getView().findViewById(R.id.bCancel).performClick();
         assertTrue(a.isFinishing());
         assertEquals(4, server.store().rewards.size());

@@ -16,7 +16,8 @@ import static org.junit.Assert.*;
 /** J56 (PaypwdSetActivity) and J57 (ChangePayPasswordActivity, the same form opened from the safety center). */
 public class PaypwdSetActivityTest extends AppTest {
 
-    private static String sendCode(Activity a) {
+    private String sendCode(Activity a) {
+        server.store().lastSms.remove("13800000001");
         a.findViewById(R.id.bt_get_code).performClick();
         waitFor("sms_send", () -> StubServer.lastSmsCode("13800000001") != null);
         return StubServer.lastSmsCode("13800000001");
@@ -25,25 +26,30 @@ public class PaypwdSetActivityTest extends AppTest {
     @Test
     public void payPasswordIsChangedBySms() {
         login();
-        ChangePayPasswordActivity a = Robolectric.buildActivity(ChangePayPasswordActivity.class).setup().get();
-        assertEquals("修改支付密码", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
-        type(a, R.id.paypwdsdt_code, sendCode(a));
-        type(a, R.id.pwdcode, "654321");
-        type(a, R.id.pwd, "654321");
-        a.findViewById(R.id.btn_ok).performClick();
-        waitFor("user_uppaypwd", a::isFinishing);
-        assertEquals("设置成功", toast());
-        assertEquals("654321", user().pay_password);
-        Intent main = nextStarted(a);
-        assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
-        assertEquals(0, main.getIntExtra("tabHost", -1));
+        for (String pw : new String[] {"654321", "112233"}) { // a wrong code first: the second 设置成功 once showed 短信验证码错误
+            ChangePayPasswordActivity a = Robolectric.buildActivity(ChangePayPasswordActivity.class).setup().get();
+            assertEquals("修改支付密码", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
+            String code = sendCode(a);
+            type(a, R.id.paypwdsdt_code, "000000".equals(code) ? "111111" : "000000");
+            type(a, R.id.pwdcode, pw);
+            type(a, R.id.pwd, pw);
+            a.findViewById(R.id.btn_ok).performClick();
+            waitFor("短信验证码错误", () -> "短信验证码错误".equals(toast()));
+            type(a, R.id.paypwdsdt_code, code);
+            a.findViewById(R.id.btn_ok).performClick();
+            waitFor("user_uppaypwd", a::isFinishing);
+            assertEquals("设置成功", toast());
+            assertEquals(pw, user().pay_password);
+            Intent main = nextStarted(a);
+            assertEquals(MainFragmentActivity.class.getName(), main.getComponent().getClassName());
+            assertEquals(0, main.getIntExtra("tabHost", -1));
+        }
     }
 
     @Test
     public void emptyFieldsWrongCodeAndMismatchAreRefused() {
         user().pay_password = null;
         login();
-        getSharedPrefsPhone();
         PaypwdSetActivity a = Robolectric.buildActivity(PaypwdSetActivity.class).setup().get();
         assertEquals("完善资料", ((TextView) a.findViewById(R.id.title_tv)).getText().toString());
         a.findViewById(R.id.btn_ok).performClick();
@@ -65,11 +71,5 @@ public class PaypwdSetActivityTest extends AppTest {
         }
         assertNull(user().pay_password);
         assertFalse(a.isFinishing());
-    }
-
-    /** PaypwdSetActivity sends the code to the number the register flow stored as "fillnumber". */
-    private static void getSharedPrefsPhone() {
-        com.ralbenex.base.App.getInstance().getSharedPreferences(com.ralbenex.utils.SharedPreferencesUtil.NAME, 0).edit()
-                .putString("fillnumber", "13800000001").commit();
     }
 }

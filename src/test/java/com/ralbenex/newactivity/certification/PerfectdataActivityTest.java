@@ -71,6 +71,12 @@ public class PerfectdataActivityTest extends AppTest {
         pickArea(a, R.id.district, "110101", "东城区");
         a.findViewById(R.id.btn_check).performClick();
         assertEquals("请输入开户行支行", toast());
+        pickArea(a, R.id.city, "1102", "北京市"); // a new city or province drops the areas picked under the old one
+        a.findViewById(R.id.btn_check).performClick();
+        assertEquals("请选择开户行地区", toast());
+        pickArea(a, R.id.province, "31", "上海市");
+        a.findViewById(R.id.btn_check).performClick();
+        assertEquals("请选择城市", toast());
         assertNull(user().realname);
     }
 }

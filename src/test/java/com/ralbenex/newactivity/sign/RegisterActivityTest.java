@@ -1,6 +1,7 @@
 package com.ralbenex.newactivity.sign;
 
 import android.content.Intent;
+import com.alnofen.youdai.activity.WanLiActivity;
 import com.ralbenex.AppTest;
 import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.app.R;
@@ -61,6 +62,15 @@ public class RegisterActivityTest extends AppTest {
         login.findViewById(R.id.btn_login).performClick();
         waitFor("user_login", login::isFinishing);
         assertTrue(UserFacade.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void aWinningRankOfTheCampaignOpensTheCashBackScreen() {
+        server.store().tenthousand_ranks.add(2); // the seed holds one user: this registration ranks 2nd
+        RegisterSecontActivity second = stepTwo(stepOne(PHONE), StubServer.lastSmsCode(PHONE), "pass123");
+        waitFor("user_reg, user_login", second::isFinishing);
+        WanLiActivity won = open(nextStarted(second));
+        assertTrue(texts(won.getWindow().getDecorView()).contains("恭喜您成为第2位注册用户,获得1万元返现"));
     }
 
     @Test
