@@ -86,9 +86,9 @@ class Calls {
         calls.put("device_loginLogList", r -> {
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject x : r.user().logins)
-                l.add(o("device_type", "android", "last_active_time", new SimpleDateFormat("yyyy-MM-dd HH:mm")
+                l.add(o("device_type", str(x, "login_port"), "last_active_time", new SimpleDateFormat("yyyy-MM-dd HH:mm")
                         .format(new java.util.Date(Long.parseLong(str(x, "login_time")) * 1000)), "machine_name", str(x, "device_name"),
-                        "login_resource", "1", "local_flag", str(x, "device_id").equals(r.session.device) ? "1" : "0"));
+                        "login_resource", "pc".equals(str(x, "login_port")) ? "0" : "1", "local_flag", str(x, "device_id").equals(r.session.device) ? "1" : "0"));
             return o("log_list", wrap("log_info", l));
         });
         calls.put("device_list", r -> {
@@ -275,8 +275,8 @@ class Calls {
             List<JsonObject> l = new ArrayList<>();
             for (Coupon c : st.coupons)
                 if (c.user_id == u.id)
-                    l.add(o("coupon_name", c.name, "addtime", c.addtime, "is_freeze", 0, "is_use", c.is_use, "borrow_days", "0",
-                            "money_limit", money(c.money_limit), "borrow_type_name", "全部", "borrow_limit", "0", "coupon",
+                    l.add(o("coupon_name", c.name, "addtime", c.addtime, "is_freeze", 0, "is_use", c.is_use, "borrow_days", c.borrow_days,
+                            "money_limit", money(c.money_limit), "borrow_type_name", "全部", "borrow_limit", c.borrow_limit, "coupon",
                             c.rate.toPlainString(), "timeout", c.timeout, "usedtime", 0, "type", 1, "sort", 0));
             return page(r, "coupon_list", "coupon_info", l, 10);
         });

@@ -83,7 +83,7 @@ public class Store {
 
     public static class Coupon {
         public int id, user_id, is_use;
-        public String name = "加息券";
+        public String name = "加息券", borrow_days = "0", borrow_limit = "0"; // minimum loan days, loan types ("0" all, "1" new-hand, borrow_type)
         public BigDecimal rate, tender_money = BigDecimal.ZERO, money_limit = BigDecimal.ZERO; // minimum / maximum tender (0: none)
         public long addtime, timeout, timeout_days = 30;
     }

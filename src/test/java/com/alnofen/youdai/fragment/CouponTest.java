@@ -33,6 +33,7 @@ public class CouponTest extends AppTest {
         assertEquals("年化卷", ((TextView) a.findViewById(R.id.tv_ticket_title)).getText().toString());
         String row = row(a, R.id.lv_vouchers, 0);
         assertTrue(row, row.contains("1.0%") && row.contains("1%加息券") && row.contains("投资≤5.0万元") && row.contains("立即投资"));
+        assertTrue(row, row.contains("期限≥30天\n") && row.contains("房抵贷\n流资贷") && !row.contains("全部") && !row.contains("新手专享"));
 
         server.store().coupons.get(0).timeout = server.store().now() - 60;
         assertTrue(row(open("1", R.id.lv_vouchers), R.id.lv_vouchers, 0).contains("已过期"));

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
@@ -74,7 +75,8 @@ public class EquipmentLockActivityTest extends AppTest {
         ListView list = a.findViewById(R.id.equipment_list);
         waitFor("device_loginLogList", () -> list.getAdapter().getCount() == 2);
         View pc = list.getAdapter().getView(0, null, list);
-        assertTrue(texts(pc).contains("下线"));
+        assertTrue(texts(pc).contains("下线") && texts(pc).contains("pc"));
+        assertEquals(R.drawable.equipment_pc, shadowOf(((ImageView) pc.findViewById(R.id.item_equipment_img)).getDrawable()).getCreatedFromResId());
         pc.findViewById(R.id.item_equipment_xia).performClick();
         waitFor("device_offAssembly", () -> server.store().sessions.size() == 1);
     }
