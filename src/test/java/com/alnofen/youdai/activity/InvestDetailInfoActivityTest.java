@@ -59,11 +59,13 @@ public class InvestDetailInfoActivityTest extends AppTest {
         Store.Tender first = invest(102, "1000.00", server.store().now() - 7200);
         Store.Tender last = invest(102, "149000.00", server.store().now() - 3600); // the largest, and it fills the loan
         InvestDetailInfoActivity a = open(String.valueOf(first.id));
-        waitFor("the detail", () -> ((TextView) a.findViewById(R.id.tv_id_info_endtime)).getText().length() > 0);
+        waitFor("the detail", () -> ((ListView) a.findViewById(R.id.tv_id_info_lv)).getAdapter().getCount() == 3
+                && ((TextView) a.findViewById(R.id.tv_id_info_endtime)).getText().length() > 0);
         assertEquals("10.00元\n", texts(a.findViewById(R.id.tv_id_info_sheep_f)) + texts(a.findViewById(R.id.tv_id_info_sheep_m))
                 + texts(a.findViewById(R.id.tv_id_info_sheep_la)));
         InvestDetailInfoActivity b = open(String.valueOf(last.id));
-        waitFor("the detail", () -> ((TextView) b.findViewById(R.id.tv_id_info_endtime)).getText().length() > 0);
+        waitFor("the detail", () -> ((ListView) b.findViewById(R.id.tv_id_info_lv)).getAdapter().getCount() == 3
+                && ((TextView) b.findViewById(R.id.tv_id_info_endtime)).getText().length() > 0);
         assertEquals("50.00元\n20.00元\n", texts(b.findViewById(R.id.tv_id_info_sheep_f)) + texts(b.findViewById(R.id.tv_id_info_sheep_m))
                 + texts(b.findViewById(R.id.tv_id_info_sheep_la)));
     }
