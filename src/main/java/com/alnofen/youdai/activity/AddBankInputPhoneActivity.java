@@ -68,7 +68,6 @@ public class AddBankInputPhoneActivity extends BaseActivity implements
 		// initViews reads bankId from the intent, so it must run before fetchBankInfo, which needs
 		// it.
 		initViews();
-		fetchBankInfo();
 		
 		handler = new Handler(){
 
@@ -118,6 +117,7 @@ public class AddBankInputPhoneActivity extends BaseActivity implements
 				}
 			}
 		};
+		fetchBankInfo();
 	}
 
 	private void initViews() {
@@ -181,14 +181,15 @@ public class AddBankInputPhoneActivity extends BaseActivity implements
 				Utils.showToast(this, "手机号码不能为空");
 			} else if (phone.length() != 11) {
 				Utils.showToast(this, "手机号码格式错误");
+			} else if (recordNo == null) {
+				Utils.showToast(this, "网络出错,请稍后再试");
 			} else {
 				// The flag is cleared before the request is made, so repeated taps during the
 				// countdown send nothing. Only the countdown reaching 0 sets it back to true, even
 				// when no request went out because the network was unavailable.
 				if(codeSendAllowed){
 					codeSendAllowed = false;
-					// recordNo comes from the asynchronous bank detail call and is still null if
-					// that reply has not arrived or failed.
+					// recordNo comes from the asynchronous bank detail call and was checked above.
 					sendVerifyCode(phone,recordNo);
 					countdownSeconds--;
 					
@@ -230,6 +231,9 @@ public class AddBankInputPhoneActivity extends BaseActivity implements
 							}
 						}
 					}
+					if(recordNo == null){
+						handler.sendEmptyMessage(MSG_NETWORK_ERROR);
+					}
 				}
 			});
 			
@@ -248,6 +252,12 @@ public class AddBankInputPhoneActivity extends BaseActivity implements
 		super.onPause();
 		MobclickAgent.onPageEnd(this.getClass().getName());
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	/**
@@ -285,7 +295,7 @@ public class AddBankInputPhoneActivity extends BaseActivity implements
 	/**
 	 * 倒计时秒数
 	 */
-	static int countdownSeconds = COUNTDOWN_SECONDS;
+	int countdownSeconds = COUNTDOWN_SECONDS;
 	
 	/**
 	 * 发送绑卡短信验证码
@@ -375,6 +385,7 @@ public class AddBankInputPhoneActivity extends BaseActivity implements
 								handler.sendMessage(msss);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								handler.obtainMessage(MSG_ERROR, e.getMessage()).sendToTarget();
 							}
 							
 						}
