@@ -83,6 +83,12 @@ public class AddNewBankCardActivity extends BaseActivity implements View.OnClick
 
     // 短信验证码倒计时秒数
     private int countdownSeconds = 0;
+    private final Runnable countdownRunnable = new Runnable() {
+        @Override
+        public void run() {
+            startCountdown();
+        }
+    };
     LoadingDialog loadingDialog;
 
     @Override
@@ -276,12 +282,7 @@ public class AddNewBankCardActivity extends BaseActivity implements View.OnClick
         countdownSeconds--;
         if (countdownSeconds > 0) {
             getSmsButton.setText(countdownSeconds + "秒后重发");
-            App.getInstance().handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    startCountdown();
-                }
-            }, 1000);
+            App.getInstance().handler.postDelayed(countdownRunnable, 1000);
         } else {
             getSmsButton.setText("发送验证码");
             getSmsButton.setEnabled(true);
@@ -302,6 +303,9 @@ public class AddNewBankCardActivity extends BaseActivity implements View.OnClick
             selectedProvince = (AreaBean) bundle.get("AreaBean");
             provinceEdit.setText(selectedProvince.getArea_name());
             cityEdit.setText("");
+            cityID = null;
+            districtID = null;
+            ((TextView) findViewById(R.id.tv_addnew_district)).setText("");
             // 赋值ID
             provinceID = selectedProvince.getArea_id();
             areaFullId = selectedProvince.getArea_full_id();
@@ -329,5 +333,11 @@ public class AddNewBankCardActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        App.getInstance().handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
     }
 }
