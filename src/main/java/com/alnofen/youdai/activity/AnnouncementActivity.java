@@ -87,6 +87,9 @@ public class AnnouncementActivity extends QtydActivity implements
             @Override
             public void failure(RetrofitError error) {
                 Utils.showAppToast(error.toString());
+                if (mLoadDataType == 1004 && curpage > 1) {
+                    curpage--;
+                }
                 loadFinish();
             }
 
