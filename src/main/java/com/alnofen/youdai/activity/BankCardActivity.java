@@ -220,6 +220,7 @@ public class BankCardActivity extends BaseActivity implements
                                 handler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_DELETE_FAIL);
                             }
                         }
                     }
@@ -245,6 +246,9 @@ public class BankCardActivity extends BaseActivity implements
                     break;
                 case MSG_DELETE_FAIL: // 解绑失败
                     Utils.showToast(BankCardActivity.this, "删除失败,请稍后再试!");
+                    break;
+                case MSG_DELETE_ERROR: // 删除失败
+                    Utils.showToast(BankCardActivity.this, (String) msg.obj);
                     break;
 
             }
