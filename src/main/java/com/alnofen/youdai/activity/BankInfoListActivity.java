@@ -128,6 +128,7 @@ public class BankInfoListActivity extends BaseActivity implements View.OnClickLi
                 if (result.error()) {
                     MsgUtil.showMessage(result.info().msg);
                 } else {
+                    bankInfos.clear();
                     for (BankCardInfoEntity.BankListEntity bank : result.data().bank_list) {
                         // Any card with safe_card "Y" hides R_b_func. Nothing here shows it again
                         // for the life of this activity.
@@ -161,8 +162,8 @@ public class BankInfoListActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStart() {
         super.onStart();
-        // onStart runs before onResume, so the list is emptied before each reload. Without this,
-        // every resume would append the same cards again.
+        // onStart runs before onResume, so the list is emptied before the reload that follows a
+        // stop. Each successful response also replaces the list's contents.
         bankInfos.clear();
     }
 
