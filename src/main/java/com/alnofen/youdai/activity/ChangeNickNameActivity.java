@@ -192,6 +192,7 @@ public class ChangeNickNameActivity extends BaseActivity implements View.OnClick
                             handler.sendMessage(m);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(MSG_SERVER_ERROR);
                         }
                     }
                 }else{
