@@ -144,7 +144,7 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 								JSONObject content = jsonObject.getJSONObject("content");
 
 									 // If any key is missing, getString throws before the setText
-									 // calls run, so the screen keeps its empty fields.
+									 // calls run, and the screen is closed instead of showing empty fields.
 									 nick_name = content.getString("nick_name");
 									 phone = content.getString("phone");
 									 link_pic = content.getString("app_litpic");
@@ -177,6 +177,8 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 									 
 							} catch (JSONException e1) {
 								e1.printStackTrace();
+								Utils.showToast(DatumActivity.this, "服务器异常，请稍后再试试");
+								DatumActivity.this.finish();
 							}
 							
 							break;
@@ -703,6 +705,7 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				Utils.showToast(DatumActivity.this, "头像上传失败");
 			}
 		}
 	}
@@ -736,8 +739,8 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 
-						// Only indexes 0–8 are handled, so a list with more than nine options
-						// ignores taps past the ninth.
+						// Indexes 0–8 have their own cases, and any later index is set by the
+						// default case.
 						switch (which) {
 
 							case 0:
@@ -775,6 +778,10 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 							case 8:
 								picked.setText(cities[8]);
 								break;
+
+							default:
+								picked.setText(cities[which]);
+								break;
 						
 							}
 						}
@@ -798,6 +805,11 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 			public void onResult(int status, String result) {
 				com.alnofen.youdai.http.NetworkBean.PostUserDatumRsp postdatum = new com.alnofen.youdai.http.NetworkBean.PostUserDatumRsp();
 				postdatum.postuserdatums = JacksonJsonParser.parseJSON(result,NetworkBean.PostUserDatum.class);
+				if (postdatum.postuserdatums == null || postdatum.postuserdatums.info == null
+						|| postdatum.postuserdatums.info.code == null) {
+					mHandler.sendEmptyMessage(RSP_ER);
+					return;
+				}
 				// Success is any code containing "pass". arg1 holds RSP_OK or RSP_ER, while what
 				// holds RSP_OK or RSP_WRONG, with the server's error text in obj.
 				int resultCode = (postdatum.postuserdatums.info.code).contains(PASS) ? RSP_OK : RSP_ER;
@@ -925,6 +937,7 @@ public class DatumActivity extends QtydActivity implements View.OnClickListener{
 
 		}catch (Exception e) {
 			e.printStackTrace();
+			Utils.showToast(DatumActivity.this, "头像上传失败");
 		}
 		
 			}
