@@ -33,6 +33,7 @@ import com.ralbenex.utils.StatusBarUtils;
 import com.ralbenex.utils.StringUtil;
 import com.alnofen.youdai.util.Utils;
 
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -240,6 +241,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				break;
 			/*取消预览图片*/
 			case R.id.feedback_off:
+				imagePath = "";
 				imagePreview.setImageDrawable(null);
 				// 8 is View.GONE and 0 is View.VISIBLE, so this hides the preview and shows the
 				// add button again.
@@ -308,7 +310,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					bitmap.recycle();
 					bitmap = null;
 				}
-				bitmap = BitmapFactory.decodeStream(FileUtil.getInstance().getInputStream(imagePath));
+				InputStream in = FileUtil.getInstance().getInputStream(imagePath);
+				try {
+					bitmap = BitmapFactory.decodeStream(in);
+				} finally {
+					if (in != null) {
+						in.close();
+					}
+				}
 				// The preview is scaled to 60dp by 60dp; the full-size bitmap stays in the field
 				// until the next pick or onPause.
 				imagePreview.setImageBitmap(QtydAndroidUtil.scaleBitmap(bitmap,QtydAndroidUtil.dpToPx(60.0f), QtydAndroidUtil.dpToPx(60.0f)));
@@ -317,6 +326,11 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				uploadText.setText("取消图片");
 			} catch (Exception e) {
 				e.printStackTrace();
+				imagePath = "";
+				imagePreview.setImageDrawable(null);
+				imageLayout.setVisibility(8);
+				addImageView.setVisibility(0);
+				uploadText.setText("上传图片");
 			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
