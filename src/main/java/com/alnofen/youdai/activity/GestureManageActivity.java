@@ -111,7 +111,6 @@ public class GestureManageActivity extends BaseActivity implements View.OnClickL
 			
 		}
 		super.onResume();
-		super.onResume();
 	}
 
 	@Override
