@@ -210,6 +210,7 @@ public class GestureModificaationActivity extends BaseActivity implements View.O
                             QtydSharedPreferences.putInt("system_cache", "gesture_check", 0);
                             startActivity(intent);
                             Utils.showToastById(GestureModificaationActivity.this, R.string.login_success);
+                            verifyDialog.dismiss();
                             finish();
                         } else {
                             // A login the server rejects shows its message and leaves the dialog
