@@ -218,6 +218,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
                             QtydSharedPreferences.putInt("system_cache", "gesture_check", 0);
                             startActivity(intent);
                             Utils.showToastById(GestureVerifyActivity.this, R.string.login_success);
+                            verifyDialog.dismiss();
                             finish();
                         } else {
                             // A rejected login keeps the dialog open and shows the server's
