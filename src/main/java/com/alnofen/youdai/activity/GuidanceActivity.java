@@ -128,6 +128,7 @@ public class GuidanceActivity extends BaseActivity implements ViewPager.OnPageCh
             dot.setEnabled(false);
             // The tag holds the page index that onClick reads back as an Integer.
             dot.setTag(i);
+            dot.setOnClickListener(this);
             dot.setImageResource(R.drawable.point);
             dots[i] = dot;
             ll.addView(dot, params);
