@@ -389,6 +389,7 @@ public class InvestDetailInfoActivity extends BaseActivity implements OnClickLis
             @Override
             public void failure(RetrofitError error) {
                 LogUtils.debug("TAG,这里点击了协议书的失败*****" + error);
+                getLoadingDialog().hideLoading();
                 Toast.makeText(InvestDetailInfoActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
             }
 
@@ -401,8 +402,8 @@ public class InvestDetailInfoActivity extends BaseActivity implements OnClickLis
                     // it. Otherwise yunHe is called to start signing, and SignYunHeTongActivity is
                     // opened.
                     if (object.getString("messageYun").equals("成功")) {
-                        // The loading dialog shown by tv_look_yun is hidden only on this branch.
-                        // The yunHe path and the failure paths leave it visible.
+                        // The loading dialog shown by tv_look_yun is hidden here, and also on the
+                        // yunHe path and the failure paths.
                         getLoadingDialog().hideLoading();
                         Intent intent = new Intent(getContext(), JUmpActivity.class);
                         intent.putExtra("token", object.getString("token"));
@@ -418,6 +419,7 @@ public class InvestDetailInfoActivity extends BaseActivity implements OnClickLis
                             }
 
                             public void openSignActivity(Result<YhtDataEntity> result, Response response) {
+                                getLoadingDialog().hideLoading();
                                 Intent intent = new Intent(getContext(), SignYunHeTongActivity.class);
                                 intent.putExtra("token", result.data().lastToken);
                                 // The extra key is spelled "conttract"; the receiving activity
@@ -430,12 +432,15 @@ public class InvestDetailInfoActivity extends BaseActivity implements OnClickLis
                             @Override
                             public void failure(RetrofitError error) {
                                 LogUtils.debug("TAG,签合同失败原因是:" + error);
+                                getLoadingDialog().hideLoading();
+                                Toast.makeText(InvestDetailInfoActivity.this, error.toString(), Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                     LogUtils.debug("TAG,在这本应该跳转的" + e);
+                    getLoadingDialog().hideLoading();
                 }
             }
         });
@@ -572,7 +577,7 @@ public class InvestDetailInfoActivity extends BaseActivity implements OnClickLis
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_look_yun:
-                // The dialog shown here is hidden only in the success branch of downloadContract.
+                // The dialog shown here is hidden when downloadContract's requests finish.
                 getLoadingDialog().showLoading();
                 downloadContract(tenderId);
                 break;
