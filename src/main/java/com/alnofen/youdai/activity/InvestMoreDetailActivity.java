@@ -32,6 +32,8 @@ import com.alnofen.youdai.util.Utils;
 import com.alnofen.youdai.view.ProgressWebView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.Arrays;
+
 public class InvestMoreDetailActivity extends QtydActivity implements View.OnClickListener{
 	
 	private RelativeLayout incest_more_back;
@@ -116,7 +118,7 @@ public class InvestMoreDetailActivity extends QtydActivity implements View.OnCli
 				WebAction.create().getBorrowTenderLog(borrow_id, resolver, METHOD_INVEST_MORE_DETAIL);
 			} else {
 				if (!StringUtil.getInstance().isEmpty(UserFacade.getInstance().getUserId())
-						&& user_ids.contains(UserFacade.getInstance().getUserId())) {
+						&& Arrays.asList(user_ids.split("\\s*,\\s*")).contains(UserFacade.getInstance().getUserId())) {
 					WebAction.create().getBorrowTenderLog(borrow_id, resolver, METHOD_INVEST_MORE_DETAIL);
 				}else {
 					showDialog();
