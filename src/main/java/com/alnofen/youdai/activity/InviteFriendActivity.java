@@ -131,6 +131,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 	private void loadData() {
 		if (!NetWorkUtils.isNetworkAvailable(InviteFriendActivity.this)) {
             Utils.showToast(this, getResources().getString(R.string.open_network));
+			loadingDialog.hideLoading();
 			return;
 		}
 		WebAction.create().getInviteInfo(new WebAction.PostToStringCb() {
@@ -147,6 +148,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 							handler.sendEmptyMessage(MSG_DATA_LOADED);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(MSG_DATA_LOADED);
 						}
 					} else {
 						try {
@@ -159,6 +161,7 @@ public class InviteFriendActivity extends BaseActivity implements View.OnClickLi
 							handler.sendMessage(toast);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(MSG_SERVER_ERROR);
 						}
 					}
 				} else {
