@@ -53,9 +53,10 @@ class LoginParticularsCallback extends WebAction.PostLonginPart {
 						}
 					}
 			  } catch (JSONException e) {
-			   // On a parse error the entries read before it are still sent below, so the list may
-			   // be partial or empty.
+			   // On a parse error no list is sent; the failure message is sent instead.
 			   e.printStackTrace();
+			   activity.handler.sendEmptyMessage(18);
+			   return;
 			  }
 			 message.what = 19;
 			 message.obj = nodeuseList;
@@ -63,14 +64,14 @@ class LoginParticularsCallback extends WebAction.PostLonginPart {
 		} else {
 			try {
 				JSONObject data = NetBeanUtils.getInfo(s);
-				// If msg is missing, the exception is caught, nothing is sent and the user sees no
-				// message.
+				// If msg is missing, the exception is caught and the failure message is sent instead.
 				String errString = data.getString("msg");
 				message.what = 16;
 				message.obj = errString;
 				activity.handler.sendMessage(message);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				activity.handler.sendEmptyMessage(18);
 			}
 		}
 	}
