@@ -14,6 +14,7 @@ import com.ralbenex.utils.StatusBarUtils;
 import com.alnofen.youdai.util.Utils;
 
 import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * Counts down to the end of maintenance and closes itself when QtydTimeCount calls doFinish.
@@ -70,8 +71,18 @@ public class MaintainActivity extends BaseActivity implements QtydTimeCountInf {
             if(!exitPending){
                 exitPending = true;
                 Utils.showToast(this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f");
-                Timer timer = new Timer();
-                timer.schedule(new ExitResetTask(this), 2000);
+                final Timer timer = new Timer();
+                final TimerTask reset = new ExitResetTask(this);
+                timer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        try {
+                            reset.run();
+                        } finally {
+                            timer.cancel();
+                        }
+                    }
+                }, 2000);
             }else{
                 // Below API level 8 the second press does nothing.
                 if (Build.VERSION.SDK_INT >= 8) {
