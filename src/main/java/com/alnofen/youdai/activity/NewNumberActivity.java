@@ -36,7 +36,7 @@ public class NewNumberActivity extends BaseActivity implements View.OnClickListe
     boolean codeSendable = true;//可以发送验证码
     /**
      * Static, so it is shared by every instance of this screen; the countdown handler resets it to
-     * 30 only when it reaches 0.
+     * 30 when it reaches 0, and onDestroy resets it when the screen goes away.
      */
     static int countdownSeconds = 30;//验证码倒计时
     /**
@@ -53,6 +53,13 @@ public class NewNumberActivity extends BaseActivity implements View.OnClickListe
         initViews();
         initInputViews();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeMessages(MSG_COUNTDOWN);
+        countdownSeconds = 30;
+        super.onDestroy();
     }
 
     /**
@@ -101,7 +108,7 @@ public class NewNumberActivity extends BaseActivity implements View.OnClickListe
                         // Cleared before the request, so a failed send still blocks another
                         // request until the countdown ends.
                         codeSendable = false;
-                        countdownHandler.sendEmptyMessageAtTime(MSG_COUNTDOWN, 1000);
+                        countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                         LogUtils.log("phone" + phone);
 
                         // Result and error toasts for this request come from NewNumberSmsCallback.
