@@ -42,6 +42,7 @@ class NewNumberModifyCallback implements Callback{
     }
     @Override
     public void failure(RetrofitError retrofiterror) {
+        MsgUtil.show(retrofiterror.toString());
     }
 
 
