@@ -37,6 +37,7 @@ class OriginalNumberModifyCallback implements Callback{
     }
     @Override
     public void failure(RetrofitError retrofiterror) {
+        MsgUtil.show(retrofiterror.toString());
     }
 
 
