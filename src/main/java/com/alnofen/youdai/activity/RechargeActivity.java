@@ -134,7 +134,7 @@ public class RechargeActivity extends QtydActivity implements View.OnClickListen
                 break;
             case R.id.tv_recharhe_verification_getcode:
                 try {
-                    if (Float.valueOf(amount) < 2) {
+                    if (!amount.isEmpty() && Float.valueOf(amount) < 2) {
                         Utils.showToast(this, "充值金额必须大于2");
                         break;
                     }
