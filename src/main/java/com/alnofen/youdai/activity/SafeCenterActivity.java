@@ -217,10 +217,9 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 	 */
 	final void updateSafeLevel() {
 		ProgressBar progress = (ProgressBar) findViewById(R.id.pb_safe_progress);
-		// Five checks can each add a point, so the score can reach 5. It is clamped to 4 here, and
-		// written back, so the bar never passes 100.
+		// Five checks can each add a point, so the score can reach 5. It is clamped to 4 for the
+		// bar only, so the bar never passes 100.
 		if (securityScore >= 4) {
-			securityScore = 4;
 			((TextView) findViewById(R.id.pb_safe_progress_text1)).setText("安全等级：");
 			((TextView) findViewById(R.id.tv_safe_progress)).setText("高");
 			
@@ -237,7 +236,7 @@ public class SafeCenterActivity extends BaseActivity implements View.OnClickList
 		}
 		
 		// Integer division: a score of 3 gives 300 / 4 = 75, 1 gives 25, and 0 gives 0.
-		progress.setProgress((securityScore) * 100 / 4);
+		progress.setProgress(Math.min(securityScore, 4) * 100 / 4);
 	}
 
 	@Override
