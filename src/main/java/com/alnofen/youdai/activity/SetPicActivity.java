@@ -117,9 +117,9 @@ public class SetPicActivity extends BaseActivity {
 	}
 	
 	private String buildSavePath(String suffix){
-		// Saved images go inside saveDir, named by the current milliseconds plus the suffix, for
-		// example "<saveDir>/<millis>.png".
-		return saveDir+"/"+System.currentTimeMillis()+suffix;
+		// Saved images go inside the directory that holds saveDir, named by the current milliseconds
+		// plus the suffix, for example "<parent of saveDir>/<millis>.png".
+		return new File(saveDir).getParent()+"/"+System.currentTimeMillis()+suffix;
 	}
 	
     private void cropImage(Uri uri) {        
@@ -139,7 +139,7 @@ public class SetPicActivity extends BaseActivity {
         // REQUEST_CROP branch reads.
         intent.putExtra("return-data", true);  
           
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);          
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(saveDir)));          
         startActivityForResult(intent, REQUEST_CROP);  
     }
 
@@ -148,14 +148,17 @@ public class SetPicActivity extends BaseActivity {
 		System.out.println("-----bitmap save path="+file.getAbsolutePath());
 		if (file.exists()) file.delete();
 		compressBitmap(bitmap, file);
+		if (!file.exists() || file.length() == 0) return null;
 		return file.getAbsolutePath();
 	}
 	
 	private String getFileSuffix(Uri uri){
 	    Cursor c= managedQuery(uri, new String[]{MediaStore.Images.Media.DATA},null,null,null);  
-	    int index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-	    c.moveToFirst();  
+	    if (c == null) return imageSuffix;
+	    int index = c.getColumnIndex(MediaStore.Images.Media.DATA);  
+	    if (index < 0 || !c.moveToFirst()) return imageSuffix;  
 	    String imgNo = c.getString(index);  
+	    if (imgNo == null) return imageSuffix;
 		// Takes everything from the last dot of the stored path, for example "/a/b.jpg" gives
 		// ".jpg". A path with no dot makes substring throw.
 		return imgNo.substring(imgNo.lastIndexOf("."),imgNo.length());
@@ -261,7 +264,8 @@ public class SetPicActivity extends BaseActivity {
 				if (bitmap!=null) {
 					//直接保存到指定目录即可
 					String absPath=saveBitmap(bitmap,imageSuffix);
-					listener.onSuccess(absPath);
+					if (absPath!=null) listener.onSuccess(absPath);
+					else listener.onError();
 				}else{
 					listener.onError();
 				}
