@@ -331,7 +331,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Shows the cropped bitmap, writes it as JPEG at quality 90 to the small-image path, then
-     * uploads that file. Any exception is printed and the upload is skipped.
+     * uploads that file. Any exception is printed, a failure toast is shown and the upload is skipped.
      */
     private void saveCroppedAvatar(Intent data) {
         Bundle extras = data.getExtras();
@@ -349,13 +349,17 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                     file.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
-                //把图片保存到本地,质量为90%，并且保持jpeg格式
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    //把图片保存到本地,质量为90%，并且保持jpeg格式
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 uploadAvatar(file);
             } catch (Exception e) {
                 e.printStackTrace();
+                Utils.showToast(SettingsActivity.this, "头像上传失败");
             }
         }
     }
@@ -477,14 +481,18 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
     };
 
     /**
-     * Refreshes after returning from the nickname or verification screens. The nickname is set
-     * without the "未设置" fallback. The unverified branch leaves the texts from onCreate in place
+     * Refreshes after returning from the nickname or verification screens. The nickname falls
+     * back to "未设置" when unset. The unverified branch leaves the texts from onCreate in place
      * and makes both fields open verification.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        nicknameText.setText(UserFacade.getInstance().getNickName());
+        if (UserFacade.getInstance().hasNickName()) {
+            nicknameText.setText(UserFacade.getInstance().getNickName());
+        } else {
+            nicknameText.setText("未设置");
+        }
         if (UserFacade.getInstance().isRealNameVerified()) {
             findViewById(R.id.tv_setting_realname_more).setVisibility(View.GONE);
             findViewById(R.id.tv_setting_idcard_more).setVisibility(View.GONE);
