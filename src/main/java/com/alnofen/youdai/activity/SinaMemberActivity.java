@@ -109,6 +109,8 @@ public class SinaMemberActivity extends BaseActivity implements
 				new Callback<Result<String>>() {
 					@Override
 					public void failure(RetrofitError retrofitError) {
+						loadingDialog.dismissDialog();
+						messageHandler.sendEmptyMessage(MSG_SERVER_ERROR);
 
 					}
 
