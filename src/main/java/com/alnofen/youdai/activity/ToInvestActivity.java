@@ -248,7 +248,7 @@ public class ToInvestActivity extends QtydActivity implements View.OnClickListen
           //投资按钮
           case R.id.btn_toinvest:
               mEdtinvestMoney=edtInvestMoney.getText().toString();
-              if (mEdtinvestMoney.isEmpty()){
+              if (mEdtinvestMoney.isEmpty() || ".".equals(mEdtinvestMoney)){
                   Utils.showToast(ToInvestActivity.this,"请输入投资金额");
               }else {
 
@@ -380,12 +380,12 @@ public class ToInvestActivity extends QtydActivity implements View.OnClickListen
                                                                         if (result.data().lastToken.isEmpty()||result.data().contractId.isEmpty()){
 
                                                                             MsgUtil.show("请前往投资记录签署云合同");
-
+                                                                            return;
                                                                         }
                                                                     }catch (Exception e){
 
                                                                         MsgUtil.show("请前往投资记录签署云合同");
-
+                                                                        return;
                                                                     }
 
                                                                     //跳转到云合同签署页面
@@ -408,7 +408,8 @@ public class ToInvestActivity extends QtydActivity implements View.OnClickListen
 
                                                         if ("0.00".equals(redMessage)){
                                                            redMessage=null;
-                                                        }else if ("0.00".equals(yearMessage)){
+                                                        }
+                                                        if ("0.00".equals(yearMessage)){
                                                             yearMessage=null;
                                                         }
                                                         InvestResultActivity.launch(ToInvestActivity.this,investDetailBean.getBorrow_name(), mEdtinvestMoney,redMessage, yearMessage);
@@ -425,6 +426,8 @@ public class ToInvestActivity extends QtydActivity implements View.OnClickListen
                                 @Override
                                 public void failure(RetrofitError error) {
                                     LogUtils.debug("TAG,判断第几次签署云合同出错的原因是"+error);
+                                    MsgUtil.show("投资成功");
+                                    finish();
                                 }
 
 
