@@ -88,8 +88,8 @@ public class AddressListAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Any failure, such as a short phone number or a null field, makes this row null.
-			convertView = null;
+			// Any failure, such as a short phone number or a null field, makes this row an empty view.
+			convertView = new View(mContext);
 		}
 		return convertView;
 
