@@ -117,8 +117,9 @@ public class AnnouncementListAdapter extends BaseAdapter {
 					.setText(item.article_info.publish);
 
 		} catch (Exception e) {
-			// On failure the incoming convertView is returned unchanged.
+			// On failure a fresh, empty row view is returned.
 			e.printStackTrace();
+			convertView = inflater.inflate(R.layout.announcement_item, null);
 		}
 		return convertView;
 
