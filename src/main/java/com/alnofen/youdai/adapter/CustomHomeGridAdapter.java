@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -129,7 +130,7 @@ public class CustomHomeGridAdapter extends BaseAdapter {
 			holder.name.setText("");
 		}
 		
-		if(position >3 ){
+		if(position >= ((GridView) parent).getNumColumns()){
 			holder.lineTop.setVisibility(View.GONE);
 		}else{
 			holder.lineTop.setVisibility(View.VISIBLE);
