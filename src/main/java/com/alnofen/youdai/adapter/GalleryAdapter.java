@@ -60,7 +60,7 @@ public class GalleryAdapter extends BaseAdapter {
 		if (convertView == null) {
 
 			myholder = new Myholder();
-			convertView = View.inflate(mContext, R.layout.home_gallry_item,
+			convertView = View.inflate(parent.getContext(), R.layout.home_gallry_item,
 					null);
 			myholder.itemLayout = (RelativeLayout) convertView
 					.findViewById(R.id.gallery_itme);
@@ -77,7 +77,7 @@ public class GalleryAdapter extends BaseAdapter {
 			// adds 50 to each side, e.g. 200×150 gives 250×200.
 			enlargeWidth = myholder.itemLayout.getLayoutParams().width + 50;
 			enlargeHeight = myholder.itemLayout.getLayoutParams().height + 50;
-			narrowWidth = myholder.itemLayout.getLayoutParams().height - 50;
+			narrowWidth = myholder.itemLayout.getLayoutParams().width - 50;
 			narrowHeight = myholder.itemLayout.getLayoutParams().height - 50;
 			flag = false;
 		}
