@@ -133,6 +133,8 @@ public class InvestMainNewAdapter extends BaseAdapter implements QtydTimeCountIn
 			sign.setVisibility(View.VISIBLE);
 			if(item.loan_period != null){
 				time.setText(item.loan_period.num);
+			}else{
+				time.setText("");
 			}
 			canMoney.setText(DataUtil.formatMoney(item.invest_balance));
 			// Keeps the text up to and including the first "】", e.g. "【A】B" becomes "【A】". Names
@@ -221,6 +223,9 @@ public class InvestMainNewAdapter extends BaseAdapter implements QtydTimeCountIn
 				typeIcon.setVisibility(View.VISIBLE);
 				typeIcon.setBackgroundResource(R.drawable.icon_foreshow_invest);
 				bid.setTextColor(App.getInstance().getResources().getColor(R.color.progress_reached_color));
+				canMoneyTitle.setText("可投金额：￥");
+				progressBar.setmFirstColor(App.getInstance().getResources().getColor(R.color.progress_unreached_color));
+				progressBar.setPercent(Float.parseFloat(item.invent_percent)/100);
 				
 			}else{
 
