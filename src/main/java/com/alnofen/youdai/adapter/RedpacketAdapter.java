@@ -29,12 +29,14 @@ public class RedpacketAdapter extends CommonAdapter<RewardEntity> {
 	public void convert(MyViewHolder holder, RewardEntity item) {
 		holder.setText(R.id.tv_listredpacket_item_type,item.reward_info.reward_name);
 		// Compares against the literal text "null", not a null reference.
-		if (item.reward_info.reward_name.equals("null")) {
+		if (item.reward_info.reward_no.equals("null")) {
 			holder.getView(R.id.item_redpacket_no).setVisibility(View.GONE);
 		}else {
+			holder.getView(R.id.item_redpacket_no).setVisibility(View.VISIBLE);
 			holder.setText(R.id.item_redpacket_no, item.reward_info.reward_no);
 		}
 		
+		holder.getView(R.id.list_redpacket_term).setVisibility(View.VISIBLE);
 		// A borrow_days of 0 means no term requirement.
 		if(item.reward_info.borrow_days == 0){
 			holder.setText(R.id.list_redpacket_term,"期限：不限");
@@ -53,6 +55,7 @@ public class RedpacketAdapter extends CommonAdapter<RewardEntity> {
 		if(money_limit.equalsIgnoreCase("0")){
 			holder.getView(R.id.list_redpacket_quota).setVisibility(View.GONE);
 		}else{
+			holder.getView(R.id.list_redpacket_quota).setVisibility(View.VISIBLE);
 			holder.setText(R.id.list_redpacket_quota,"投资≥"+money_limit+"元");
 		}
 		
