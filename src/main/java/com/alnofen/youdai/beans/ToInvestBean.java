@@ -5,6 +5,7 @@ import com.alnofen.youdai.bean.CommonRewardInfoBean;
 import com.alnofen.youdai.qbc.QtydBean;
 import com.alnofen.youdai.util.DataUtil;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -115,8 +116,8 @@ public class ToInvestBean extends QtydBean {
 	 */
 	public String getInvest_all_money() {
 		return getReward() == null ? getInvest_money() : DataUtil
-				.formatMoney(Float.parseFloat(getInvest_money())
-						+ Float.parseFloat(getReward().getMoney()));
+				.formatMoney(new BigDecimal(getInvest_money().trim())
+						.add(new BigDecimal(getReward().getMoney().trim())).toPlainString());
 	}
 
 	/**
