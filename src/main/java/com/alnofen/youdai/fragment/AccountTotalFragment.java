@@ -80,6 +80,9 @@ public class AccountTotalFragment extends BaseFragment {
                     case MSG_ACCOUNT_HOME:
 
                         NetworkBean.PostToAccountHomeRsp obj=(NetworkBean.PostToAccountHomeRsp)msg.obj;
+                        if (getActivity() == null) {
+                            break;
+                        }
 
                         // A null response means the request gave nothing back; the host activity
                         // is closed rather than showing empty amounts.
@@ -112,36 +115,36 @@ public class AccountTotalFragment extends BaseFragment {
                                 String countTotal=Float.parseFloat(waiting_capital)+Float.parseFloat(account_sinapay)+"";
 
                                 //账户总计 = 可用余额 + 待收本金 + 待收收益
-                                BigDecimal bd = new BigDecimal(Double.valueOf(available_money)+Double.valueOf(waiting_capital)+Double.valueOf(waiting_interest));
+                                BigDecimal bd = BigDecimal.valueOf(Double.valueOf(available_money)+Double.valueOf(waiting_capital)+Double.valueOf(waiting_interest));
                                 // The three amounts are added as doubles before rounding half-up
                                 // to two places. 100.5 + 200 + 3.125 gives 303.625 and shows
-                                // "303.63"; binary error from the sum carries into the rounding.
+                                // "303.63".
                                 tv_count_total.setText(String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP)));
 
                                 //新浪托管账户
-                                bd=new BigDecimal(Double.valueOf(account_sinapay));
+                                bd=BigDecimal.valueOf(Double.valueOf(account_sinapay));
                                 // Every amount below uses the same format: two decimals, rounded
                                 // half-up.
                                 tv_sinabox_total_money.setText(String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP)));
 
                                 //待收本金
-                                bd = new BigDecimal(Double.valueOf(waiting_capital));
+                                bd = BigDecimal.valueOf(Double.valueOf(waiting_capital));
                                 tv_wait_money.setText(String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP)));
                                 //待收利息
-                                bd = new BigDecimal(Double.valueOf(waiting_interest));
+                                bd = BigDecimal.valueOf(Double.valueOf(waiting_interest));
                                 tv_wait_interest.setText(String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP)));
 
                                 //可用奖励
-                                bd = new BigDecimal(Double.valueOf(useful_reward));
+                                bd = BigDecimal.valueOf(Double.valueOf(useful_reward));
                                 tv_account_reb.setText(String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP)));
 
 
                                 //新浪可用金额
-                                bd = new BigDecimal(Double.valueOf(available_money));
+                                bd = BigDecimal.valueOf(Double.valueOf(available_money));
                                 total_available_balance.setText(String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP)));
 
                                 //总冻结金额
-                                bd = new BigDecimal(Double.valueOf(freeze_money));
+                                bd = BigDecimal.valueOf(Double.valueOf(freeze_money));
                                 total_frozen_capital.setText(String.valueOf(bd.setScale(2, BigDecimal.ROUND_HALF_UP)));
                             }
                         }catch (Exception e){
