@@ -175,8 +175,10 @@ public class CashFragment extends Fragment implements View.OnClickListener, Pull
     public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
         // totalPages is 0 until a first response arrives, so load-more requests nothing before
         // then.
-        if (currentPage < totalPages) {
+        if (currentPage <= totalPages) {
             loadRewardList(1, "", "", "", PAGE_SIZE);
+        } else {
+            refreshLayout.loadmoreFinish(0);
         }
     }
 
