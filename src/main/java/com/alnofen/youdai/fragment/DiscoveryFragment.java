@@ -40,7 +40,7 @@ public class DiscoveryFragment extends QtydFragment {
         List<DiscoveryBean> mViewList = new ArrayList<>();
         mViewList.add(new DiscoveryBean("动态", new DynamicsFragment()));
         mViewList.add(new DiscoveryBean("公告", new NoticesFragment()));
-        viewPager.setAdapter(new DiscoveryAdapter(getFragmentManager(), mViewList));
+        viewPager.setAdapter(new DiscoveryAdapter(getChildFragmentManager(), mViewList));
 
         // The adapter is attached before setViewPager so the strip finds the pages when it builds
         // its tabs.
