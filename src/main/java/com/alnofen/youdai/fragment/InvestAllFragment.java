@@ -100,6 +100,7 @@ import org.json.JSONObject;
                     case MSG_ERROR:
                         String message = (String)msg.obj;
                         Utils.showToast(activity, message);
+                        finishPullOnError();
                         break;
                     case MSG_ACCOUNT_INFO:
                         try {
@@ -160,6 +161,7 @@ import org.json.JSONObject;
                         break;
                     case MSG_SERVER_ERROR:
                         Utils.showToast(activity, "服务器异常，请稍后再试试");
+                        finishPullOnError();
                         break;
                     case MSG_LOAD_LIST:
                         // Refresh drops old rows before appending. Load-more and the initial load
@@ -407,6 +409,7 @@ import org.json.JSONObject;
                                 handler.sendMessage(msg);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                handler.sendEmptyMessage(MSG_SERVER_ERROR);
                             }
                         }
                     } else {
@@ -436,6 +439,15 @@ import org.json.JSONObject;
             currentPage = currentPage + 1;
             loadInvestList(currentPage + "", "10", "0");
         } else {
+            handler.sendEmptyMessage(MSG_LOAD_MORE_FINISH);
+        }
+    }
+
+    private void finishPullOnError() {
+        if (refreshMode == REFRESH_MODE) {
+            handler.sendEmptyMessage(MSG_REFRESH_FINISH);
+        } else if (refreshMode == LOAD_MORE_MODE) {
+            currentPage = currentPage - 1;
             handler.sendEmptyMessage(MSG_LOAD_MORE_FINISH);
         }
     }
