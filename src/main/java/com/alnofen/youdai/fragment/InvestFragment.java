@@ -41,6 +41,12 @@ public class InvestFragment extends QtydFragment implements QtydFragmentInf, Loa
 	public ArrayList<BorrowInfoEntity> borrowList = null;
 	public InvestMainNewAdapter adapter = null;
     private PullableListView listView;
+    private final Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            refreshAdapterDelayed();
+        }
+    };
 
     /**
      * 分页参数
@@ -230,6 +236,7 @@ public class InvestFragment extends QtydFragment implements QtydFragmentInf, Loa
                             // Updated on every page, since openBorrowDetail measures the countdown
                             // from it.
                             adapter.server_time = result.data().server_time;
+                            adapter.createTimeMillis = System.currentTimeMillis();
                             totalPage = result.data().page_info.total_page;
                             // 只有第一页请求预发布列表
                             if (currentPage <= 1) {
@@ -318,14 +325,18 @@ public class InvestFragment extends QtydFragment implements QtydFragmentInf, Loa
      */
     final void refreshAdapterDelayed() {
         // Redraws now and reposts itself every 1000 ms through listView, so time-based rows
-        // advance each second. Each successful prepare reply starts another chain.
+        // advance each second. Each successful prepare reply restarts the single chain.
         adapter.notifyDataSetChanged();
-        listView.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                refreshAdapterDelayed();
-            }
-        }, 1000);
+        listView.removeCallbacks(refreshRunnable);
+        listView.postDelayed(refreshRunnable, 1000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (listView != null) {
+            listView.removeCallbacks(refreshRunnable);
+        }
+        super.onDestroyView();
     }
 
     @Override
