@@ -78,9 +78,11 @@ public class InvestNotFragment extends Fragment implements PullToRefreshLayout.O
 				case MSG_SHOW_TOAST:
 					String mString = (String) msg.obj;
 					Utils.showToast(activity, mString);
+					finishFailedLoad();
 					break;
 				case MSG_SERVER_ERROR:
 					Utils.showToast(activity, "服务器异常，请稍后再试试");
+					finishFailedLoad();
 					break;
 				case MSG_DATA_LOADED:
 					// A refresh replaces the list and load-more appends to it. The initial load
@@ -223,6 +225,7 @@ public class InvestNotFragment extends Fragment implements PullToRefreshLayout.O
 							handler.sendMessage(msg);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(MSG_SERVER_ERROR);
 						}
 					}
 				} else {
@@ -234,6 +237,15 @@ public class InvestNotFragment extends Fragment implements PullToRefreshLayout.O
 
 	}
 	
+	private void finishFailedLoad() {
+		if (loadMode == MODE_REFRESH) {
+			handler.sendEmptyMessage(MSG_REFRESH_DONE);
+		} else if (loadMode == MODE_LOAD_MORE) {
+			currentPage--;
+			handler.sendEmptyMessage(MSG_LOAD_MORE_DONE);
+		}
+	}
+
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		loadMode = MODE_REFRESH;
