@@ -110,11 +110,12 @@ public class InviteFriendListFragment extends Fragment {
 										String username =  mJsonObject2.getString("username");
 										// Masks the username as its first three characters, six
 										// asterisks, then characters 9 and 10. For example,
-										// "abcdefghijk" becomes "abc******jk". Usernames need at
-										// least 11 characters, because shorter ones throw
-										// StringIndexOutOfBoundsException, which the JSONException
-										// catch does not handle.
-										String newName = username.subSequence(0, 3) + "******" + username.subSequence(9,11) ;
+										// "abcdefghijk" becomes "abc******jk". Usernames shorter
+										// than 11 characters keep at most their first three
+										// characters, followed by the six asterisks.
+										String newName = username.length() >= 11
+												? username.subSequence(0, 3) + "******" + username.subSequence(9,11)
+												: username.substring(0, Math.min(3, username.length())) + "******";
 
 										String addtime =  mJsonObject2.getString("addtime");
 										String invite_money = mJsonObject2.getString("invite_money");
