@@ -43,6 +43,7 @@ public class NoticesFragment extends QtydFragment {
     PullToRefreshListView listView;
     public int currentPage = 1;
     public int totalPages = 1;
+    private int loadedPage = 0;
     private TextView emptyText;
     boolean hasMore = true;
     @Nullable
@@ -118,6 +119,7 @@ public class NoticesFragment extends QtydFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                currentPage = loadedPage;
                 completeRefresh();
                 Utils.showAppToast(error.toString());
             }
@@ -127,6 +129,7 @@ public class NoticesFragment extends QtydFragment {
                 // responses too.
                 completeRefresh();
                 if (result.error()) {
+                    currentPage = loadedPage;
                     Utils.showAppToast(result.info().msg);
                 } else {
                     // A refresh clears the old articles only on a successful result, so they stay
@@ -139,6 +142,7 @@ public class NoticesFragment extends QtydFragment {
                     if (arts != null && arts.size() >= PAGE_SIZE) hasMore = true; else hasMore = false;
                     if (arts != null) articles.addAll(arts);
                     currentPage = result.data().page_info.current_page;
+                    loadedPage = currentPage;
                     totalPages = result.data().page_info.total_page;
                 }
                 adapter.notifyDataSetChanged();
