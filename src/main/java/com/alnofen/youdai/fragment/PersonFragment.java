@@ -219,7 +219,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             // places. For example 100.10 + 50.00 + 1.234 gives "151.33". A null
                             // field throws NullPointerException and a non-numeric one throws
                             // NumberFormatException inside this callback, so no views are updated.
-                            BigDecimal allMoney = new BigDecimal(
+                            BigDecimal allMoney = BigDecimal.valueOf(
                                     Double.valueOf(result.data().sinapay_info.available_money).doubleValue() +
                                             Double.valueOf(result.data().account_info.waiting_capital).doubleValue() +
                                             Double.valueOf(result.data().account_info.waiting_interest).doubleValue()
@@ -227,7 +227,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             totalNumText.setText(String.valueOf(allMoney));
 
                             //累计收益
-                            BigDecimal multiply = new BigDecimal(
+                            BigDecimal multiply = BigDecimal.valueOf(
                                     Double.valueOf(result.data().interest_info.interest_invested).doubleValue() +
                                             Double.valueOf(result.data().interest_info.interest_waiting).doubleValue()
                             ).setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -235,7 +235,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
                             //可用余额
                             String ss = "" + Float.parseFloat(result.data().sinapay_info.available_money);
-                            BigDecimal canUseMoney = new BigDecimal(Double.valueOf(result.data().sinapay_info.available_money).doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
+                            BigDecimal canUseMoney = BigDecimal.valueOf(Double.valueOf(result.data().sinapay_info.available_money).doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP);
                             availableText.setText(String.valueOf(canUseMoney));
                             LogUtils.debug("ccccccccc" + DataUtil.formatAmount(ss));
                             totalAssetsText.setText("资产总额");
@@ -249,7 +249,8 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
 
                     @Override
                     public void failure(RetrofitError error) {
-
+                        String msg = error.toString();
+                        Utils.showAppToast(msg);
                     }
                 }
         );
