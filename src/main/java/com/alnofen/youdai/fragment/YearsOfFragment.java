@@ -60,6 +60,7 @@ public class YearsOfFragment extends BaseFragment implements AdapterView.OnItemC
                             // A null or empty coupon_list adds nothing.
                             if (!isLoadingMore) {
                                 vouchers.clear();
+                                voucherAdapter.notifyDataSetChanged();
                             }
                             if (result.data().coupon_list != null
                                     && result.data().coupon_list.size() != 0) {
@@ -77,15 +78,17 @@ public class YearsOfFragment extends BaseFragment implements AdapterView.OnItemC
                             totalPages = result.data().page_info.total_page;
                             currentPage = result.data().page_info.current_page;
                         } else {
+                            finishFailedLoad();
                             MsgUtil.showToast(result.info().msg);
                         }
                     }
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // On failure, and on an error result, only the progress bar is hidden; the
-                        // pull layout's finish calls are made only on success.
+                        // On failure, and on an error result, the progress bar is hidden, the
+                        // pull layout is finished and a failed load more page is given back.
                         loadingBar.setVisibility(View.INVISIBLE);
+                        finishFailedLoad();
                         MsgUtil.showToast(error.toString());
                     }
 
@@ -93,6 +96,17 @@ public class YearsOfFragment extends BaseFragment implements AdapterView.OnItemC
 
         );
     }
+    private void finishFailedLoad() {
+        if (isLoadingMore) {
+            currentPage--;
+        }
+        if (loadMode == MODE_REFRESH) {
+            refreshLayout.refreshFinish(0);
+        } else if (loadMode == MODE_LOAD_MORE) {
+            refreshLayout.loadmoreFinish(0);
+        }
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.activity_years_of_vouchers;
@@ -127,16 +141,20 @@ public class YearsOfFragment extends BaseFragment implements AdapterView.OnItemC
         loadMode = MODE_LOAD_MORE;
         isLoadingMore = true;
         // At or past the last page nothing is requested. Before the first response totalPages is
-        // 0, so load more does nothing then.
+        // 0, so load more only finishes the pull then.
         if (currentPage < totalPages) {
             currentPage++;
             loadVouchers("", ""+currentPage, "" + PAGE_SIZE);
+        } else {
+            refreshLayout.loadmoreFinish(0);
         }
 
     }
     @Override
     public void onResume() {
         super.onResume();
+        currentPage = 1;
+        isLoadingMore = false;
         loadVouchers("", ""+currentPage, "" + PAGE_SIZE);
     }
 
