@@ -86,7 +86,7 @@ public class InvestDetailHandler implements QtydTimeCountInf,PubHandler {
 				progressSpannLoIn.setSpan(redColor1, start1, end1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 	
 				progessDesc.setText(progressSpannLoIn);
-				pb.setProgress((int)fProgess*100);
+				pb.setProgress((int)(fProgess*100));
 				
 				// 设置标题：取【】之间的部分
 				String boraowName = investDetailBean.getBorrow_name();
@@ -111,7 +111,7 @@ public class InvestDetailHandler implements QtydTimeCountInf,PubHandler {
 				}else{
 					// When the id list is non-empty and lacks the current user id, the rate is
 					// replaced by the VIP label and no extra rate is shown.
-					if(investIds.contains(user_id)){
+					if((","+investIds+",").contains(","+user_id+",")){
 						// 已投资
 						if(apr_add>0){
 						((TextView)this.activity.findViewById(R.id.rpg_innew_detaial_addpar)).setText("+"+investDetailBean.getApr_add()+"%");
