@@ -57,7 +57,7 @@ public class BaseApi {
                     // msg.obj is the reply's "info" object, placed there by parseResponse. A
                     // missing key makes get throw, and then no screen is opened.
                     JSONObject serverInfo = (JSONObject) msg.obj;
-                    String maintainST = (String) serverInfo.get("server_time");
+                    String maintainST = (String) serverInfo.get("maintain_starttime");
                     String maintainET = (String) serverInfo.get("maintain_endtime");
                     String serverTime = (String) serverInfo.get("server_time");
                     intent = new Intent(MainFragmentActivity.getInstance(), MaintainActivity.class);
@@ -72,9 +72,11 @@ public class BaseApi {
                 break;
             }
 
-            // Nothing is started unless a MainFragmentActivity instance exists.
+            // Started from the MainFragmentActivity instance if one exists, else from the application context.
             if (intent != null&&MainFragmentActivity.getInstance()!=null) {
                 MainFragmentActivity.getInstance().startActivity(intent);
+            } else if (intent != null) {
+                App.getInstance().startActivity(intent);
             }
         }
     };
