@@ -355,7 +355,7 @@ public class IntegralBrowseActivity extends BaseActivity implements
             @Override
             public void onResult(int error, String json) {
                 Message msg = Message.obtain();
-                msg.what = MSG_SUMMARY;
+                msg.what = error == 0 ? MSG_SUMMARY : MSG_NET_ERROR;
                 msg.arg1 = MSG_SUMMARY;
                 msg.obj = json;
                 handler.sendMessage(msg);

@@ -938,7 +938,8 @@ public class WebAction extends BaseApi {
 					String result = HttpClient.getInstance().sendRequest("mall_point",null);
 					point.onResult(0,result.toString());
 				} catch (Exception e) {
-					// errors are not reported to the callback
+					// errors are reported to the callback
+					point.onResult(500, null);
 				}
 			}
 		});
@@ -1010,6 +1011,7 @@ public class WebAction extends BaseApi {
 					cb.onResult(0, result.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
+					cb.onResult(500, null);
 				}
 
 			}
