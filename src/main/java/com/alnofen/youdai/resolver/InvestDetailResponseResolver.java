@@ -150,6 +150,8 @@ public class InvestDetailResponseResolver extends QtydResponseResolver implement
 			}
 		} catch (JSONException e) {
             msg.what=9999;
+		} catch (NumberFormatException e) {
+            msg.what=9999;
 		}
 		activity.getHandler().sendMessage(msg);
 	}
@@ -186,7 +188,7 @@ public class InvestDetailResponseResolver extends QtydResponseResolver implement
 	        // Money strings must parse as floats, else NumberFormatException escapes the sort.
 	        Float num1 = Float.parseFloat(info1.getMoney());
 	        Float num2 = Float.parseFloat(info2.getMoney());
-	        return num1 > num2 ? -1 : 1;
+	        return Float.compare(num2, num1);
 	    }
 	}
 
@@ -210,7 +212,7 @@ public class InvestDetailResponseResolver extends QtydResponseResolver implement
 	        // Coupon strings must parse as floats, else NumberFormatException escapes the sort.
 	        Float num1 = Float.parseFloat(info1.getCoupon());
 	        Float num2 = Float.parseFloat(info2.getCoupon());
-	        return num1 > num2 ? -1 : 1;
+	        return Float.compare(num2, num1);
 	    }
 	}
 }
