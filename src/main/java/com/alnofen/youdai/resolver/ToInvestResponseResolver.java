@@ -122,6 +122,8 @@ public class ToInvestResponseResolver extends QtydResponseResolver implements
 			}
 		} catch (JSONException e) {
 			msg.what = 9999;
+		} catch (NumberFormatException e) {
+			msg.what = 9999;
 		}
 		activity.getHandler().sendMessage(msg);
 	}
@@ -158,7 +160,7 @@ public class ToInvestResponseResolver extends QtydResponseResolver implements
 	        // Money strings must parse as floats, else NumberFormatException escapes the sort.
 	        Float num1 = Float.parseFloat(info1.getMoney());
 	        Float num2 = Float.parseFloat(info2.getMoney());
-	        return num1 > num2 ? -1 : 1;
+	        return Float.compare(num2, num1);
 	    }
 	}
 
@@ -182,7 +184,7 @@ public class ToInvestResponseResolver extends QtydResponseResolver implements
 	        // Coupon strings must parse as floats, else NumberFormatException escapes the sort.
 	        Float num1 = Float.parseFloat(info1.getCoupon());
 	        Float num2 = Float.parseFloat(info2.getCoupon());
-	        return num1 > num2 ? -1 : 1;
+	        return Float.compare(num2, num1);
 	    }
 	}
 }
