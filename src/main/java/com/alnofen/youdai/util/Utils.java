@@ -253,8 +253,9 @@ public class Utils {
 
     public static String readLazyInvestProtocol(int id) {
         String result = null;
+        InputStream in = null;
         try {
-            InputStream in = App.getInstance().getResources().openRawResource(R.raw.lazy_invest_protocol);
+            in = App.getInstance().getResources().openRawResource(R.raw.lazy_invest_protocol);
             InputStreamReader inReader = new InputStreamReader(in);
             BufferedReader bufReader = new BufferedReader(inReader);
             String line = "";
@@ -268,6 +269,14 @@ public class Utils {
             result = sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return result;
     }
