@@ -171,7 +171,7 @@ public class SlideshowActivity extends BaseActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                LogUtils.log("onPageStarted==========" + url);
+                LogUtils.log("onPageStarted==========" + url.split("\\?")[0]);
                 // Replaces the header text set from the "title" extra with the WebView's current
                 // title.
                 titleTv.setText(webWv.getTitle());
@@ -234,7 +234,7 @@ public class SlideshowActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 getLoadingDialog().dismiss();
-                LogUtils.log("onPageFinished==========" + url);
+                LogUtils.log("onPageFinished==========" + url.split("\\?")[0]);
 
             }
         });
