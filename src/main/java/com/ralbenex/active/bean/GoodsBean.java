@@ -207,7 +207,7 @@ public class GoodsBean implements Serializable {
             setImgUrlFull(ju.getString(jsonObject, "img_url_full"));
             setExchangeCount(ju.getString(jsonObject, "exchange_count"));
             setMarketPrice(ju.getString(jsonObject, "market_price"));
-            setMarketPriceDisplay(ju.getString(jsonObject, "market_price"));
+            setMarketPriceDisplay(ju.getString(jsonObject, "market_price_display"));
             setClicks(ju.getString(jsonObject, "clicks"));
             setPromotionPoint(ju.getString(jsonObject, "promotion_point"));
             setContent(ju.getString(jsonObject, "content"));
