@@ -97,8 +97,8 @@ public class MainFragmentActivity extends QtydFragmentActivity implements QtydAc
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The static instance points at the most recently created activity and is never cleared
-        // here.
+        // The static instance points at the most recently created activity and is cleared when
+        // that activity is destroyed.
         instance = this;
         setContentView(R.layout.activity_main);
         StatusBarUtils.initStatusBar(this);
@@ -191,8 +191,8 @@ public class MainFragmentActivity extends QtydFragmentActivity implements QtydAc
                             || currentTime >= show_time_end - 2 * 24 * 60 * 60 && currentTime <= show_time_end) {
                         layout.setVisibility(View.VISIBLE);
                         layout.setClickable(true);
-                        // Only this branch sets bannerShown, and selectTab toggles the small
-                        // banner only while it is true.
+                        // This branch and the small-banner branch set bannerShown, and selectTab
+                        // toggles the small banner only while it is true.
                         bannerShown = true;
                     } else if (currentTime >= show_time_begin && currentTime <= show_time_end) {
                         //小
@@ -201,6 +201,7 @@ public class MainFragmentActivity extends QtydFragmentActivity implements QtydAc
                         layout.setClickable(false);
                         layout1.setVisibility(View.GONE);
                         smallBanner.setVisibility(View.VISIBLE);
+                        bannerShown = true;
                     } else {
                         layout.setVisibility(View.GONE);
                         layout.setClickable(false);
@@ -296,7 +297,7 @@ public class MainFragmentActivity extends QtydFragmentActivity implements QtydAc
         } else if (getIntent().getBooleanExtra("touziyemian", false)) {
             selectTab(1);
         } else if (getIntent().getBooleanExtra("zhanghu", false)) {
-            selectTab(2);
+            selectTab(3);
         } else if (getIntent().getBooleanExtra("shouye", false)) {
             selectTab(0);
         }
@@ -345,6 +346,14 @@ public class MainFragmentActivity extends QtydFragmentActivity implements QtydAc
         MobclickAgent.onPageEnd(getClass().getName());
         MobclickAgent.onPause(this);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public int getCurrentTab() {
@@ -450,15 +459,17 @@ public class MainFragmentActivity extends QtydFragmentActivity implements QtydAc
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back must be pressed twice within 2000 ms to exit. The flag is static, and the Timer
-            // clears it on its own thread.
+            // clears it on its own thread, then ends that thread.
             if (!backPressedOnce) {
                 backPressedOnce = true;
                 Utils.showToast(this, "\u518d\u6309\u4e00\u6b21\u9000\u51fa\u7a0b\u5e8f");
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
                         backPressedOnce = false;
+                        timer.cancel();
                     }
                 }, 2000);
             } else {
