@@ -258,6 +258,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     private void goToMain() {
         if (splashAnimation != null && !splashAnimation.hasEnded()) {
+            splashAnimation.setAnimationListener(null);
             splashAnimation.cancel();
         }
 
