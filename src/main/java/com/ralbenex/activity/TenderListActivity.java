@@ -66,6 +66,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
     int selectedIndex = 0; // 筛选状态索引
     int pageIndex = 1; // 当前页码
     boolean noMoreData = false; // 没有更多数据
+    int loadRequestId = 0; // 最近一次请求的序号
     private static final int pageSize = 10; // 分页大小
 
     @Override
@@ -145,12 +146,17 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
      */
     private void loadOrders() {
         swipeRefresh.setRefreshing(true);
+        // Only the most recent request's response is applied; earlier ones are ignored.
+        final int requestId = ++loadRequestId;
         // The callback reads pageIndex when it runs. Page 1 replaces the list and later pages
         // append to it. pageIndex only advances on success, so after a failure the same page is
         // requested again.
         Api.pay().orderList(selectedIndex, startTime, endTime, pageIndex, pageSize, new Callback<Result<TenderListEntity>>() {
             @Override
             public void success(Result<TenderListEntity> result, Response response) {
+                if (requestId != loadRequestId) {
+                    return;
+                }
                 swipeRefresh.setRefreshing(false);
                 adapter.stopLoading();
                 if (result.error()) {
@@ -173,7 +179,11 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void failure(RetrofitError retrofitError) {
+                if (requestId != loadRequestId) {
+                    return;
+                }
                 swipeRefresh.setRefreshing(false);
+                adapter.stopLoading();
                 MsgUtil.showToast(retrofitError.toString());
             }
         });
@@ -228,15 +238,16 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
         picker.setOnDatePickedListener(new OnDatePickedListener() {
             @Override
             public void onDatePicked(String date) {
-                // On a rejected range the dialog stays open and no refresh runs. The picked date
-                // has still been stored and shown already.
+                // On a rejected range the dialog stays open and no refresh runs. A rejected end
+                // date has still been stored and shown already.
                 if (isStart) {
-                    startTime = String.valueOf(TimeUtil.toMillis(date + " 00:00:00") / 1000);
-                    startTimeView.setText(date);
-                    if (Float.parseFloat(startTime) > Float.parseFloat(endTime)) {
+                    String pickedStart = String.valueOf(TimeUtil.toMillis(date + " 00:00:00") / 1000);
+                    if (Long.parseLong(pickedStart) > Long.parseLong(endTime)) {
                         MsgUtil.showToast("起始时间不能大于结束时间");
                         return;
                     }
+                    startTime = pickedStart;
+                    startTimeView.setText(date);
                 } else {
                     endTime = String.valueOf(TimeUtil.toMillis(date + " 23:59:59") / 1000);
                     endTimeView.setText(date);
