@@ -49,7 +49,7 @@ public class RepaymentDetailAdapter extends BaseAdapter implements View.OnClickL
 
     @Override
     public Object getItem(int position) {
-        return mList.get(position);
+        return 0 == position ? null : mList.get(position - 1);
     }
 
     @Override
@@ -72,6 +72,7 @@ public class RepaymentDetailAdapter extends BaseAdapter implements View.OnClickL
             itemHolder.capitalText.setText("本金（元）");
             itemHolder.interestText.setText("利息（元）");
             itemHolder.timeText.setText("状态");
+            itemHolder.statusText.setText("");
         } else {
             RepaymentDetailEntity.CollectionInfoEntity bean = mList.get(position - 1).collection_info;
             // The total stage count is the number of entries, e.g. 12 entries show "3/12期" for
@@ -88,7 +89,7 @@ public class RepaymentDetailAdapter extends BaseAdapter implements View.OnClickL
                 itemHolder.statusText.setText("\ue682");
                 itemHolder.statusText.setTextColor(0xff999999);
             }
-            itemHolder.timeText.setTypeface(IconFontUtil.getTypeface());
+            itemHolder.statusText.setTypeface(IconFontUtil.getTypeface());
             itemHolder.interestText.setText(bean.interest);
         }
         return convertView;
