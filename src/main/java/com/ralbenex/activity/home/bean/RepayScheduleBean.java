@@ -143,9 +143,10 @@ public class RepayScheduleBean extends QtydBean {
             buildAdapterList();
 
         } catch (Exception e) {
-            // A parsing failure is printed rather than thrown, so the lists keep whatever was
+            // A parsing failure is printed and thrown again; the lists keep whatever was
             // added before it.
             e.printStackTrace();
+            throw e;
         }
 
     }
