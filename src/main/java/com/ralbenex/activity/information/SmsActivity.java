@@ -336,34 +336,18 @@ public class SmsActivity extends BaseActivity implements View.OnClickListener,Re
             // absent. In both cases no box changes.
             JSONObject object = (JSONObject) data;
             String response = object.getString("settings");
-            // A box is checked when its code occurs anywhere in the returned string. Nothing here
-            // clears a box, so flags already on stay on.
-            if(response.contains(capitalRepayment.getCode())){
-                capitalRepayment.setChecked(true);
-            }
-            if(response.contains(capitalCash.getCode())){
-                capitalCash.setChecked(true);
-            }
-            if(response.contains(capitalRecharge.getCode())){
-                capitalRecharge.setChecked(true);
-            }
-            if(response.contains(capitalInvest.getCode())){
-                capitalInvest.setChecked(true);
-            }
+            // A box is checked when its code occurs anywhere in the returned string, and
+            // unchecked otherwise.
+            capitalRepayment.setChecked(response.contains(capitalRepayment.getCode()));
+            capitalCash.setChecked(response.contains(capitalCash.getCode()));
+            capitalRecharge.setChecked(response.contains(capitalRecharge.getCode()));
+            capitalInvest.setChecked(response.contains(capitalInvest.getCode()));
 
-            if(response.contains(warnReward.getCode())){
-                warnReward.setChecked(true);
-            }
-            if(response.contains(warnCoupon.getCode())){
-                warnCoupon.setChecked(true);
-            }
+            warnReward.setChecked(response.contains(warnReward.getCode()));
+            warnCoupon.setChecked(response.contains(warnCoupon.getCode()));
 
-            if(response.contains(safetyLoginPwd.getCode())){
-                safetyLoginPwd.setChecked(true);
-            }
-            if(response.contains(safetyPayPwd.getCode())){
-                safetyPayPwd.setChecked(true);
-            }
+            safetyLoginPwd.setChecked(response.contains(safetyLoginPwd.getCode()));
+            safetyPayPwd.setChecked(response.contains(safetyPayPwd.getCode()));
         }
     }
 
