@@ -230,30 +230,18 @@ public class WeinxinActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void resolver(Object data, String action) throws Exception {
-        // Only the fetch reply is handled. A box is checked when its code occurs anywhere in
-        // "settings", and nothing here clears a box. getString throws if the key is absent.
+        // Only the fetch reply is handled. A box is checked exactly when its code occurs anywhere
+        // in "settings". getString throws if the key is absent.
         if(action.equalsIgnoreCase("message_settingsPerChannel")){
             JSONObject object = (JSONObject) data;
             String response = object.getString("settings");
-            if(response.contains(capitalRepayment.getCode())){
-                capitalRepayment.setChecked(true);
-            }
-            if(response.contains(capitalCash.getCode())){
-                capitalCash.setChecked(true);
-            }
-            if(response.contains(capitalRecharge.getCode())){
-                capitalRecharge.setChecked(true);
-            }
-            if(response.contains(capitalInvest.getCode())){
-                capitalInvest.setChecked(true);
-            }
+            capitalRepayment.setChecked(response.contains(capitalRepayment.getCode()));
+            capitalCash.setChecked(response.contains(capitalCash.getCode()));
+            capitalRecharge.setChecked(response.contains(capitalRecharge.getCode()));
+            capitalInvest.setChecked(response.contains(capitalInvest.getCode()));
 
-            if(response.contains(warnReward.getCode())){
-                warnReward.setChecked(true);
-            }
-            if(response.contains(warnCoupon.getCode())){
-                warnCoupon.setChecked(true);
-            }
+            warnReward.setChecked(response.contains(warnReward.getCode()));
+            warnCoupon.setChecked(response.contains(warnCoupon.getCode()));
         }
     }
 
