@@ -33,7 +33,9 @@ public class CapitalFragmentActivity extends BaseActivity implements
 	protected void initViews() {
 		fragmentManager = getFragmentManager();
 		backLayout = (RelativeLayout) findViewById(R.id.capital_back);
-		addAccountFragment();
+		if (fragmentManager.findFragmentById(R.id.capital_fragment) == null) {
+			addAccountFragment();
+		}
 	}
 
 	protected void setListeners() {
