@@ -114,6 +114,13 @@ public class DeviceLockActivity extends BaseActivity implements View.OnClickList
         };
     }
 
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeMessages(MSG_COUNTDOWN);
+        countdown = 30;
+        super.onDestroy();
+    }
+
     public void initViews() {
         loadingDialog = new LoadingDialog(this);
         handLayout = (RelativeLayout) findViewById(R.id.device_lock_hand);
@@ -206,23 +213,25 @@ public class DeviceLockActivity extends BaseActivity implements View.OnClickList
             }
 
             public void handleSmsResult(Result<SMSEntity> result, Response response) {
+                loadingDialog.hideLoading();
                 if (!result.error()) {
-                    loadingDialog.hideLoading();
                     Utils.showToast(DeviceLockActivity.this, "短信已发送,请注意查收！");
                     if (canSendCode) {
                         canSendCode = false;
                         sendCodeButton.setBackgroundResource(R.drawable.border_rect_grey);
                         sendCodeButton.setTextColor(Color.GRAY);
-                        // sendEmptyMessageAtTime takes an uptime in milliseconds. 1000 is already
-                        // past, so the first tick is delivered right away, and the handler then
-                        // schedules the rest one second apart.
-                        countdownHandler.sendEmptyMessageAtTime(MSG_COUNTDOWN, 1000);
+                        // The first tick comes one second later, and the handler then schedules
+                        // the rest one second apart.
+                        countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                     }
+                } else {
+                    MsgUtil.show(result.info().msg);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
+                loadingDialog.hideLoading();
                 MsgUtil.show(error.toString());
             }
         });
