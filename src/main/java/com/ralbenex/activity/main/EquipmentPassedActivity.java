@@ -44,8 +44,8 @@ public class EquipmentPassedActivity extends BaseActivity implements
 		StatusBarUtils.setStatusBar(this);
 		initViews();
 		setListeners();
-		// Case 0 answers device_list and device_upName, and case 1 answers device_del. Both only
-		// refresh the list.
+		// Case 0 answers device_list, case 1 answers device_del, and case 2 answers device_upName
+		// and reloads the list.
 		handler = new QtydHandler() {
 			@Override
 			public void onMessage(Message msg) {
@@ -55,6 +55,9 @@ public class EquipmentPassedActivity extends BaseActivity implements
 					break;
 				case 1:
 					adapter.notifyDataSetChanged();
+					break;
+				case 2:
+					PostApi.getInstance().post("device_list", 0, null, EquipmentPassedActivity.this);
 					break;
 				default:
 					break;
@@ -150,10 +153,9 @@ public class EquipmentPassedActivity extends BaseActivity implements
 						Map map = new HashMap<String, Object>();
 						map.put("id", deviceId);
 						map.put("show_name", newName);
-						PostApi.getInstance().post("device_upName", 0, map, EquipmentPassedActivity.this);
+						PostApi.getInstance().post("device_upName", 2, map, EquipmentPassedActivity.this);
 						dialog.dismiss();
-						// The reload is posted right after the rename, not on the rename's reply.
-						PostApi.getInstance().post("device_list", 0, null, EquipmentPassedActivity.this);
+						// The reload is posted on the rename's reply, in case 2.
 					}
 				});
 		builder.setView(nameDialog);
