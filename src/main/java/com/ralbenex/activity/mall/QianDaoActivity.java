@@ -80,6 +80,7 @@ public class QianDaoActivity extends QtydActivity implements View.OnClickListene
                             UserFacade.getInstance().getUserEntity().insign_flg = "1";// 用户签到成功
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Utils.showToast(QianDaoActivity.this, "签到失败，请稍后重试");
                         }
                         break;
                 }
