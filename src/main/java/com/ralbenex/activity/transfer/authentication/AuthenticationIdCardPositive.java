@@ -66,6 +66,9 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
 
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
+                if (camera == null) {
+                    return;
+                }
                 camera.stopPreview();
                 camera.release();
                 camera = null;
@@ -74,7 +77,15 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
                 if (camera == null) {
-                    camera = Camera.open();
+                    try {
+                        camera = Camera.open();
+                    } catch (RuntimeException e) {
+                        camera = null;
+                    }
+                    if (camera == null) {
+                        finish();
+                        return;
+                    }
                     try {
                         camera.setPreviewDisplay(surfaceHolder);
                         configureAndStartPreview();
@@ -87,6 +98,9 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
 
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                if (camera == null) {
+                    return;
+                }
                 camera.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
                     public void onAutoFocus(boolean success, Camera camera) {
@@ -130,7 +144,10 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
     final void configureAndStartPreview() {
         cameraParameters = camera.getParameters();
         cameraParameters.setPictureFormat(ImageFormat.JPEG);
-        cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        List<String> focusModes = cameraParameters.getSupportedFocusModes();
+        if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+            cameraParameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+        }
         setCameraOrientation(cameraParameters, camera);
         camera.setParameters(cameraParameters);
         camera.startPreview();
@@ -168,6 +185,7 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
         switch (v.getId()) {
         // 拍照
         case R.id.button_capture:
+            pictureBytes = null;
             camera.takePicture(null, null, pictureCallback);
             captureButton.setVisibility(View.GONE);
             cancelButton.setVisibility(View.VISIBLE);
@@ -184,6 +202,9 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
 
         // 确定
         case R.id.button_ok:
+            if (pictureBytes == null) {
+                break;
+            }
             resultBundle = new Bundle();
             resultBundle.putByteArray("bytes", pictureBytes);
             try {
@@ -200,6 +221,7 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Utils.showToast(getApplicationContext(), "保存失败");
             }
 
             break;
@@ -280,7 +302,10 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
         }
         File imageFile = new File(path, fileName);
         FileOutputStream fos = new FileOutputStream(imageFile.getPath());
-        fos.write(bytes);
-        fos.close();
+        try {
+            fos.write(bytes);
+        } finally {
+            fos.close();
+        }
     }
 }
