@@ -98,7 +98,7 @@ public class CustomKeFuActivity extends BaseActivity implements View.OnClickList
 
         // 截取姓氏，判断性别，组装问候语
         String realName = UserFacade.getInstance().getRealname();      // 真实姓名
-        String realSex = null;                                       //性别
+        String realSex = "";                                         //性别
         String cardId = DesUtils.decrypt(UserFacade.getInstance().getCardId(),"YOUR_KEY");
         if(cardId.length() == 15){
 
@@ -119,7 +119,7 @@ public class CustomKeFuActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        greeting = realName.substring(0,1) + realSex;
+        greeting = (realName.isEmpty() ? "" : realName.substring(0,1)) + realSex;
     }
 
     private void bindClickListeners() {
