@@ -266,6 +266,7 @@ public class CustomStartActivity extends BaseActivity implements View.OnClickLis
                 params.put("reservation_account", money);
                 params.put("reservation_apr", rates);
                 params.put("reservation_borrow_days", days);
+                confirmDialog.dismiss();
                 PostApi.getInstance().post("vipcustom_apply", 0, params, CustomStartActivity.this);
                 break;
             case R.id.custom_start_dialog_cancel:// 取消预约
