@@ -157,6 +157,9 @@ public class HomeMainNewAdapter extends BaseAdapter implements QtydTimeCountInf 
                 this.loanPeriodText.setVisibility(View.GONE);
 
                 period.setText(data.loan_period.num);
+            } else {
+                this.loanPeriodText.setText("");
+                period.setText("");
             }
             // invest_balance is rounded half-up to a whole number. For example, "1234.5" shows
             // 1235 and "1234.4" shows 1234. Null or non-numeric text throws.
@@ -193,6 +196,7 @@ public class HomeMainNewAdapter extends BaseAdapter implements QtydTimeCountInf 
             bidStatus.setVisibility(View.GONE);
 
             countdown.setVisibility(View.GONE);
+            sloganText.setText("");
 
             // The branches are tested in order and the first match wins: full, repaid, new_hand
             // "2", new_hand "1", apr of at least 16, not yet published, then everything else. Once
