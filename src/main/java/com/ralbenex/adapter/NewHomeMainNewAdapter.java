@@ -234,6 +234,9 @@ public class NewHomeMainNewAdapter extends BaseAdapter implements QtydTimeCountI
                 time.setText(b.loan_period.num);
                 time.setVisibility(View.GONE);
                 periodText.setText(b.loan_period.num);
+            } else {
+                time.setText("");
+                periodText.setText("");
             }
 
             /**
@@ -275,6 +278,7 @@ public class NewHomeMainNewAdapter extends BaseAdapter implements QtydTimeCountI
             bid.setVisibility(View.GONE);
             bidCountdown.setVisibility(View.GONE);
             String operate = b.operate;
+            tagText.setText("");
             // The first matching branch wins, in this order: operate, new_hand, apr, then diff. A
             // new_hand "2" loan at apr 18 therefore gets the new-hand tag.
             if (FULL_INVEST.equalsIgnoreCase(operate)) {    //"已满标"
