@@ -136,6 +136,8 @@ public class NewPersonInvestNewAdapter extends BaseAdapter implements QtydTimeCo
 			// 项目期限
 			if (bie.loan_period != null) {
 				timeText.setText(bie.loan_period.num);
+			} else {
+				timeText.setText("");
 			}
 
 			canMoneyText.setText(DataUtil.formatAmount(bie.invest_balance));
@@ -209,6 +211,9 @@ public class NewPersonInvestNewAdapter extends BaseAdapter implements QtydTimeCo
 				bidTypeImage.setVisibility(View.VISIBLE);
 				bidTypeImage.setBackgroundResource(R.drawable.icon_foreshow_invest);
 				bidText.setTextColor(App.getInstance().getResources().getColor(R.color.progress_reached_color));
+				canMoneyTitleText.setText("可投金额：￥");
+				progressBar.setmFirstColor(App.getInstance().getResources().getColor(R.color.progress_unreached_color));
+				progressBar.setPercent(Float.parseFloat(bie.invent_percent) / 100);
 			} else {
 				bidTypeImage.setVisibility(View.INVISIBLE);
 				bidTypeImage.setBackgroundResource(R.drawable.icon_foreshow_invest);
