@@ -100,6 +100,8 @@ public class NewYHKInvestNewAdapter extends BaseAdapter implements QtydTimeCount
 
         if (bee.loan_period != null) {
             holder.dayNumText.setText(bee.loan_period.num);
+        } else {
+            holder.dayNumText.setText("");
         }
 
         Double invest_balance = Double.valueOf(bee.invest_balance);
@@ -121,6 +123,12 @@ public class NewYHKInvestNewAdapter extends BaseAdapter implements QtydTimeCount
 
         // 进度条
         holder.progressBar.setProgress(Integer.parseInt(String.valueOf(progressBigDecimal)));
+
+        holder.progressBar.setVisibility(View.VISIBLE);
+        holder.moneyText.setVisibility(View.VISIBLE);
+        holder.remainMoneyText.setVisibility(View.VISIBLE);
+        holder.yuanText.setVisibility(View.VISIBLE);
+        holder.statusImage.setImageDrawable(null);
 
         // Full and repaid statuses are checked first and hide the progress and amount views. The
         // new_hand and apr tests follow, so new_hand must be non-null for other items.
