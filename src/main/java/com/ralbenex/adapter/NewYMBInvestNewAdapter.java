@@ -87,6 +87,8 @@ public class NewYMBInvestNewAdapter extends BaseAdapter implements QtydTimeCount
 		}
 		if (item.loan_period != null && item.loan_period != null) {
 			holder.dayNumText.setText(item.loan_period.num);
+		} else {
+			holder.dayNumText.setText("");
 		}
 		// invest_balance is shown in whole units, rounded half-up, e.g. "1234.5" → 1235.
 		Double money = Double.valueOf(item.invest_balance);
@@ -123,6 +125,11 @@ public class NewYMBInvestNewAdapter extends BaseAdapter implements QtydTimeCount
 			holder.yuanText.setVisibility(View.GONE);
 			holder.statusImage.setImageResource(R.drawable.yihuankauan);
 		}else {
+			holder.progressBar.setVisibility(View.VISIBLE);
+			holder.moneyText.setVisibility(View.VISIBLE);
+			holder.remainMoneyText.setVisibility(View.VISIBLE);
+			holder.yuanText.setVisibility(View.VISIBLE);
+			holder.statusImage.setImageDrawable(null);
 			// new_hand and real_state must be non-null and apr numeric, or these tests throw.
 			if (item.new_hand.equals("2")) {
 
