@@ -49,6 +49,7 @@ public class QuteYMBFragment extends QtydFragment
     public int totalPages = 1;
     int borrowType;
     private PullableListView listView;
+    private RefreshTask refreshTask = null;
     private String stateFilter = "2";
     private String sortField = "";
     private String keyword = "";
@@ -91,6 +92,14 @@ public class QuteYMBFragment extends QtydFragment
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (listView != null && refreshTask != null) {
+            listView.removeCallbacks(refreshTask);
+        }
+        super.onDestroyView();
+    }
+
     private void loadBorrowList() {
         showLoadingDialog();
         Api.invest().borrowList(pageNo, PAGE_SIZE, borrowNo, stateFilter, borrowType, sortField, keyword, android.R.attr.type, new BorrowListCallback(this));
@@ -115,7 +124,14 @@ public class QuteYMBFragment extends QtydFragment
         adapter.notifyDataSetChanged();
         // Posts a runnable that calls this method again, so once started the list redraws every
         // 1000 ms.
-        listView.postDelayed(new RefreshTask(this), 1000);
+        if (getView() == null) {
+            return;
+        }
+        if (refreshTask == null) {
+            refreshTask = new RefreshTask(this);
+        }
+        listView.removeCallbacks(refreshTask);
+        listView.postDelayed(refreshTask, 1000);
     }
 
     @Override
@@ -275,6 +291,7 @@ public class QuteYMBFragment extends QtydFragment
                 fragment.refreshList();
             }
             fragment.adapter.server_time = borrowListEntityResult.data().server_time;
+            fragment.adapter.createTimeMillis = System.currentTimeMillis();
             fragment.totalPages = borrowListEntityResult.data().page_info.total_page;
             // Checked before the increment below, so preparing items are fetched only after page 1.
             if (fragment.pageNo <= 1) {
