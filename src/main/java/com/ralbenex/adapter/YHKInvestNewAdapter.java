@@ -130,6 +130,8 @@ public class YHKInvestNewAdapter extends BaseAdapter implements QtydTimeCountInf
             signText.setVisibility(View.VISIBLE);
             if (info.loan_period != null)
                 timeText.setText(info.loan_period.num);
+            else
+                timeText.setText("");
             canMoneyText.setText(DataUtil.formatAmount(info.invest_balance));
             // The name is cut after the first "】". For example, "【A】B" shows as "【A】", and a name
             // without "】" shows unchanged.
@@ -197,11 +199,14 @@ public class YHKInvestNewAdapter extends BaseAdapter implements QtydTimeCountInf
                 progressBar.setmFirstColor(App.getInstance().getResources().getColor(R.color.progress_unreached_color));
                 progressBar.setPercent(Float.parseFloat(info.invent_percent)/100);
             } else if (seconds > 0) {
-                // This branch sets only the icon and text colour. The countdown block below greys
-                // and empties the bar when a countdown is running.
+                // This branch sets the icon, text colour, amount label and bar. The countdown block
+                // below greys and empties the bar when a countdown is running.
                 bidTypeIcon.setVisibility(View.VISIBLE);
                 bidTypeIcon.setBackgroundResource(R.drawable.icon_foreshow_invest);
                 bidStatusText.setTextColor(App.getInstance().getResources().getColor(R.color.progress_reached_color));
+                canMoneyLabel.setText("可投金额：￥");
+                progressBar.setmFirstColor(App.getInstance().getResources().getColor(R.color.progress_unreached_color));
+                progressBar.setPercent(Float.parseFloat(info.invent_percent)/100);
 
             } else {
                 // INVISIBLE keeps the icon's space in the layout, unlike GONE.
