@@ -152,7 +152,9 @@ public class YMBInvestNewAdapter extends BaseAdapter implements QtydTimeCountInf
 			//标期
 			if (bidInfo.loan_period != null) {
 				loanPeriod.setText(bidInfo.loan_period.num);
-				}
+			} else {
+				loanPeriod.setText("");
+			}
 			//金额
 			canMoney.setText(DataUtil.formatAmount(bidInfo.invest_balance));
 			
@@ -241,6 +243,10 @@ public class YMBInvestNewAdapter extends BaseAdapter implements QtydTimeCountInf
 				bidTypeIcon.setBackgroundResource(R.drawable.icon_foreshow_invest);
 				bidStatus.setTextColor(App.getInstance().getResources()
 						.getColor(R.color.progress_reached_color));
+				canMoneyTitle.setText("可投金额：￥");
+				progressBar.setmFirstColor(App.getInstance().getResources()
+						.getColor(R.color.progress_unreached_color));
+				progressBar.setPercent(Float.parseFloat(bidInfo.invent_percent) / 100.0f);
 			} else {//普通标
 				bidTypeIcon.setVisibility(View.INVISIBLE);
 				bidTypeIcon.setBackgroundResource(R.drawable.icon_foreshow_invest);
