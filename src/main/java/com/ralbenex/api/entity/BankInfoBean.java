@@ -78,25 +78,36 @@ public class BankInfoBean extends QtydBean {
 	@Override
 	public void valueOf(JSONObject json) {
 		try {
-			this.card_id=json.getString("card_id");
-			this.bank_code=json.getString("bank_code");
-			this.bank_account=json.getString("bank_account");
-			this.add_time=json.getString("add_time");
+			String newCardId=json.getString("card_id");
+			String newBankCode=json.getString("bank_code");
+			String newBankAccount=json.getString("bank_account");
+			String newAddTime=json.getString("add_time");
+			String newIsVerified;
 			if(json.has("is_verified")){
-				this.is_verified=json.getString("is_verified");
+				newIsVerified=json.getString("is_verified");
 			}else{
-				this.is_verified="N";
+				newIsVerified="N";
 			}
+			String newSafeCard;
 			if(json.has("safe_card")){
-				this.safe_card=json.getString("safe_card");
+				newSafeCard=json.getString("safe_card");
 			}else{
-				this.safe_card="N";
+				newSafeCard="N";
 			}
+			JSONObject detailJson=json.getJSONObject("bank_detail");
+			this.card_id=newCardId;
+			this.bank_code=newBankCode;
+			this.bank_account=newBankAccount;
+			this.add_time=newAddTime;
+			this.is_verified=newIsVerified;
+			this.safe_card=newSafeCard;
 			if(bank_detail == null){
 				bank_detail = new BankBean();
 			}
-			bank_detail.valueOf(json.getJSONObject("bank_detail"));
-		} catch (Exception e) {}
+			bank_detail.valueOf(detailJson);
+		} catch (Exception e) {
+			throw new IllegalArgumentException(e);
+		}
 	}
 
 }
