@@ -20,8 +20,15 @@ public class BorrowInfoEntity{
 
     @Override
     public boolean equals(Object o) {
+        if (this == o) return true;
+        if (!(o instanceof BorrowInfoEntity)) return false;
         BorrowInfoEntity entity = (BorrowInfoEntity) o;
-        return id.equals(entity.id);
+        return id != null && id.equals(entity.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     public static class LoanPeriodEntity{
