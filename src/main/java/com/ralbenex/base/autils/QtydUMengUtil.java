@@ -10,6 +10,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +110,7 @@ public class QtydUMengUtil {
         ShareAction action = new ShareAction(from);
         action.setDisplayList(platforms);
         action.withText(desc);
-        action.withMedia(logo);
+        action.withMedia(createWeb(title, shareUrl, desc, logo));
         action.setListenerList(listener);
         action.open();
     }
@@ -121,9 +122,17 @@ public class QtydUMengUtil {
         ShareAction action = new ShareAction(from);
         action.setPlatform(platform);
         action.withText(desc);
-        action.withMedia(logo);
+        action.withMedia(createWeb(title, shareUrl, desc, logo));
         action.setCallback(listener);
         action.share();
+    }
+
+    private UMWeb createWeb(String title, String shareUrl, String desc, UMImage logo) {
+        UMWeb web = new UMWeb(shareUrl);
+        web.setTitle(title);
+        web.setDescription(desc);
+        web.setThumb(logo);
+        return web;
     }
 
     public UMImage createImageFromResource(Activity from, int resourceId) {
