@@ -151,8 +151,13 @@ public class WebViewActivity extends BaseActivity implements OnClickListener,
 		return new WebChromeClient() {
 			@Override
 			public void onProgressChanged(WebView view, int newProgress) {
-				// Hides the bar on the first progress callback, whatever the progress value is.
-				progressBar.setVisibility(View.GONE);
+				// Shows the progress while loading and hides the bar once loading completes.
+				if (newProgress == 100) {
+					progressBar.setVisibility(View.GONE);
+				} else {
+					progressBar.setVisibility(View.VISIBLE);
+					progressBar.setProgress(newProgress);
+				}
 				super.onProgressChanged(view, newProgress);
 			}
 		};
