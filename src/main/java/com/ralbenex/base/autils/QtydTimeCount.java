@@ -26,9 +26,6 @@ public class QtydTimeCount extends TimeCount {
     public void start() {
         reset(millisInFuture, interval);
         resume();
-        if (millisInFuture <= 0) {
-            onFinish();
-        }
     }
 
     public void startCount() {

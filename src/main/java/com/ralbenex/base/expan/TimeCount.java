@@ -73,6 +73,8 @@ public abstract class TimeCount {
 		if (millisRemaining > 0) {
 			onTick(millisRemaining);
 			handler.sendEmptyMessageDelayed(MSG_TICK, interval);
+		} else {
+			cancel();
 		}
 	}
 
