@@ -60,6 +60,8 @@ public class UserFacade {
                     QtydSharedPreferences.putString(SharedPreferencesUtil.NAME, "fillnumber", phone);
                     if (remember) {
                         QtydSharedPreferences.putString("password", DesUtils.encrypt(password, LOCAL_DES_KEY));
+                    } else if (!DesUtils.encrypt(password, LOCAL_DES_KEY).equals(QtydSharedPreferences.getDefault().getString("password", ""))) {
+                        QtydSharedPreferences.putString("password", "");
                     }
                 }
                 cb.success(result, response);
