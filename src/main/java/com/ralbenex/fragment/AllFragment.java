@@ -81,8 +81,8 @@ public class AllFragment extends QtydFragment implements View.OnClickListener {
     public boolean isRefresh = false;
 
     /**
-     * The loading dialog hides only when all three flags are false. tabLoading is shared by both
-     * preview lists, so whichever of them answers first clears it.
+     * The loading dialog hides only when all three flags are false. tabLoading tracks the first
+     * preview list and extraLoading the second.
      */
     boolean ptLoading = false;
     boolean tabLoading = false;
@@ -321,6 +321,7 @@ public class AllFragment extends QtydFragment implements View.OnClickListener {
                     // openDetail needs the server clock on the adapter to compute how long until a
                     // project opens.
                     ptAdapter.server_time = result.data().server_time;
+                    ptAdapter.createTimeMillis = System.currentTimeMillis();
                     totalPages = result.data().page_info.total_page;
 
                     // The first page notifies again. Later pages rely on the notify above, which
@@ -380,12 +381,12 @@ public class AllFragment extends QtydFragment implements View.OnClickListener {
      * 安心投资
      */
     private void loadYhkList() {
-        tabLoading = true;
+        extraLoading = true;
         showLoadingDialog();
         Api.invest().borrowList(currentPage, PREVIEW_SIZE, sortOrder, yhkTypeCode, borrowStatus, searchKey, sortField, android.R.attr.type, new Callback<Result<BorrowListEntity>>() {
             @Override
             public void success(Result<BorrowListEntity> result, Response response) {
-                tabLoading = false;
+                extraLoading = false;
                 finishRefreshIfDone();
                 if (!result.error()) {
                     if (!isRefresh) {
@@ -410,7 +411,7 @@ public class AllFragment extends QtydFragment implements View.OnClickListener {
 
             @Override
             public void failure(RetrofitError error) {
-                tabLoading = false;
+                extraLoading = false;
                 finishRefreshIfDone();
             }
         });
