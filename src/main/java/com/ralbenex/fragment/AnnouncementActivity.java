@@ -90,8 +90,8 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
         // The first request is sent before the adapter exists. Its callback runs on the main
         // thread only after onCreate returns, so listAdapter is set by then.
         loadArticles();
-        initTabs();
         activityTab.setOnClickListener(this);
+        initTabs();
         initAdapter();
         articleList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                                @Override
@@ -126,6 +126,8 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
+                refreshType = -1;
+                currentPage = 1;
                 loadArticles();
             }
         });
@@ -133,6 +135,8 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onClick(View v) {
+                refreshType = -1;
+                currentPage = 1;
                 loadArticles();
             }
         });
@@ -173,6 +177,9 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void failure(RetrofitError error) {
                 Utils.showAppToast(error.toString());
+                if (refreshType == 1004 && currentPage > 1) {
+                    currentPage -= 1;
+                }
                 finishRefreshing();
             }
         });
@@ -215,6 +222,7 @@ public class AnnouncementActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.announcement_back:
             case R.id.rl_left:
                 finish();
                 break;
