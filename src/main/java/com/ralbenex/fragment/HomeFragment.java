@@ -312,6 +312,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             gridItems.add(new HomeFragmentGridBean(INVEST_TAG, R.drawable.hsd_invest, "精选投资", icon.get(0)));
                             gridItems.add(new HomeFragmentGridBean(SAFE_TAG, R.drawable.hsd_safety, "安全保障", icon.get(1)));
                             gridItems.add(new HomeFragmentGridBean(MALL_TAG, R.drawable.hsd_scoie, "积分商城", icon.get(3)));
+                            gridAdapter.notifyDataSetChanged();
 
                         }
                     }
@@ -335,11 +336,19 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     }
 
                     // The first borrow's id becomes borrowId, which the invest button opens.
-                    AppHomeInfoEntity.BorrowInfoEntity borrowInfoEntity = entity.data().borrows_list.get(0);
-                    borrowId = borrowInfoEntity.id;
-                    Double amount = Double.valueOf(Double.parseDouble(borrowInfoEntity.apr_add));
+                    List<AppHomeInfoEntity.BorrowInfoEntity> borrowsList = entity.data().borrows_list != null
+                            ? entity.data().borrows_list : new ArrayList<AppHomeInfoEntity.BorrowInfoEntity>();
+                    if (!borrowsList.isEmpty()) {
+                        AppHomeInfoEntity.BorrowInfoEntity borrowInfoEntity = borrowsList.get(0);
+                        borrowId = borrowInfoEntity.id;
+                        try {
+                            Double amount = Double.valueOf(Double.parseDouble(borrowInfoEntity.apr_add));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                     List<BorrowInfoEntity> myBorrowList = new ArrayList<>();
-                    for (AppHomeInfoEntity.BorrowInfoEntity list : entity.data().borrows_list) {
+                    for (AppHomeInfoEntity.BorrowInfoEntity list : borrowsList) {
                         borrowInfo = new BorrowInfoEntity();
                         borrowInfo.apr = list.apr;
                         borrowInfo.apr_add = list.apr_add;
