@@ -51,6 +51,7 @@ public class NewInvestFragmet extends QtydFragment implements View.OnClickListen
     List<BorrowListEntity.BorrowInfo> borrowInfos = new ArrayList<BorrowListEntity.BorrowInfo>();
     private static final int PAGE_SIZE = 10;
     public int currentPage = 1;
+    private int loadedPage = 1;
     private String borrowUse;
     private String borrowPeriod = "";
     private String sortField = "";
@@ -207,7 +208,11 @@ public class NewInvestFragmet extends QtydFragment implements View.OnClickListen
                             // The page number comes from the server, replacing the value
                             // loadNextPage incremented.
                             currentPage = result.data().page_info.current_page;
-                        } else Utils.showAppToast(result.info().msg);
+                            loadedPage = currentPage;
+                        } else {
+                            currentPage = loadedPage;
+                            Utils.showAppToast(result.info().msg);
+                        }
 
                         // Resetting the flag makes later loads append instead of replace.
                         if (refreshing) refreshing = false;
@@ -220,6 +225,8 @@ public class NewInvestFragmet extends QtydFragment implements View.OnClickListen
 
                     @Override
                     public void failure(RetrofitError error) {
+                        hiddenLoadingDialog();
+                        currentPage = loadedPage;
                         if (refreshing) refreshing = false;
                         completeRefreshDelayed();
                     }
