@@ -48,6 +48,11 @@ public class RedBagMergeRedBagFragment extends BaseFragment implements View.OnCl
     Integer page = 1;
     Integer totalPage;
 
+    /**
+     * Counts list requests. Only the response of the latest request is applied.
+     */
+    private int rewardListSeq;
+
     @Override
     public int getLayoutId() {
         return R.layout.fragment_merge_redbag;
@@ -176,8 +181,10 @@ public class RedBagMergeRedBagFragment extends BaseFragment implements View.OnCl
     }
 
     final void loadRewardList() {
-        loadingDialog = new LoadingDialog(getActivity());
-        loadingDialog.showLoading();
+        final int seq = ++rewardListSeq;
+        final LoadingDialog dialog = new LoadingDialog(getActivity());
+        loadingDialog = dialog;
+        dialog.showLoading();
         // Requests page `page` of mergeable rewards, 20 per page, with no date range.
         Api.main().userRewardList(2, "can_merge", "", "", page, 20, new Callback<Result<UserRewardListEntity>>() {
             @Override
@@ -186,7 +193,10 @@ public class RedBagMergeRedBagFragment extends BaseFragment implements View.OnCl
             }
 
             public void onRewardList(Result<UserRewardListEntity> result, Response response) {
-                loadingDialog.hideLoading();
+                dialog.hideLoading();
+                if (seq != rewardListSeq) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
                 // The refresh spinner and the load-more state are ended before the result is
                 // checked. This way neither stays active after a server-side error.
@@ -210,8 +220,12 @@ public class RedBagMergeRedBagFragment extends BaseFragment implements View.OnCl
 
             @Override
             public void failure(RetrofitError error) {
-                loadingDialog.hideLoading();
+                dialog.hideLoading();
+                if (seq != rewardListSeq) {
+                    return;
+                }
                 refreshLayout.setRefreshing(false);
+                adapter.loadMoreComplete();
                 MsgUtil.showToast(error.toString());
             }
         });
