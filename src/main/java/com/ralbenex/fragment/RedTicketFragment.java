@@ -121,7 +121,7 @@ public class RedTicketFragment extends BaseFragment implements View.OnClickListe
                         adapter.refresh();
                     }
                     totalPages = result.data().page_info.total_page;
-                } else {
+                } else if (getActivity() != null) {
                     Toast.makeText(getActivity(), result.info().msg, Toast.LENGTH_SHORT).show();
                 }
             }
