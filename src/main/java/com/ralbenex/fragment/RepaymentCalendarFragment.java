@@ -196,10 +196,11 @@ public class RepaymentCalendarFragment extends BaseFragment implements
 						MsgUtil.showToast(realNameInfoRepayEntityResult.info().msg); // 提示错误信息
 					}
 					// This runs on the error path too, so today is selected even when no data
-					// loaded. An auto sign-in is attempted after every load.
+					// loaded. An auto sign-in is attempted once, after the first successful load.
 					datePicker.monthView.selectToday();
-					if (autoSignIn)
+					if (autoSignIn && !realNameInfoRepayEntityResult.error())
 					{
+						autoSignIn = false;
 						signIn2();
 					}
 
@@ -211,8 +212,8 @@ public class RepaymentCalendarFragment extends BaseFragment implements
 					MsgUtil.showToast(error.toString());
 				}
 			});
-			// The summary request runs alongside the calendar request, not after it. Its failure
-			// is ignored, so the previous totals stay shown.
+			// The summary request runs alongside the calendar request, not after it. On failure
+			// the totals are cleared.
 			loadSummary();
 		}
 
@@ -266,12 +267,16 @@ public class RepaymentCalendarFragment extends BaseFragment implements
 						RepaymentSummaryEntity entity = model.data();
 						revenueView.setText(entity.revenue+"(\u5143)");
 						totalRepaymentView.setText(entity.total_repayment+"(\u5143)");
+					} else {
+						revenueView.setText("");
+						totalRepaymentView.setText("");
 					}
 				}
 
 				@Override
 				public void failure(RetrofitError error) {
-
+					revenueView.setText("");
+					totalRepaymentView.setText("");
 				}
 			});
 		}
