@@ -112,9 +112,10 @@ public class RepaymentDetailFragment extends BaseFragment implements View.OnClic
 
             @Override
             public void failure(RetrofitError error) {
-                // The dialog is dismissed with no message, so a failed load keeps the default
+                // The dialog is dismissed and the error is shown; the views keep the default
                 // ring.
                 getLoadingDialog().dismiss();
+                MsgUtil.showToast(error.getMessage());
             }
         });
     }
