@@ -62,6 +62,7 @@ public class RepaymentListFragment extends BaseFragment implements View.OnClickL
 		}
 
 		public void failure(RetrofitError retrofiterror) {
+			MsgUtil.show(retrofiterror.toString());
 		}
 
 		public void success(Object obj, Response response) {
