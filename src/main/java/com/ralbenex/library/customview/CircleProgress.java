@@ -47,7 +47,7 @@ public class CircleProgress extends TextView {
         SpeedMilli = typedArray.getInt(5, 10);
         SpeedPercent = typedArray.getInt(6, 0); // 0-100
         RingColor = typedArray.getColor(0, Color.RED);
-        BackGroundColor = typedArray.getColor(0, Color.BLUE);
+        BackGroundColor = typedArray.getColor(1, Color.BLUE);
 
         // Defaults are given in pixels, 10 for the ring width and 50 for the radius.
         RingWidth = typedArray.getDimension(2, 10);
@@ -98,6 +98,7 @@ public class CircleProgress extends TextView {
 
     public void setRingWidth(float ringwidth) {
         RingWidth = ringwidth;
+        paint.setStrokeWidth(ringwidth);
     }
 
     @Override
@@ -106,9 +107,9 @@ public class CircleProgress extends TextView {
          * 每次onDraw方法被调用的时候绘制的圆心的都是一个，所以坐标一定是一样的，所以放到最前面，那么就不用重复代码了
          */
         // 获取圆心的x坐标
-        centerX = (getLeft() + getRight()) / 2;
+        centerX = getWidth() / 2;
         // 获取圆心的y坐标
-        centerY = (getTop() + getBottom()) / 2;
+        centerY = getHeight() / 2;
 
         // 绘制背景
         paint.setColor(BackGroundColor);
@@ -118,7 +119,7 @@ public class CircleProgress extends TextView {
         if (SpeedPercent == 0 || CurPercent >= Percent) {
             CurPercent = Percent;
         } else {
-            CurPercent += SpeedPercent;
+            CurPercent = Math.min(CurPercent + SpeedPercent, Percent);
             // 控制蠕动速度
             handler.removeMessages(10);
             handler.sendEmptyMessageDelayed(10, SpeedMilli);
@@ -152,7 +153,7 @@ public class CircleProgress extends TextView {
             switch (message.what) {
                 case 10:
                     // Message 10 is the animation tick that onDraw sends with a delay of SpeedMilli.
-                    progress.requestLayout();// 代替invalidate();
+                    progress.invalidate();// 重绘
                     return;
 
                 default:
