@@ -58,7 +58,6 @@ public class ScrollDisabledListView extends ListView {
                     this.invalidate();
                     return true;
                 }
-                super.dispatchTouchEvent(ev);
                 result = super.dispatchTouchEvent(ev);
                 break;
             default:
