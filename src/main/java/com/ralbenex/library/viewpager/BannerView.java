@@ -97,7 +97,7 @@ public class BannerView extends ViewPager {
             try {
                 // Returns quietly on a null list or entry; any other failure in this method is
                 // caught and only printed.
-                if (picEntities == null || picEntities.size() < position || picEntities.get(position) == null) {
+                if (picEntities == null || picEntities.size() <= position || picEntities.get(position) == null) {
                     return;
                 }
 
@@ -355,5 +355,22 @@ public class BannerView extends ViewPager {
         }
         // Every event still reaches ViewPager, so swiping works alongside tap handling.
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (handler != null) {
+            handler.removeMessages(NEXT_VIEW);
+            handler.sendEmptyMessageDelayed(NEXT_VIEW, 5000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (handler != null) {
+            handler.removeMessages(NEXT_VIEW);
+        }
+        super.onDetachedFromWindow();
     }
 }
