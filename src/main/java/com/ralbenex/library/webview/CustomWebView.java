@@ -76,8 +76,8 @@ public class CustomWebView extends WebView {
     }
 
     /**
-     * Layout inflation uses this constructor. It is the only one that applies the settings and
-     * installs both clients.
+     * Layout inflation uses this constructor. It and the three-argument one apply the settings and
+     * install both clients.
      */
     public CustomWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -99,6 +99,10 @@ public class CustomWebView extends WebView {
 
     public CustomWebView(Context context, AttributeSet attr, int defStyle) {
         super(context, attr, defStyle);
+        activity = (Activity) context;
+        setWebSettings(this);
+        setWebViewClient(getWebViewClient());
+        setWebChromeClient(getWebChromeClient());
         titleView = (TextView) ((Activity) context).findViewById(R.id.tv_title);
     }
 
@@ -360,7 +364,7 @@ public class CustomWebView extends WebView {
             RouterFacade.startTransactionList((Context) activity);
         } else if (FILTER_GO_ACCOUNT_LAZY_INVEST.equals(url)) {
             RouterFacade.startLazyInvest(activity);
-        } else if (lastURL == null || !lastURL.equals(url)) {// 与上次加载的URL相同时也视为拦截
+        } else if (RememberURLStatus != REMEMBER_URL_STATUS_YES || lastURL == null || !lastURL.equals(url)) {// 与上次加载的URL相同时也视为拦截
             return false;
         }
         return true;
