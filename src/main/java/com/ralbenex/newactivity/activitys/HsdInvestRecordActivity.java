@@ -96,10 +96,11 @@ public class HsdInvestRecordActivity extends Activity implements View.OnClickLis
                 }
             }
 
-            // On failure the views keep whatever visibility the layout gave them.
+            // On failure the empty view is shown, as for an error result.
             @Override
             public void failure(RetrofitError error) {
-
+                recyclerView.setVisibility(View.GONE);
+                findViewById(R.id.empty_view).setVisibility(View.VISIBLE);
             }
         });
     }
