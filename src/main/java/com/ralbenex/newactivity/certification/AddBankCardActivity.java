@@ -222,6 +222,8 @@ public class AddBankCardActivity extends BaseActivity implements
                         .setText(provinceBean == null ? "" : provinceBean.getArea_name());
                 city.setText("");
                 district.setText("");
+                cityId = null;
+                districtId = null;
                 provinceId=provinceBean.getArea_id();
                 areaFullId =provinceBean.getArea_full_id();
             } else if (requestCode == cityRequestCode) {
@@ -229,6 +231,7 @@ public class AddBankCardActivity extends BaseActivity implements
                 selectedArea =(AreaBean)bundle.get("AreaBean");
                 city.setText(selectedArea == null ? "" : selectedArea.getArea_name());
                 district.setText("");
+                districtId = null;
                 cityId=selectedArea.getArea_id();
                 areaFullId =provinceBean.getArea_full_id();
             } else if (requestCode == districtRequestCode) {
