@@ -109,6 +109,9 @@ public class PaypwdSetActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	final void startCountDown() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		countDownTimer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long arg0) {
@@ -125,6 +128,14 @@ public class PaypwdSetActivity extends BaseActivity implements View.OnClickListe
 			}
 		};
 		countDownTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void initTitleBar() {
@@ -186,6 +197,7 @@ public class PaypwdSetActivity extends BaseActivity implements View.OnClickListe
 							handler.sendMessage(message);
 						} catch (JSONException e) {
 							e.printStackTrace();
+							handler.sendEmptyMessage(MSG_SERVER_ERROR);
 						}
 					}
 				} else {
