@@ -82,7 +82,8 @@ public class FindHomeFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
-
+                recyclerView.setVisibility(View.GONE);
+                findView(R.id.empty_view).setVisibility(View.VISIBLE);
             }
         });
     }
