@@ -43,6 +43,7 @@ public class ForGetPasswordActivity extends BaseActivity implements View.OnClick
     @BindView(R.id.btn_forget_password)
     Button btnForgetPassword;
     private String phoneNumber;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,6 +78,15 @@ public class ForGetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_forget_get_code:
@@ -105,7 +115,7 @@ public class ForGetPasswordActivity extends BaseActivity implements View.OnClick
     private void startCountDown() {
         // The timer runs for 60 000 ms with 1 000 ms ticks. The label shows l / 1000, so it goes
         // from "60秒" down to "1秒" before onFinish makes the button clickable again.
-        new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
                 btnForgetGetCode.setClickable(false);// 设置不能点击
