@@ -116,6 +116,14 @@ public class OkRegisterActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        countdown = 4;
+        timesText.setText(countdown + getString(R.string.activity_register_successed_back));
+        startCountDown();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Any key, not only back, leads to the main screen, and returning true consumes it. The
         // timer is cancelled because finish() alone does not stop it.
