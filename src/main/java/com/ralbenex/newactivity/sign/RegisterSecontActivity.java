@@ -127,6 +127,9 @@ public class RegisterSecontActivity extends BaseActivity implements View.OnClick
                 togglePasswordVisibility(passwordToggle2,confirmPasswordInput,confirmPasswordVisible);
                 confirmPasswordVisible=!confirmPasswordVisible;
                 break;
+            case R.id.et_invite_clear:
+                invitePhoneInput.setText("");
+                break;
             case R.id.btn_register:
                 attemptRegister();
                 break;
