@@ -200,6 +200,9 @@ public  class HsdHomeFragmentAdapter extends BaseAdapter {
             amplitudeAnim.setInterpolator(new LinearInterpolator());
             animators.add(amplitudeAnim);
 
+            if (animatorSet != null) {
+                animatorSet.cancel();
+            }
             animatorSet = new AnimatorSet();
             animatorSet.playTogether(animators);
         }
