@@ -114,7 +114,7 @@ public class PerfectdataDialog extends Dialog implements
 		// The yes button only dismisses; any navigation has to happen in closeListener.
 		case R.id.btn_yes:
 			if (closeListener != null) {
-				closeListener.onClose(this, false);
+				closeListener.onClose(this, true);
 			}
 			this.dismiss();
 			break;
