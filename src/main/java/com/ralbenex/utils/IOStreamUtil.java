@@ -38,11 +38,15 @@ public class IOStreamUtil {
 
 	/** Reads the whole file stream, closing it when close is true. */
 	public byte[] readBytes(FileInputStream in, boolean close) {
-		byte[] data = toByteArray(in);
-		if (close) {
-			try {
-				in.close();
-			} catch (IOException ignored) {
+		byte[] data;
+		try {
+			data = toByteArray(in);
+		} finally {
+			if (close) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
 			}
 		}
 		return data;
