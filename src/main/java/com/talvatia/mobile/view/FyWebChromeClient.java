@@ -77,6 +77,7 @@ public class FyWebChromeClient extends WebChromeClient {
                         new ConfirmPrompt(result, editText))
                 .setNeutralButton("取消",
                         new CancelResult(result));
+        builder.setOnCancelListener(new CancelResult(result));
         builder.setOnKeyListener(new KeyBlocker());
         builder.create().show();
         return true;
@@ -103,12 +104,12 @@ public class FyWebChromeClient extends WebChromeClient {
         super.onRequestFocus(view);
     }
 
-    /** Swallows every key, so that only the dialog's buttons close it. */
+    /** Swallows the back key, so that only the dialog's buttons close it. */
     static class KeyBlocker implements DialogInterface.OnKeyListener {
         @Override
         public boolean onKey(DialogInterface dialog,
                              int keyCode, KeyEvent event) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
     }
 
