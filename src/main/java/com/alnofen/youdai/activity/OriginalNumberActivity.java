@@ -31,7 +31,7 @@ public class OriginalNumberActivity extends BaseActivity implements View.OnClick
     boolean codeSendable = true;//可以发送验证码
     /**
      * Static and separate from NewNumberActivity's counter; shared by every instance of this
-     * screen and reset to 30 only at 0.
+     * screen; reset to 30 at 0, and by onDestroy when the screen goes away.
      */
     static int countdownSeconds = 30;//验证码倒计时
     /**
@@ -49,6 +49,13 @@ public class OriginalNumberActivity extends BaseActivity implements View.OnClick
         showOriginalPhone();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeMessages(MSG_COUNTDOWN);
+        countdownSeconds = 30;
+        super.onDestroy();
     }
 
     /**
@@ -102,7 +109,7 @@ public class OriginalNumberActivity extends BaseActivity implements View.OnClick
                         // Cleared before the request, so further taps are ignored until the
                         // countdown ends, whatever the send result.
                         codeSendable = false;
-                        countdownHandler.sendEmptyMessageAtTime(MSG_COUNTDOWN, 1000);
+                        countdownHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                         LogUtils.log((new StringBuilder()).append("phone").append(originalPhone).toString());
 
                         // Uses smsSend with no mode argument, unlike the smsSend2 call in
