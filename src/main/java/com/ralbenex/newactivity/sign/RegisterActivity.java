@@ -62,8 +62,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     IconView clearIcon;
     private CountDownTimer timer;
     /**
-     * Set to true in startCountDown and never cleared in this class, so onStop cancels whenever a
-     * timer exists.
+     * Set to true in startCountDown and never cleared in this class, so onDestroy cancels whenever
+     * a timer exists.
      */
     private boolean timerActive = true;
 
@@ -169,6 +169,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
      */
     final void startCountDown() {
         timerActive = true;
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long l) {
@@ -265,10 +268,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // A cancelled CountDownTimer does not call onFinish, so the button keeps the label and
-        // state from its last tick.
+    protected void onDestroy() {
+        super.onDestroy();
         if (timerActive && timer != null) {
             timer.cancel();
         }
