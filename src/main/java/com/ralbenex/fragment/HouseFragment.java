@@ -290,9 +290,10 @@ public class HouseFragment extends QtydFragment implements QtydFragmentInf, Load
                     for (BorrowListEntity.BorrowInfo prepareEntity : yeepayResult.data().borrow_list) {
                         this.fragment.borrowList.add(prepareEntity.borrow_info);
                     }
-                    this.fragment.notifyDataChanged();
                 }
+                this.fragment.notifyDataChanged();
                 this.fragment.adapter.server_time = yeepayResult.data().server_time;
+                this.fragment.adapter.createTimeMillis = System.currentTimeMillis();
 
                 this.fragment.totalPages = yeepayResult.data().page_info.total_page;
                 // The preparing list is fetched only with the first page.

@@ -154,10 +154,11 @@ public class PJDFragment extends QtydFragment implements QtydFragmentInf, LoadRe
                                     if (!borrowListItemEntity.borrow_info.real_state.equals("2"))
                                         borrowItems.add(borrowListItemEntity.borrow_info);
                                 }
-                                notifyAdapter();
                             }
+                            notifyAdapter();
 
                             adapter.server_time = result.data().server_time;
+                            adapter.createTimeMillis = System.currentTimeMillis();
                             totalPage = result.data().page_info.total_page;
 
                             // Prepare items are fetched only with the first page, so paging does
