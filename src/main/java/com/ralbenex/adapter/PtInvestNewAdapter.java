@@ -87,6 +87,8 @@ public class PtInvestNewAdapter extends BaseAdapter implements QtydTimeCountInf 
 		}
 		if (item.loan_period != null && item.loan_period != null) {
 			holder.dayNumText.setText(item.loan_period.num);
+		} else {
+			holder.dayNumText.setText("");
 		}
 		// invest_balance is shown in whole units, rounded half-up, e.g. "1234.5" → 1235.
 		Double money = Double.valueOf(item.invest_balance);
