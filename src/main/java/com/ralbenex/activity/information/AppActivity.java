@@ -380,33 +380,19 @@ public class AppActivity extends BaseActivity implements View.OnClickListener,
             String settings = jsonObject.getString("settings");
 
             // This is a substring test on the raw settings text, not a split on commas.
-            if (settings.contains(repaymentItem.getItemId())) {
-                repaymentItem.setChecked(true);
-            }
+            repaymentItem.setChecked(settings.contains(repaymentItem.getItemId()));
 
-            if (settings.contains(cashItem.getItemId())) {
-                cashItem.setChecked(true);
-            }
+            cashItem.setChecked(settings.contains(cashItem.getItemId()));
 
-            if (settings.contains(rechargeItem.getItemId())) {
-                rechargeItem.setChecked(true);
-            }
+            rechargeItem.setChecked(settings.contains(rechargeItem.getItemId()));
 
-            if (settings.contains(investItem.getItemId())) {
-                investItem.setChecked(true);
-            }
+            investItem.setChecked(settings.contains(investItem.getItemId()));
 
-            if (settings.contains(rewardItem.getItemId())) {
-                rewardItem.setChecked(true);
-            }
+            rewardItem.setChecked(settings.contains(rewardItem.getItemId()));
 
-            if (settings.contains(couponItem.getItemId())) {
-                couponItem.setChecked(true);
-            }
+            couponItem.setChecked(settings.contains(couponItem.getItemId()));
 
-            if (settings.contains(otherRewardItem.getItemId())) {
-                otherRewardItem.setChecked(true);
-            }
+            otherRewardItem.setChecked(settings.contains(otherRewardItem.getItemId()));
 
         }
 

@@ -262,19 +262,18 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void resolver(Object _this, String method) throws Exception {
-        // This can only turn selectors on. A code missing from settings leaves that selector as it
-        // was. The match is a substring test on the raw string: "538201,538302" checks repayment
-        // and coupon.
+        // A selector is on exactly when its code occurs in settings. The match is a substring test
+        // on the raw string: "538201,538302" checks repayment and coupon.
         if (method.equalsIgnoreCase("message_settingsPerChannel")) {
             JSONObject object = (JSONObject)_this;
             String settings = object.getString("settings");
-            if (settings.contains(repaymentSelector.getCode())) repaymentSelector.setChecked(true);
-            if (settings.contains(cashSelector.getCode())) cashSelector.setChecked(true);
-            if (settings.contains(rechargeSelector.getCode())) rechargeSelector.setChecked(true);
-            if (settings.contains(investSelector.getCode())) investSelector.setChecked(true);
-            if (settings.contains(warnRewardSelector.getCode())) warnRewardSelector.setChecked(true);
-            if (settings.contains(couponSelector.getCode())) couponSelector.setChecked(true);
-            if (settings.contains(otherRewardSelector.getCode())) otherRewardSelector.setChecked(true);
+            repaymentSelector.setChecked(settings.contains(repaymentSelector.getCode()));
+            cashSelector.setChecked(settings.contains(cashSelector.getCode()));
+            rechargeSelector.setChecked(settings.contains(rechargeSelector.getCode()));
+            investSelector.setChecked(settings.contains(investSelector.getCode()));
+            warnRewardSelector.setChecked(settings.contains(warnRewardSelector.getCode()));
+            couponSelector.setChecked(settings.contains(couponSelector.getCode()));
+            otherRewardSelector.setChecked(settings.contains(otherRewardSelector.getCode()));
         }
     }
 
