@@ -44,9 +44,9 @@ public class DataUtil {
         return formatAmount(amount) + "元";
     }
 
-    /** Keeps only digits and the decimal point: "100.00元" gives "100.00". */
+    /** Keeps only digits and the decimal point, less a point at the end: "100.00元" gives "100.00", "1." gives "1". */
     public static String filterNumber(String text) {
-        return text == null ? "" : text.replaceAll("[^0-9.]", "");
+        return text == null ? "" : text.replaceAll("[^0-9.]", "").replaceAll("\\.+$", "");
     }
 
     /** Whole yuan of an amount text (fraction dropped); 0 when there is no number. */
