@@ -110,6 +110,15 @@ public class MainFragmentActivityTest extends AppTest {
     }
 
     @Test
+    public void aHomeWithoutLoansOpensWithAnEmptyList() {
+        server.store().borrows.clear();
+        MainFragmentActivity a = open(MainFragmentActivity.class, main(null));
+        android.widget.ListView list = a.findViewById(R.id.pl_invest_main);
+        waitFor("apphome_info", () -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
     public void onlyANewerVersionIsOfferedForDownload() {
         MainFragmentActivity installed = open(MainFragmentActivity.class, main(null));
         waitFor("the home tab", () -> ((android.widget.ListView) installed.findViewById(R.id.pl_invest_main)).getAdapter() != null);

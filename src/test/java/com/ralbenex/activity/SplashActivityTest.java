@@ -94,6 +94,17 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void theSilentLoginKeepsThePasswordAndALoginWithoutRememberDropsAStaleOne() {
+        rememberLogin();
+        launch();
+        waitFor("silent user_login", () -> UserFacade.getInstance().isLoggedIn());
+        assertFalse(QtydSharedPreferences.getDefault().getString("password", "").isEmpty()); // the next start logs in again
+        server.store().users.get(0).password = "changed9"; // changed elsewhere
+        login(PHONE, "changed9"); // without remember
+        assertEquals("", QtydSharedPreferences.getDefault().getString("password", ""));
+    }
+
+    @Test
     public void aDeniedPermissionAsksToOpenTheSettings() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         SplashActivity splash = launch();

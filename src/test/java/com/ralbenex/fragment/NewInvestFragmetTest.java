@@ -44,6 +44,16 @@ public class NewInvestFragmetTest extends AppTest {
     }
 
     @Test
+    public void withNoAnswerTheLoadingDialogCloses() {
+        server.stop();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        MainFragmentActivity a = Robolectric.buildActivity(MainFragmentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainFragmentActivity.class).putExtra("tabHost", "1")).setup().get();
+        NewInvestFragmet f = (NewInvestFragmet) a.getFragmentManager().getFragments().stream().filter(x -> x instanceof NewInvestFragmet).findFirst().get();
+        waitFor("borrow_list failure", () -> !f.getLoadingDialog().isDialogShowing());
+    }
+
+    @Test
     public void theOneLoanLeftBesideThePinnedNewcomerIsListed() {
         server.store().borrows.removeIf(b -> b.id > 102);
         MainFragmentActivity a = openInvestTab();

@@ -78,4 +78,16 @@ public class AddNewBankCardActivityTest extends AppTest {
         assertEquals("银行卡号格式错误", toast());
         assertTrue(server.store().cards.isEmpty());
     }
+
+    @Test
+    public void anotherProvinceClearsTheCityAndDistrict() {
+        login();
+        AddNewBankCardActivity a = openWithBankChosen(0);
+        pickArea(a, R.id.ll_addnew_province, "110000", "北京市");
+        pickArea(a, R.id.ll_addnew_city, "110100", "北京市");
+        pickArea(a, R.id.ll_addnew_district, "110105", "朝阳区");
+        pickArea(a, R.id.ll_addnew_province, "310000", "上海市");
+        a.findViewById(R.id.image_addnew_next).performClick();
+        assertEquals("请选择城市", toast());
+    }
 }

@@ -1,6 +1,7 @@
 package com.alnofen.youdai.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import com.ralbenex.AppTest;
 import com.ralbenex.app.R;
@@ -8,6 +9,7 @@ import com.ralbenex.stub.server.Store;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.alnofen.youdai.fragment.CouponTest.pull;
 import static org.junit.Assert.*;
 
 public class InvestRecordActivityTest extends AppTest {
@@ -61,5 +63,22 @@ public class InvestRecordActivityTest extends AppTest {
         Intent detail = nextStarted(a);
         assertEquals(String.valueOf(failed.id), detail.getStringExtra("tender_id"));
         assertEquals("2", detail.getStringExtra("liu"));
+    }
+
+    @Test
+    public void aRefreshWithNoAnswerEnds() {
+        login();
+        invest(102, "1000.00", server.store().now());
+        InvestRecordActivity a = Robolectric.buildActivity(InvestRecordActivity.class).setup().get();
+        waitFor("the records", () -> list(a, R.id.lv_fg_invest).getAdapter().getCount() == 1);
+        server.stop();
+        for (int[] tab : new int[][]{{R.id.tv_invset_all, R.id.lv_fg_invest_all_view}, {R.id.tv_invset_not, R.id.lv_fg_invest_not_view}}) {
+            a.findViewById(tab[0]).performClick();
+            waitFor("the tab", () -> a.findViewById(tab[1]) != null);
+            pull(a, tab[1], 400);
+            View pulled = a.findViewById(tab[1]);
+            assertTrue(texts(pulled).contains("正在刷新..."));
+            waitFor("the refresh ends", () -> !texts(pulled).contains("正在刷新..."));
+        }
     }
 }

@@ -106,4 +106,24 @@ public class ToInvestActivityTest extends InvestTest {
         assertEquals(ChangePayPasswordActivity.class.getName(), nextStarted(form).getComponent().getClassName());
         assertTrue(form.isFinishing());
     }
+
+    @Test
+    public void aLonePointAsksForAnAmountAndAPointCanBeTyped() throws Exception {
+        login();
+        ToInvestActivity form = form("102");
+        submit(form, ".", "123456");
+        assertEquals("请输入投资金额", toast());
+        type(form, R.id.edt_invest_money, "1000.");
+        assertEquals("1000.", ((TextView) form.findViewById(R.id.edt_invest_money)).getText().toString());
+    }
+
+    @Test
+    public void noRateCouponOnTheResultWhenNoneWasUsed() throws Exception {
+        login();
+        ToInvestActivity form = form("101");
+        submit(form, "1000", "123456");
+        dialog("投资已成功,是否签署云合同?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        String shown = texts(open(nextStarted(form)).getWindow().getDecorView());
+        assertTrue(shown, shown.contains("1000") && !shown.contains("使用年化券"));
+    }
 }

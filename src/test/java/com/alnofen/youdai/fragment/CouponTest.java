@@ -1,12 +1,18 @@
 package com.alnofen.youdai.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import com.ralbenex.AppTest;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.ralbenex.activity.MainFragmentActivity;
 import com.ralbenex.activity.main.NewPicketActivity;
 import com.ralbenex.app.R;
+import com.ralbenex.stub.server.Store;
+import java.math.BigDecimal;
 import org.junit.Test;
 
 import static org.junit.Assert.*;
@@ -59,5 +65,43 @@ public class CouponTest extends AppTest {
         TextView none = (TextView) used.findViewById(R.id.pb_redbag_all_money);
         waitFor("user_rewardinfo", () -> none.getText().length() > 0);
         assertTrue(none.getText().toString(), none.getText().toString().startsWith("0"));
+    }
+
+    /** Lays the screen out and drags the pull layout by dy: down (dy > 0) refreshes, up loads more. */
+    public static void pull(Activity a, int layoutId, float dy) {
+        layout(a);
+        View pull = a.findViewById(layoutId);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 600 + dy / 2, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 600 + dy, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600 + dy, 0));
+    }
+
+    @Test
+    public void pullingUpOnTheLastPageOfRateCouponsEnds() {
+        NewPicketActivity a = open("1", R.id.lv_vouchers);
+        pull(a, R.id.pl_vouchers_view, -400);
+        assertFalse(texts(a.getWindow().getDecorView()).contains("正在加载..."));
+    }
+
+    @Test
+    public void elevenCashRewardsPullUpToTheSecondPage() {
+        for (int i = 0; i < 10; i++) {
+            Store.Reward w = new Store.Reward();
+            w.id = server.store().newId();
+            w.user_id = 1;
+            w.type = 1;
+            w.money = BigDecimal.ONE;
+            w.timeout = server.store().now() + 86400;
+            server.store().rewards.add(w);
+        }
+        NewPicketActivity a = open("2", R.id.lt_redbag);
+        ListView list = (ListView) a.findViewById(R.id.lt_redbag);
+        waitFor("page 1", () -> list.getAdapter().getCount() == 10);
+        list.setSelection(9);
+        pull(a, R.id.refresh_view, -400);
+        waitFor("page 2", () -> list.getAdapter().getCount() == 11);
+        assertFalse(texts(a.getWindow().getDecorView()).contains("正在加载..."));
     }
 }

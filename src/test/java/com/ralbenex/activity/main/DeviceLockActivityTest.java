@@ -73,4 +73,12 @@ public class DeviceLockActivityTest extends AppTest {
         assertFalse(UserFacade.getInstance().isLoggedIn());
         assertTrue(server.store().userByPhone(PHONE).devices.isEmpty());
     }
+
+    @Test
+    public void aRefusedSmsSendSaysWhyAndHidesTheLoading() {
+        DeviceLockActivity lock = open(DeviceLockActivity.class, new Intent().putExtra("mobile", "13900000009"));
+        lock.findViewById(R.id.device_loce_but).performClick();
+        waitFor("sms_send refused", () -> "该手机号未注册".equals(toast()));
+        assertFalse(lock.loadingDialog.isShowing());
+    }
 }

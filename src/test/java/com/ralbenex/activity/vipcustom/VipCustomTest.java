@@ -174,4 +174,14 @@ public class VipCustomTest extends AppTest {
         assertEquals(InvestDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("102", next.getStringExtra("borrow_id"));
     }
+
+    /** J99: a user without a real name on file is greeted by the ID card alone. */
+    @Test
+    public void customerServiceGreetsAUserWithoutARealName() {
+        user().realname = "";
+        login();
+        CustomKeFuActivity a = Robolectric.buildActivity(CustomKeFuActivity.class).setup().get();
+        waitFor("vipcustom_serviceinfo", () -> ((TextView) a.findViewById(R.id.custom_kefu_phone)).length() > 0);
+        assertTrue(texts(a.getWindow().getDecorView()).contains("尊敬的先生,我是您的专属客服"));
+    }
 }

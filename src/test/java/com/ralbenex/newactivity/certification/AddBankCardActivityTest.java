@@ -59,6 +59,22 @@ public class AddBankCardActivityTest extends AppTest {
     }
 
     @Test
+    public void anotherProvinceDropsTheDistrictOfTheOldOne() {
+        login();
+        AddBankCardActivity a = Robolectric.buildActivity(AddBankCardActivity.class).setup().get();
+        ((EditText) a.findViewById(R.id.et_bankcard)).setText("6222020000004321");
+        ((EditText) a.findViewById(R.id.branch)).setText("西湖支行");
+        pickArea(a, R.id.province, "330000", "浙江省");
+        pickArea(a, R.id.city, "330100", "杭州市");
+        pickArea(a, R.id.district, "330106", "西湖区");
+        pickArea(a, R.id.province, "110000", "北京市");
+        pickArea(a, R.id.city, "110100", "北京市");
+        add(a);
+        assertEquals("请选择开户行地区", toast());
+        assertTrue(server.store().cards.isEmpty());
+    }
+
+    @Test
     public void userWithoutRealNameIsSentToRealName() {
         user().realname = null;
         user().card_id = null;

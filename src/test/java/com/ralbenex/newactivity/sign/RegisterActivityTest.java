@@ -65,6 +65,14 @@ public class RegisterActivityTest extends AppTest {
     }
 
     @Test
+    public void theSuccessScreenStillOpensTheMainScreenAfterTheUserComesBack() {
+        org.robolectric.android.controller.ActivityController<OkRegisterActivity> c = Robolectric.buildActivity(OkRegisterActivity.class).setup();
+        c.pause().stop().restart().start().resume(); // the home button, then back to the app
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(MainFragmentActivity.class.getName(), nextStarted(c.get()).getComponent().getClassName());
+    }
+
+    @Test
     public void aWinningRankOfTheCampaignOpensTheCashBackScreen() {
         server.store().tenthousand_ranks.add(2); // the seed holds one user: this registration ranks 2nd
         RegisterSecontActivity second = stepTwo(stepOne(PHONE), StubServer.lastSmsCode(PHONE), "pass123");
