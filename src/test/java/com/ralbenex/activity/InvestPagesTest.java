@@ -9,7 +9,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J43: the safety guarantee page, a page bundled with the app. */
+/** The safety guarantee page, a page bundled with the app. */
 public class InvestPagesTest extends AppTest {
 
     @Test

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** J39 the order list's date filter (TenderListActivity.showDatePicker). */
+/** The order list's date filter (TenderListActivity.showDatePicker). */
 public class TenderListDateFilterTest extends AppTest {
 
     /** The date-picker dialog the last tap opened, laid out at a phone's size (the grid picks by cell size). */

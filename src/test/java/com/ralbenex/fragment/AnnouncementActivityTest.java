@@ -12,7 +12,7 @@ import static com.alnofen.youdai.activity.AnnouncementActivityTest.addArticles;
 import static com.alnofen.youdai.activity.AnnouncementActivityTest.drag;
 import static org.junit.Assert.*;
 
-/** J106: the platform announcements (all columns), paged. */
+/** The platform announcements (all columns), paged. */
 public class AnnouncementActivityTest extends AppTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46 the older invest home (AllFragment): recommended, YMB and YHK lists, and "view all" (YMBActivity). */
+/** The older invest home (AllFragment): recommended, YMB and YHK lists, and "view all" (YMBActivity). */
 public class OldInvestHomeTest extends AppTest {
 
     /** The older fragments have no host left in the app: a plain activity holds them, as the old invest tab did. */

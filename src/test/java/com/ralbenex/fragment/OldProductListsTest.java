@@ -14,7 +14,7 @@ import static com.ralbenex.fragment.OldInvestHomeTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J47 the older lists by product type: all (InvestFragment), 房抵贷 (House), 流资贷 (LZD), 票据贷 (PJD). */
+/** The older lists by product type: all (InvestFragment), 房抵贷 (House), 流资贷 (LZD), 票据贷 (PJD). */
 public class OldProductListsTest extends AppTest {
 
     static ListView list(Activity a) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-/** J82: the tabbed coupons (现金券 / 红包券 / 年化券) and the way to redeem a code. */
+/** The tabbed coupons (现金券 / 红包券 / 年化券) and the way to redeem a code. */
 public class RedPacketTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-/** J86: the daily sign-in in the repayment calendar's header. */
+/** The daily sign-in in the repayment calendar's header. */
 public class SignInTest extends AppTest {
 
     private TextView calendarSignStatus() {

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J90: the home grid's 积分商城 asks the stand-in for the signed Duiba address and loads it in the Duiba view. */
+/** The home grid's 积分商城 asks the stand-in for the signed Duiba address and loads it in the Duiba view. */
 public class DuibaWebViewActivityTest extends AppTest {
 
     @Test

@@ -41,7 +41,7 @@ public class AddressTest extends AppTest {
         type(form, R.id.et_address_detail, detail);
     }
 
-    /** J61, J62, J63: add two addresses with picked areas, edit one, delete one. */
+    /** Add two addresses with picked areas, edit one, delete one. */
     @Test
     public void addTwoAddressesEditOneDeleteOne() {
         login();

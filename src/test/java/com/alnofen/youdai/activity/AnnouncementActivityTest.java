@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.*;
 
-/** J107 article list of one column, J108 the article page. */
+/** The article list of one column and the article page. */
 public class AnnouncementActivityTest extends AppTest {
 
     /** Adds n articles of the column to the stand-in (ids 100, 101, ...). */
@@ -51,7 +51,7 @@ public class AnnouncementActivityTest extends AppTest {
     }
 
     @Test
-    public void mediaColumnPagesAndOpensAnArticle() { // J107, J108
+    public void mediaColumnPagesAndOpensAnArticle() {
         addArticles(server, "media", 12); // 13 media articles in all
         AnnouncementActivity a = open("media");
         ListView list = (ListView) a.findViewById(R.id.pl_announcement_list);
@@ -81,7 +81,7 @@ public class AnnouncementActivityTest extends AppTest {
     }
 
     @Test
-    public void titleFollowsTheColumnAndRefreshReplacesTheList() { // J107 rules
+    public void titleFollowsTheColumnAndRefreshReplacesTheList() {
         assertTrue(texts(open("notice").getWindow().getDecorView()).contains("官方公告"));
         AnnouncementActivity a = open("news");
         ListView list = (ListView) a.findViewById(R.id.pl_announcement_list);

@@ -16,7 +16,7 @@ public class ChangePhoneTest extends AppTest {
 
     static final String OLD = "13800000001", NEW = "13900000002";
 
-    /** J59 + J60: the old number's code, then the new number's code; the user logs in with the new number. */
+    /** The old number's code, then the new number's code; the user logs in with the new number. */
     @Test
     public void changePhoneWithBothCodesThenLogInWithTheNewOne() {
         login();

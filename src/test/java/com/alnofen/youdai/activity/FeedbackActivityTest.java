@@ -36,7 +36,7 @@ public class FeedbackActivityTest extends AppTest {
     public void sendsASuggestionWithAPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(SplashActivity.class).setup(); // the app starts at the splash (J124)
+        Robolectric.buildActivity(SplashActivity.class).setup(); // the app starts at the splash
         login();
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         a.findViewById(R.id.feedback_jianyi).performClick();

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J83: the newbie tasks, their done states from user_taskparcel, and where each task leads. */
+/** The newbie tasks, their done states from user_taskparcel, and where each task leads. */
 public class GiftTest extends AppTest {
 
     private GiftListActivity tasks() {

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J85: growth value, member level and the growth log. */
+/** Growth value, member level and the growth log. */
 public class GrowUpTest extends AppTest {
 
     private GrowUpActivity growth() {

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import static org.junit.Assert.*;
 
-/** J84: the points summary and log, filtered by kind. */
+/** The points summary and log, filtered by kind. */
 public class IntegralTest extends AppTest {
 
     private IntegralBrowseActivity points() {

@@ -46,7 +46,7 @@ public class InvestRecordActivityTest extends AppTest {
         assertEquals("0", detail.getStringExtra("liu"));
     }
 
-    /** J36 流标: only the tenders of failed loans, opened without their protocol, red bags and detail (liu "2"). */
+    /** 流标: only the tenders of failed loans, opened without their protocol, red bags and detail (liu "2"). */
     @Test
     public void failedLoansShowUnderTheirOwnTab() {
         login();

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J89: the native invite screen: counts, link with QR code, and the invited friends. */
+/** The native invite screen: counts, link with QR code, and the invited friends. */
 public class InviteTest extends AppTest {
 
     @Test

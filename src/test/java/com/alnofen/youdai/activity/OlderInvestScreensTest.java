@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41 the older loan detail with its investor list and VIP gate; J42 the older red-bag picker. */
+/** The older loan detail with its investor list and VIP gate, and the older red-bag picker. */
 public class OlderInvestScreensTest extends AppTest {
 
     static Activity moreDetail(String userIds) {

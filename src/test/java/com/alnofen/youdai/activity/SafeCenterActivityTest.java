@@ -14,7 +14,7 @@ import static org.junit.Assert.*;
 
 public class SafeCenterActivityTest extends AppTest {
 
-    /** J54 and J58: the safety center scores the account; binding an email there raises it. */
+    /** The safety center scores the account; binding an email there raises it. */
     @Test
     public void bindingAnEmailShowsInTheSafetyCenter() {
         login();

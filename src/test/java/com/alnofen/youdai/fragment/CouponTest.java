@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J80 my rate coupons and J81 cash rewards (NewPicketActivity with action "1" and "2"). */
+/** My rate coupons and my cash rewards (NewPicketActivity with action "1" and "2"). */
 public class CouponTest extends AppTest {
 
     private NewPicketActivity open(String action, int listId) {

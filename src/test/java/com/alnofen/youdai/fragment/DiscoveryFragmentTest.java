@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.alnofen.youdai.activity.AnnouncementActivityTest.addArticles;
 import static org.junit.Assert.*;
 
-/** J109: the older discover page, its 动态 and 公告 tabs; the notices page and load more. */
+/** The older discover page, its 动态 and 公告 tabs; the notices page and load more. */
 public class DiscoveryFragmentTest extends AppTest {
 
     @Test

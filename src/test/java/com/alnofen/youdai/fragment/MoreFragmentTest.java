@@ -32,14 +32,14 @@ public class MoreFragmentTest extends AppTest {
         next = nextStarted(host);
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(AndroidConfig.MOBILE_BASE_URL + "welcome/about", next.getStringExtra("URL"));
-        host.findViewById(R.id.qtyd_wenda_id).performClick(); // J125 FAQ
+        host.findViewById(R.id.qtyd_wenda_id).performClick(); // FAQ
         next = nextStarted(host);
         assertEquals(AndroidConfig.FAQ_URL, next.getStringExtra("URL"));
         assertFalse(next.getBooleanExtra("REMEMBER_URL_STATUS", true));
         host.findViewById(R.id.qtyd_fankui_id).performClick();
         assertEquals(FeedbackActivity.class.getName(), nextStarted(host).getComponent().getClassName());
 
-        host.findViewById(R.id.qtyd_telus_id).performClick(); // J123 contact us
+        host.findViewById(R.id.qtyd_telus_id).performClick(); // contact us
         ShadowLooper.idleMainLooper();
         assertTrue(host.getFragmentManager().findFragmentById(android.R.id.content) instanceof ContactFragment);
         host.findViewById(R.id.call_phone).performClick();

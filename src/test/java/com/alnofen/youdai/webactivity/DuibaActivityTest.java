@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J91: the Duiba placeholder: its title, the (empty) page it loads, refresh and back. */
+/** The Duiba placeholder: its title, the (empty) page it loads, refresh and back. */
 public class DuibaActivityTest extends AppTest {
 
     @Test

@@ -11,7 +11,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.*;
 
-/** J88: the invite-friends web page. */
+/** The invite-friends web page. */
 public class InviteFriendsTest extends AppTest {
 
     @Test

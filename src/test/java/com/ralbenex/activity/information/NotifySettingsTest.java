@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** J111–J115: the notification menu and the four channel screens (sms, app push, email, WeChat). */
+/** The notification menu and the four channel screens (sms, app push, email, WeChat). */
 public class NotifySettingsTest extends AppTest {
 
     static boolean ticked(Activity a, int imageId) {
@@ -39,7 +39,7 @@ public class NotifySettingsTest extends AppTest {
     }
 
     @Test
-    public void smsNoticesTurnedOffStayOffWhenReopened() { // J111, J112
+    public void smsNoticesTurnedOffStayOffWhenReopened() {
         login();
         InformManageActivity menu = Robolectric.buildActivity(InformManageActivity.class).setup().get();
         assertTrue(texts(menu.getWindow().getDecorView()).contains("短信通知"));
@@ -67,7 +67,7 @@ public class NotifySettingsTest extends AppTest {
     }
 
     @Test
-    public void selectAllFillsAGroupOrClearsAFullOne() { // J112 rules
+    public void selectAllFillsAGroupOrClearsAFullOne() {
         login();
         SmsActivity sms = open(SmsActivity.class, new Intent(), R.id.informcation_sms_capital_repayment_image);
         Button capitalAll = (Button) sms.findViewById(R.id.information_sms_capital_selectall);
@@ -87,7 +87,7 @@ public class NotifySettingsTest extends AppTest {
     }
 
     @Test
-    public void appPushNoticesAreSaved() { // J113
+    public void appPushNoticesAreSaved() {
         login();
         InformManageActivity menu = Robolectric.buildActivity(InformManageActivity.class).setup().get();
         menu.findViewById(R.id.news_app).performClick();
@@ -102,7 +102,7 @@ public class NotifySettingsTest extends AppTest {
     }
 
     @Test
-    public void emailNoticesAreSaved() { // J114
+    public void emailNoticesAreSaved() {
         login();
         EmailActivity email = open(EmailActivity.class, new Intent(), R.id.informcation_email_capital_cash_image);
         email.findViewById(R.id.information_email_warn_selectall).performClick();
@@ -112,7 +112,7 @@ public class NotifySettingsTest extends AppTest {
     }
 
     @Test
-    public void weChatNoticesAreSaved() { // J115
+    public void weChatNoticesAreSaved() {
         login();
         WeinxinActivity weixin = open(WeinxinActivity.class, new Intent(), R.id.informcation_weixin_capital_cash_image);
         assertTrue(texts(weixin.getWindow().getDecorView()).contains("微信通知"));

@@ -66,7 +66,7 @@ public class LazyInvestTest extends AppTest {
         assertEquals(LazyInvestProtocolActivity.class.getName(), enterLazyInvest().getComponent().getClassName());
     }
 
-    /** J44 智慧投 (GoWitInvestActivity): the lazy-invest list of the logged-in user, by the session's key; 刷新 loads it again. */
+    /** 智慧投 (GoWitInvestActivity): the lazy-invest list of the logged-in user, by the session's key; 刷新 loads it again. */
     @Test
     public void smartInvestPageCarriesTheSession() {
         login();

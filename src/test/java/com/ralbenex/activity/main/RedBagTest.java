@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.*;
 
-/** J76–J79: my red bags, merging two of them, and the bags inside a merged one. */
+/** My red bags, merging two of them, and the bags inside a merged one. */
 public class RedBagTest extends AppTest {
 
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J92–J94: the seed user's mall orders (stand-in seed: 3001 待发货, 3002 待收货, 3003 待评价, 3004 已评价). */
+/** The seed user's mall orders (stand-in seed: 3001 待发货, 3002 待收货, 3003 待评价, 3004 已评价). */
 public class MallOrdersTest extends AppTest {
 
     private ActivityController<IndentDetailsActivity> detail(String orderId) {
@@ -33,7 +33,7 @@ public class MallOrdersTest extends AppTest {
         return null;
     }
 
-    /** J92: 我的订单 lists the orders, the tabs filter them, an order opens its detail. */
+    /** 我的订单 lists the orders, the tabs filter them, an order opens its detail. */
     @Test
     public void ordersByStatusOpenTheirDetail() throws Exception {
         login();
@@ -64,7 +64,7 @@ public class MallOrdersTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J93: the detail shows consignee, goods, total and, once shipped, the carrier and the shipping time. */
+    /** The detail shows consignee, goods, total and, once shipped, the carrier and the shipping time. */
     @Test
     public void detailShowsTheOrderAndItsLogistics() {
         login();
@@ -81,7 +81,7 @@ public class MallOrdersTest extends AppTest {
         assertFalse(t, t.contains("发货时间：") || t.contains("承运公司："));
     }
 
-    /** J94: an order awaiting a rating is rated from its detail; the stand-in keeps it; 继续兑换 opens the mall. */
+    /** An order awaiting a rating is rated from its detail; the stand-in keeps it; 继续兑换 opens the mall. */
     @Test
     public void ratingAnOrderIsSavedAndShown() throws Exception {
         login();
@@ -113,7 +113,7 @@ public class MallOrdersTest extends AppTest {
         waitFor("rated", () -> ((TextView) d.get().findViewById(R.id.indent_details_state)).getText().toString().equals("订单状态：已评价"));
     }
 
-    /** J94 rules: all three ratings and a comment are needed; the stand-in refuses an order that is not awaiting a rating. */
+    /** Rules: all three ratings and a comment are needed; the stand-in refuses an order that is not awaiting a rating. */
     @Test
     public void incompleteOrUnratableCommentsAreRefused() {
         login();

@@ -10,7 +10,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-/** J95 exchange records of a goods item, J96 the consignee and express screens (layouts only). */
+/** The exchange records of a goods item, and the consignee and express screens (layouts only). */
 public class MallScreensTest extends AppTest {
 
     /** A goods page (missing from the sources) hands its goods id to the fragment, as ConversionRecordFragment expects. */

@@ -14,7 +14,7 @@ import org.robolectric.Shadows;
 
 import static org.junit.Assert.*;
 
-/** J87: the older sign-in calendar screen. */
+/** The older sign-in calendar screen. */
 public class QianDaoTest extends AppTest {
 
     private static String text(QianDaoActivity a, int id) {

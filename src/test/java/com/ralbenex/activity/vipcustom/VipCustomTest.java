@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.*;
 
-/** J97–J101: VIP custom. The seed user is V2; growth 200000 makes a V7. */
+/** VIP custom. The seed user is V2; growth 200000 makes a V7. */
 public class VipCustomTest extends AppTest {
 
     /** VIPFragment as the app opens it: "我也要订制" on the gate of another user's VIP loan. */
@@ -51,7 +51,7 @@ public class VipCustomTest extends AppTest {
         return a;
     }
 
-    /** J97: the level decides what the four functions open. */
+    /** The level decides what the four functions open. */
     @Test
     public void vipHomeOpensWhatTheLevelAllows() {
         login();
@@ -71,7 +71,7 @@ public class VipCustomTest extends AppTest {
         }
     }
 
-    /** J97 rule: with 3 bookings under review no more can be made. */
+    /** Rule: with 3 bookings under review no more can be made. */
     @Test
     public void threeBookingsUnderReviewStopANewOne() {
         user().growth = 200000;
@@ -88,7 +88,7 @@ public class VipCustomTest extends AppTest {
         assertNull(nextStarted(f.getActivity()));
     }
 
-    /** J98 + J101: a booking is confirmed, kept by the stand-in and shown in the status list. */
+    /** A booking is confirmed, kept by the stand-in and shown in the status list. */
     @Test
     public void bookingShowsInTheStatusList() throws Exception {
         user().growth = 200000;
@@ -114,7 +114,7 @@ public class VipCustomTest extends AppTest {
         assertTrue(row, row.startsWith("100.00万元  年化8%  180天\n") && row.endsWith("审核中\n"));
     }
 
-    /** J98 rules: the form's checks, and the stand-in's term limit. */
+    /** Rules: the form's checks, and the stand-in's term limit. */
     @Test
     public void bookingFormChecks() {
         user().growth = 200000;
@@ -141,7 +141,7 @@ public class VipCustomTest extends AppTest {
         assertFalse(a.isFinishing());
     }
 
-    /** J99: the agent's contacts, the greeting from the ID card, and calling. */
+    /** The agent's contacts, the greeting from the ID card, and calling. */
     @Test
     public void customerServiceShowsTheAgent() {
         login();
@@ -160,7 +160,7 @@ public class VipCustomTest extends AppTest {
         assertEquals("com.tencent.mm", nextStarted(a).getComponent().getPackageName());
     }
 
-    /** J100: the VIP loans made for the user open their detail. */
+    /** The VIP loans made for the user open their detail. */
     @Test
     public void myVipLoansOpenTheirDetail() {
         server.store().borrow("102").invest_user_ids = "1";
@@ -175,7 +175,7 @@ public class VipCustomTest extends AppTest {
         assertEquals("102", next.getStringExtra("borrow_id"));
     }
 
-    /** J99: a user without a real name on file is greeted by the ID card alone. */
+    /** A user without a real name on file is greeted by the ID card alone. */
     @Test
     public void customerServiceGreetsAUserWithoutARealName() {
         user().realname = "";

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.*;
 
-/** J31: the investors of one loan (borrow_tenderlog). */
+/** The investors of one loan (borrow_tenderlog). */
 public class InvestRecordTest extends AppTest {
 
     static Activity records(String borrowId) {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.*;
 
-/** J56 (PaypwdSetActivity) and J57 (ChangePayPasswordActivity, the same form opened from the safety center). */
+/** Setting the pay password (PaypwdSetActivity) and changing it (ChangePayPasswordActivity, the same form opened from the safety center). */
 public class PaypwdSetActivityTest extends AppTest {
 
     private String sendCode(Activity a) {

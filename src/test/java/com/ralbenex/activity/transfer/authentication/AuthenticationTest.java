@@ -18,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AuthenticationTest extends AppTest {
 
-    /** J64: the ID-card front photo is taken, retaken and saved under the user's name; the torch toggles. */
+    /** The ID-card front photo is taken, retaken and saved under the user's name; the torch toggles. */
     @Test
     public void idCardPhotoIsSavedForTheUser() {
         login();
@@ -48,7 +48,7 @@ public class AuthenticationTest extends AppTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J64: level too low offers investing (tab 1); under review offers the service line. */
+    /** Level too low offers investing (tab 1); under review offers the service line. */
     @Test
     public void noticesOpenInvestingAndTheServiceLine() {
         AuthenticationLevelNot level = Robolectric.buildActivity(AuthenticationLevelNot.class).setup().get();
