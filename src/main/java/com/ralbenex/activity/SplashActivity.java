@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         welcomeImage.setEnabled(false);
 
         if (hasMissingPermission(PERMISSIONS)) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS, 0);
+            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_REQUEST_CODE);
         } else {
             startSplash();
         }

@@ -95,7 +95,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			public void onMessage(Message message) {
 
 				switch (message.what) {
-					case 9998: {
+					case QtydFileUpload.MSG_UPLOADED: {
 						// This is also reached without an upload when no image was chosen, so
 						// hideProgress runs even if showProgress was never called.
 						FeedbackActivity.this.hideProgress();
@@ -127,7 +127,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						}
 					}break;
 
-					case 9997: {
+					case QtydFileUpload.MSG_FAILED: {
 						FeedbackActivity.this.hideProgress();
 						Utils.showToast(getActivity(), "上传图片失败，请稍后再试！");
 					}
@@ -280,7 +280,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 						// With no image, go straight to the 9998 step with an empty URL, so both
 						// paths share one posting step.
 						Message msg = Message.obtain();
-						msg.what =  9998;
+						msg.what =  QtydFileUpload.MSG_UPLOADED;
 						msg.obj = "";
 						handler.sendMessage(msg);
 						
