@@ -151,7 +151,7 @@ public  class HsdHomeFragmentAdapter extends BaseAdapter {
              }
              investButton.setOnClickListener(new View.OnClickListener() {
 
-                 public void onClick(View paramAnonymousView) {
+                 public void onClick(View v) {
                      openDetail();
                  }
              });
@@ -166,14 +166,14 @@ public  class HsdHomeFragmentAdapter extends BaseAdapter {
              if (SeverTime > 0L) {
                  Utils.showToast(context, "项目还未开始，敬请期待！");
              } else {
-                 Intent localIntent = new Intent();
-                 localIntent.setClass(context, InvestDetailActivity.class);
-                 Bundle localBundle = new Bundle();
-                 localBundle.putSerializable("borrow_id", entity.id);
-                 localBundle.putSerializable("yve", entity.invest_balance);
-                 localBundle.putSerializable("ze", entity.loan_amount);
-                 localIntent.putExtras(localBundle);
-                 context.startActivity(localIntent);
+                 Intent intent = new Intent();
+                 intent.setClass(context, InvestDetailActivity.class);
+                 Bundle bundle = new Bundle();
+                 bundle.putSerializable("borrow_id", entity.id);
+                 bundle.putSerializable("yve", entity.invest_balance);
+                 bundle.putSerializable("ze", entity.loan_amount);
+                 intent.putExtras(bundle);
+                 context.startActivity(intent);
 
              }
          }

@@ -261,11 +261,11 @@ public class EmailActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void resolver(Object _this, String method) throws Exception {
+    public void resolver(Object data, String method) throws Exception {
         // A selector is on exactly when its code occurs in settings. The match is a substring test
         // on the raw string: "538201,538302" checks repayment and coupon.
         if (method.equalsIgnoreCase("message_settingsPerChannel")) {
-            JSONObject object = (JSONObject)_this;
+            JSONObject object = (JSONObject)data;
             String settings = object.getString("settings");
             repaymentSelector.setChecked(settings.contains(repaymentSelector.getCode()));
             cashSelector.setChecked(settings.contains(cashSelector.getCode()));

@@ -108,9 +108,9 @@ public class EquipmentPassedActivity extends BaseActivity implements
 
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface paramDialogInterface,
-					int paramInt) {
-				switch (paramInt) {
+			public void onClick(DialogInterface dialogInterface,
+					int which) {
+				switch (which) {
 				case 0: // 重命名
 					showRenameDialog(deviceId);
 					break;
