@@ -103,7 +103,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
             public void onItemClick(View view, int position) {
                 // position indexes the adapter's current items, which hold TenderInfoEntity
                 // objects.
-                TenderDetailActivity.start(getContext(), (TenderInfoEntity) adapter.getItems().get(position));
+                TenderDetailActivity.start(getContext(), adapter.getItems().get(position));
             }
         });
         adapter.setOnLoadMoreListener(this);
@@ -294,7 +294,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
         item_pop_level.setAdapter(new TextAdapter(this, items));
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // 设置Popwindow的宽和高
-        final PopupWindow popupWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth((Context) this) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final PopupWindow popupWindow = new PopupWindow(contentView, ScreenUtils.getScreenWidth(this) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
         // 设置Popwindow弹出窗体可点击
         popupWindow.setFocusable(true);
         // PopupWindow needs a background for the outside-touch and back-key dismissal set up here.

@@ -1,7 +1,6 @@
 package com.ralbenex.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -272,7 +271,7 @@ public class XTSZActivity extends BaseActivity implements View.OnClickListener,
      * 退出
      */
     private void showLogoutDialog() {
-        MsgUtil.showConfirmDialog((Context) this, getResources().getString(R.string.if_sure_log_out), new DialogInterface.OnClickListener() {
+        MsgUtil.showConfirmDialog(this, getResources().getString(R.string.if_sure_log_out), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The request is posted with 1900 for the handler, but local logout, finish and

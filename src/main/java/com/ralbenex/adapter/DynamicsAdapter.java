@@ -19,8 +19,7 @@ public class DynamicsAdapter extends RecyclerView.Adapter{
         // Inflated against the parent without attaching it, because the RecyclerView adds the row
         // itself.
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dynamics, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(rootView);
-        return myViewHolder;
+        return new MyViewHolder(rootView);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class MessageListAdapter extends BaseRecyclerListAdapter<MessageEntity.Me
 
     protected ViewHolder createItemViewHolder(ViewGroup parent) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_message, parent, false);
-        ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     protected void bindItemView(ViewHolder holder, int position) {

@@ -338,7 +338,7 @@ public class NewHomeMainNewAdapter extends BaseAdapter implements QtydTimeCountI
 
                 // invent_percent is 0–100, while setPercent takes a fraction, so "45" becomes
                 // 0.45.
-                progressBar.setPercent((float) Float.parseFloat(b.invent_percent) / 100);
+                progressBar.setPercent(Float.parseFloat(b.invent_percent) / 100);
 
                 progressBar.setVisibility(View.GONE);
 
@@ -355,7 +355,7 @@ public class NewHomeMainNewAdapter extends BaseAdapter implements QtydTimeCountI
                 progressBar.setmFirstColor(App.getInstance().getResources()
                         .getColor(R.color.progress_unreached_color));
 
-                progressBar.setPercent((float) Float.parseFloat(b.invent_percent) / 100);
+                progressBar.setPercent(Float.parseFloat(b.invent_percent) / 100);
 
                 progressBar.setVisibility(View.GONE);
 
@@ -372,7 +372,7 @@ public class NewHomeMainNewAdapter extends BaseAdapter implements QtydTimeCountI
                 progressBar.setmFirstColor(App.getInstance().getResources()
                         .getColor(R.color.progress_unreached_color));
 
-                progressBar.setPercent((float) Float.parseFloat(b.invent_percent) / 100);
+                progressBar.setPercent(Float.parseFloat(b.invent_percent) / 100);
 
                 progressBar.setVisibility(View.GONE);
             } else if (diff > 0) {  //"预显示标"
@@ -392,7 +392,7 @@ public class NewHomeMainNewAdapter extends BaseAdapter implements QtydTimeCountI
                 progressBar.setmFirstColor(App.getInstance().getResources()
                         .getColor(R.color.progress_unreached_color));
 
-                progressBar.setPercent((float) Float.parseFloat(b.invent_percent) / 100);
+                progressBar.setPercent(Float.parseFloat(b.invent_percent) / 100);
 
                 progressBar.setVisibility(View.GONE);
             }

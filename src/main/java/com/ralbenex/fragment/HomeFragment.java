@@ -1,7 +1,6 @@
 package com.ralbenex.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -480,7 +479,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 if (entity.error()) {
                     Utils.showToast(entity.info().msg);
                 } else {
-                    H5Launcher.launch((Context) getActivity(), entity.data().url);
+                    H5Launcher.launch(getActivity(), entity.data().url);
                 }
             }
 

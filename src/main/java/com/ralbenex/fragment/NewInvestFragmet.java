@@ -108,7 +108,7 @@ public class NewInvestFragmet extends QtydFragment implements View.OnClickListen
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions are offset by one because the pull-to-refresh list puts its loading
                 // header at position 0.
-                final BorrowInfoEntity borrowInfo = ((BorrowListEntity.BorrowInfo) adapter.getItem(position - 1)).borrow_info;
+                final BorrowInfoEntity borrowInfo = adapter.getItem(position - 1).borrow_info;
                 openInvestDetail(borrowInfo);
             }
         });

@@ -89,7 +89,7 @@ public class AddressActivity extends QtydActivity implements View.OnClickListene
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                AddressBean addressBean=(AddressBean) ((AddressListBean) bean).getAddressList().get(position);
+                AddressBean addressBean=((AddressListBean) bean).getAddressList().get(position);
                 if(start_type.equalsIgnoreCase("1")){
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
@@ -109,7 +109,7 @@ public class AddressActivity extends QtydActivity implements View.OnClickListene
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                AddressBean addressBean=(AddressBean) ((AddressListBean) bean).getAddressList().get(position);
+                AddressBean addressBean=((AddressListBean) bean).getAddressList().get(position);
                 showDialog(addressBean.getId());
                 return true;
             }

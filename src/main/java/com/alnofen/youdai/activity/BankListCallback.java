@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.ralbenex.api.base.Result;
 import com.ralbenex.api.entity.BankCardInfoEntity;
-import com.ralbenex.api.entity.BankEntity;
 import com.ralbenex.newactivity.certification.AddBankCardActivity;
 import com.ralbenex.utils.MsgUtil;
 
@@ -38,7 +37,7 @@ class BankListCallback implements Callback {
                 this.activity.bankInfoBeanList.add(bankListEntity.bank_info);
             }
             if (this.activity.bankInfoBeanList.size() > 0) {
-                this.activity.bankInfo = ((BankEntity.BankInfoEntity) this.activity.bankInfoBeanList.get(0));
+                this.activity.bankInfo = this.activity.bankInfoBeanList.get(0);
                 this.activity.refreshView();
             } else {
                 Intent intent = new Intent(this.activity.getActivity(), AddBankCardActivity.class);

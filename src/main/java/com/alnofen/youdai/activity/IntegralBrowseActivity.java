@@ -264,7 +264,7 @@ public class IntegralBrowseActivity extends BaseActivity implements
         ListView list = (ListView) popView.findViewById(R.id.lt_pop_tsre);
         list.setAdapter(new TextAdapter(IntegralBrowseActivity.this, classifyNames));
         final PopupWindow window = new PopupWindow(popView,
-                ScreenUtils.getScreenWidth((Context) IntegralBrowseActivity.this),
+                ScreenUtils.getScreenWidth(IntegralBrowseActivity.this),
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);
         Drawable d = new PaintDrawable();
@@ -280,7 +280,7 @@ public class IntegralBrowseActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 titleView.setText(classifyNames[position]);
-                pointTypeCode = (String) TransacTionRecodMap.getIntegralMap().get(classifyNames[position]);
+                pointTypeCode = TransacTionRecodMap.getIntegralMap().get(classifyNames[position]);
                 loadingMore = false;
                 initDates();
                 page = 1;

@@ -1,7 +1,6 @@
 package com.alnofen.youdai.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -258,7 +257,7 @@ public class LoanActivity extends BaseActivity implements View.OnClickListener {
 		listView.setAdapter(new TextWhiteAdapter(this, items));		
 		// Popup width is a third of the screen width; height wraps the list.
 		popupWindow = new PopupWindow(popview,
-				ScreenUtils.getScreenWidth((Context) this) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+				ScreenUtils.getScreenWidth(this) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 设置点击窗口外可消失
 		popupWindow.setOutsideTouchable(true);
 		// 设置自带背景，按back键消失

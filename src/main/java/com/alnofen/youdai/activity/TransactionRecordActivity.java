@@ -417,7 +417,7 @@ public class TransactionRecordActivity extends BaseActivity implements
         adapter = new TextAdapter(this, popupItems);
         listmenu.setAdapter(adapter);
         final PopupWindow window = new PopupWindow(view, ScreenUtils.getScreenWidth(
-                (Context) this) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
+                this) / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);
         window.setBackgroundDrawable(new PaintDrawable());
         window.setOutsideTouchable(true);
@@ -430,7 +430,7 @@ public class TransactionRecordActivity extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 titleView.setText(popupItems[position]);
-                recordType = (String) TransacTionRecodMap.getOtherRecordMap().get(
+                recordType = TransacTionRecodMap.getOtherRecordMap().get(
                         popupItems[position]);
                 refreshLayout.autoRefresh();
                 loadingMore = false;

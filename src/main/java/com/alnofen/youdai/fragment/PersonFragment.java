@@ -2,7 +2,6 @@ package com.alnofen.youdai.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -409,7 +408,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
     private Intent dialIntent;
 
     private void confirmLogout() {
-        MsgUtil.showConfirmDialog((Context) getActivity(), getResources().getString(
+        MsgUtil.showConfirmDialog(getActivity(), getResources().getString(
                 R.string.if_sure_log_out),
                 new DialogInterface.OnClickListener() {
 
@@ -462,7 +461,7 @@ public class PersonFragment extends BaseFragment implements View.OnClickListener
                             // The url comes straight from the response. An error result shows the
                             // server's message, and a transport failure shows the RetrofitError
                             // text.
-                            H5Launcher.openDuibaWebView((Context) getActivity(), url);
+                            H5Launcher.openDuibaWebView(getActivity(), url);
 
                         }
                     }

@@ -231,7 +231,7 @@ public class InvestDetailHandler implements QtydTimeCountInf,PubHandler {
 			toInvestBean.setBorrowInfo(investDetailBean);
 			String couponAmount = "0";
 			if(null != toInvestBean.getRedBagList() && toInvestBean.getRedBagList().size()>0){
-				CommonRewardInfoBean commonRewardInfoBean = (CommonRewardInfoBean) toInvestBean.getRedBagList().get(0);
+				CommonRewardInfoBean commonRewardInfoBean = toInvestBean.getRedBagList().get(0);
 				couponAmount = commonRewardInfoBean.getMoney();
 			}
 			String amount = toInvestBean.getUse_money();

@@ -171,8 +171,7 @@ public class BaseApi {
             LogX.log("request", ctx);
             String ctxMd5 = MD5Util.getInstance().md5(ctx);
             ctxMd5 = MD5Util.getInstance().md5(ctxMd5 + UserFacade.getInstance().getAccessKey());
-            String str = HttpClientImp.getInstance().postRaw(AndroidConfig.HTTP_SERVICE_URL, "json", ctxMd5, ctx);
-            return str;
+            return HttpClientImp.getInstance().postRaw(AndroidConfig.HTTP_SERVICE_URL, "json", ctxMd5, ctx);
         } catch (Exception e) {
             return e.getMessage();
         }

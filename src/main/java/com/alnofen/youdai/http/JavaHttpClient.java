@@ -118,8 +118,7 @@ public class JavaHttpClient {
     }
     HttpResponse response = execute(post);
     // The body is decoded with the charset the reply declares, or ISO-8859-1 if it declares none.
-    String str = EntityUtils.toString(response.getEntity());
-    return str;
+    return EntityUtils.toString(response.getEntity());
   }
 
   private HttpResponse execute(HttpRequestBase request) throws IOException {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.ralbenex.activity.home.adapter.RepayScheduleAdapter;
 import com.ralbenex.activity.home.bean.RepayScheduleBean;
 import com.ralbenex.activity.home.bean.detailbean.RepayScheduleAdapterBean;
-import com.ralbenex.activity.home.bean.detailbean.RepaymentInfoBean;
 import com.ralbenex.app.R;
 import com.ralbenex.base.BaseActivity;
 import com.ralbenex.base.autils.QtydAndroidUtil;
@@ -181,8 +180,8 @@ public class RepayScheduleActivity extends BaseActivity implements View.OnClickL
 		// must hold at least one repayment.
 		RepayScheduleAdapterBean bean = scheduleBean.getAdapterList().get(position);
 		RepaymentDetailFragment fragment = new RepaymentDetailFragment();
-		fragment.borrowId=((RepaymentInfoBean)bean.getRepayments().get(0)).getBorrowId();
-		fragment.tenderId=((RepaymentInfoBean)bean.getRepayments().get(0)).getTenderId();
+		fragment.borrowId=bean.getRepayments().get(0).getBorrowId();
+		fragment.tenderId=bean.getRepayments().get(0).getTenderId();
 
 		fragment.show(RepayScheduleActivity.this.getActivity());
 	}

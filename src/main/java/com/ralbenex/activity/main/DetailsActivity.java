@@ -1,6 +1,5 @@
 package com.ralbenex.activity.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -59,7 +58,7 @@ public class DetailsActivity extends QtydActivity implements View.OnClickListene
 			break;
 
 		case R.id.details_deal:
-			PayFacade.getInstance().openRechargeRecord((Context) this, (String) null);
+			PayFacade.getInstance().openRechargeRecord(this, null);
 			break;
 		}
 		if (intent != null) {

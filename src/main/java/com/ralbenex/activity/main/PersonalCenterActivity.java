@@ -1,6 +1,5 @@
 package com.ralbenex.activity.main;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -149,7 +148,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 				break;
 			case R.id.btn_setting_exit:
 				// Logout happens only after the user confirms the dialog.
-				MsgUtil.showConfirmDialog((Context) this,
+				MsgUtil.showConfirmDialog(this,
 						this.getResources().getString(R.string.if_sure_log_out),
 						new DialogInterface.OnClickListener() {
 

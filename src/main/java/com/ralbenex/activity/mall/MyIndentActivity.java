@@ -133,7 +133,7 @@ public class MyIndentActivity extends BaseActivity implements View.OnClickListen
                 Intent intent = new Intent(MyIndentActivity.this, IndentDetailsActivity.class);
                 // position indexes straight into the bean's items, which must hold IndentBean
                 // entries in the order the adapter shows them.
-                intent.putExtra("order_id", ((IndentBean) indentList.getItems().get(position)).getOrderId());
+                intent.putExtra("order_id", indentList.getItems().get(position).getOrderId());
                 startActivity(intent);
             }
         });

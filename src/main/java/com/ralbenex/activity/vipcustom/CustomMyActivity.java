@@ -74,7 +74,7 @@ public class CustomMyActivity extends BaseActivity implements View.OnClickListen
          @Override
          public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
          Intent intent = new Intent();
-         CustomMyDataBean tmpBean = (CustomMyDataBean) myBean.getList().get(position);
+         CustomMyDataBean tmpBean = myBean.getList().get(position);
          intent.setClass(CustomMyActivity.this, InvestDetailActivity.class);
          Bundle bundle = new Bundle();
          bundle.putSerializable("borrow_id", tmpBean.getBorrowId());

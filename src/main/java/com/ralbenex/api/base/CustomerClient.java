@@ -55,7 +55,6 @@ public class CustomerClient extends OkClient {
 
         LogX.log("api request:", request.getUrl());
 
-        retrofit.client.Response resp = super.execute(newRequest);
-        return resp;
+        return super.execute(newRequest);
     }
 }

@@ -142,13 +142,11 @@ public class QtydUMengUtil {
     }
 
     public UMImage createImageFromUrl(Activity from, String url) {
-        UMImage thumb = new UMImage(from, url);
-        return thumb;
+        return new UMImage(from, url);
     }
 
     public UMImage createImageFromFile(Activity from, String path) {
         // decodeFile returns null for a missing or unreadable path.
-        UMImage thumb = new UMImage(from, BitmapFactory.decodeFile(path));
-        return thumb;
+        return new UMImage(from, BitmapFactory.decodeFile(path));
     }
 }

@@ -350,18 +350,18 @@ public class CustomWebView extends WebView {
         // url must not be null. The branches are checked in order and the first match wins. The
         // duiba branch opens a separate view and finishes the current activity.
         if (url.contains("duiba.com.cn")) {
-            H5Launcher.openDuibaWebView((Context) activity, url);
+            H5Launcher.openDuibaWebView(activity, url);
             activity.finish();
         } else if (FILTER_CLOSE_WINDOW.equals(url)) {
             if (activity instanceof Activity) {
                 activity.finish();
             }
         } else if (FILTER_GO_ACCOUNT_HOME_PAGE.equals(url)) {
-            RouterFacade.startMain((Context) activity);
+            RouterFacade.startMain(activity);
         } else if (FILTER_GO_TENDER_LIST.equals(url)) {
-            RouterFacade.startTenderList((Context) activity);
+            RouterFacade.startTenderList(activity);
         } else if (FILTER_GO_TRANSACTION_LIST.equals(url)) {
-            RouterFacade.startTransactionList((Context) activity);
+            RouterFacade.startTransactionList(activity);
         } else if (FILTER_GO_ACCOUNT_LAZY_INVEST.equals(url)) {
             RouterFacade.startLazyInvest(activity);
         } else if (RememberURLStatus != REMEMBER_URL_STATUS_YES || lastURL == null || !lastURL.equals(url)) {// 与上次加载的URL相同时也视为拦截
