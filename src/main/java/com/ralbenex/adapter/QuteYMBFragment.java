@@ -49,7 +49,7 @@ public class QuteYMBFragment extends QtydFragment
     public int totalPages = 1;
     int borrowType;
     private PullableListView listView;
-    private RefreshTask refreshTask = null;
+    private final RefreshTask refreshTask = new RefreshTask(this);
     private String stateFilter = "2";
     private String sortField = "";
     private String keyword = "";
@@ -94,7 +94,7 @@ public class QuteYMBFragment extends QtydFragment
 
     @Override
     public void onDestroyView() {
-        if (listView != null && refreshTask != null) {
+        if (listView != null) {
             listView.removeCallbacks(refreshTask);
         }
         super.onDestroyView();
@@ -126,9 +126,6 @@ public class QuteYMBFragment extends QtydFragment
         // 1000 ms.
         if (getView() == null) {
             return;
-        }
-        if (refreshTask == null) {
-            refreshTask = new RefreshTask(this);
         }
         listView.removeCallbacks(refreshTask);
         listView.postDelayed(refreshTask, 1000);

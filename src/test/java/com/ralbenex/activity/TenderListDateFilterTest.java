@@ -84,6 +84,7 @@ public class TenderListDateFilterTest extends AppTest {
     public void aStartAfterTheEndIsRefused() {
         login();
         TenderListActivity a = Robolectric.buildActivity(TenderListActivity.class).setup().get();
+        String start = ((TextView) a.findViewById(R.id.tvStartTime)).getText().toString();
         a.findViewById(R.id.tvStartTime).performClick();
         DatePicker p = picker();
         step(p, 2);
@@ -93,20 +94,6 @@ public class TenderListDateFilterTest extends AppTest {
         tapDay(p, next, 1);
         assertEquals("起始时间不能大于结束时间", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-    }
-
-    @Test
-    public void aRefusedStartKeepsTheRangeShown() {
-        login();
-        TenderListActivity a = Robolectric.buildActivity(TenderListActivity.class).setup().get();
-        String start = ((TextView) a.findViewById(R.id.tvStartTime)).getText().toString();
-        a.findViewById(R.id.tvStartTime).performClick();
-        DatePicker p = picker();
-        step(p, 2);
-        step(p, 2); // the month after today's
-        Calendar next = Calendar.getInstance();
-        next.add(Calendar.MONTH, 1);
-        tapDay(p, next, 1);
         assertEquals(start, ((TextView) a.findViewById(R.id.tvStartTime)).getText().toString());
         assertTrue(Long.parseLong(a.startTime) <= Long.parseLong(a.endTime)); // what the next refresh sends
     }

@@ -277,7 +277,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 					
 					if (StringUtil.getInstance().isEmpty(imagePath)) {
 						
-						// With no image, go straight to the 9998 step with an empty URL, so both
+						// With no image, go straight to the MSG_UPLOADED step with an empty URL, so both
 						// paths share one posting step.
 						Message msg = Message.obtain();
 						msg.what =  QtydFileUpload.MSG_UPLOADED;

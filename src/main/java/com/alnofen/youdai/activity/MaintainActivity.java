@@ -76,11 +76,8 @@ public class MaintainActivity extends BaseActivity implements QtydTimeCountInf {
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        try {
-                            reset.run();
-                        } finally {
-                            timer.cancel();
-                        }
+                        reset.run();
+                        timer.cancel();
                     }
                 }, 2000);
             }else{

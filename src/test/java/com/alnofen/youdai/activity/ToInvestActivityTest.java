@@ -28,7 +28,8 @@ public class ToInvestActivityTest extends InvestTest {
         Activity result = open(nextStarted(form));
         assertTrue(result instanceof InvestResultActivity);
         String shown = texts(result.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("新手专享【XS20240101】") && shown.contains("1000") && !shown.contains("使用红包"));
+        assertTrue(shown, shown.contains("新手专享【XS20240101】") && shown.contains("1000") && !shown.contains("使用红包")
+                && !shown.contains("使用年化券"));
         result.findViewById(R.id.okButton).performClick();
         assertTrue(result.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(result).getResultCode());
@@ -115,15 +116,5 @@ public class ToInvestActivityTest extends InvestTest {
         assertEquals("请输入投资金额", toast());
         type(form, R.id.edt_invest_money, "1000.");
         assertEquals("1000.", ((TextView) form.findViewById(R.id.edt_invest_money)).getText().toString());
-    }
-
-    @Test
-    public void noRateCouponOnTheResultWhenNoneWasUsed() throws Exception {
-        login();
-        ToInvestActivity form = form("101");
-        submit(form, "1000", "123456");
-        dialog("投资已成功,是否签署云合同?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        String shown = texts(open(nextStarted(form)).getWindow().getDecorView());
-        assertTrue(shown, shown.contains("1000") && !shown.contains("使用年化券"));
     }
 }
