@@ -320,6 +320,7 @@ public class IntegralBrowseActivity extends BaseActivity implements
                         return;
                     }
                 }
+                loadingMore = false;
                 page = 1;
                 requestLogs("" + page, "" + PAGE_SIZE, startTimestamp, endTimestamp, pointTypeCode, sourceCode);
                 dialog.dismiss();
@@ -423,6 +424,7 @@ public class IntegralBrowseActivity extends BaseActivity implements
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         refreshMode = REFRESH_MODE;
         loadingMore = false;
+        page = 1;
         requestLogs("1", "" + PAGE_SIZE, startTimestamp, endTimestamp, pointTypeCode, sourceCode);
     }
 

@@ -65,6 +65,30 @@ public class IntegralTest extends AppTest {
         assertNotEquals(end, ((TextView) a.findViewById(R.id.integral_tsre_endtime)).getText().toString());
     }
 
+    @Test
+    public void pagingStartsAgainOnARefreshAndOnANewDate() {
+        for (int i = 1; i <= 10; i++) user().insigns.add(server.store().now() - i * 60);
+        IntegralBrowseActivity a = points();
+        ListView log = (ListView) a.findViewById(R.id.integral_tsre);
+        waitFor("mall_pointlog", () -> log.getAdapter().getCount() == 8);
+        a.onLoadMore(a.refreshLayout);
+        waitFor("mall_pointlog (page 2)", () -> log.getAdapter().getCount() > 8);
+        int both = log.getAdapter().getCount();
+        a.onRefresh(a.refreshLayout);
+        waitFor("mall_pointlog (refresh)", () -> log.getAdapter().getCount() == 8);
+        a.onLoadMore(a.refreshLayout);
+        waitFor("mall_pointlog (page 2 again)", () -> log.getAdapter().getCount() == both);
+
+        a.findViewById(R.id.integral_tsre_starttime).performClick();
+        CustomDatePicker picker = picker(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+        ((ViewGroup) picker.getChildAt(0)).getChildAt(0).performClick(); // "<"
+        picker.monthView.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), 0);
+        picker.monthView.layout(0, 0, 700, picker.monthView.getMeasuredHeight());
+        int w = 100, h = picker.monthView.getMeasuredHeight() / 6;
+        picker.monthView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 3 * w + w / 2, 2 * h + h / 2, 0));
+        waitFor("mall_pointlog (new start)", () -> log.getAdapter().getCount() == 8);
+    }
+
     private static CustomDatePicker picker(View v) {
         if (v instanceof CustomDatePicker) return (CustomDatePicker) v;
         if (v instanceof ViewGroup)
