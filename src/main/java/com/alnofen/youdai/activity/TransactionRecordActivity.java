@@ -354,6 +354,7 @@ public class TransactionRecordActivity extends BaseActivity implements
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
         loadAction = MODE_REFRESH;
         loadingMore = false;
+        pageIndex = 1;
         requestRecords("1", PAGE_SIZE + "", recordType, startDate, endDate);
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ralbenex.app.R;
 import com.ralbenex.utils.IconFontUtil;
+import com.alnofen.youdai.bean.TransacTionRecodMap;
 import com.alnofen.youdai.bean.TransactionRecordLogInfo;
 import com.alnofen.youdai.util.DataUtil;
 import com.alnofen.youdai.util.MyDataUtil;
@@ -101,10 +102,9 @@ public class TransactionRecordAdapter extends BaseAdapter {
             holder.timeLayout.setVisibility(View.VISIBLE);
             holder.timeLabel.setText(time.substring(0, 7));
         }
-        // The type label is the status text, so the keyword checks below classify the entry by its
-        // status. They are tested in order and the first match wins.
-        String status = log.getStatus();
-        holder.typeText.setText(status);
+        // The type label is the name of the account type, so the keyword checks below classify the
+        // entry by its type. They are tested in order and the first match wins.
+        holder.typeText.setText(TransacTionRecodMap.getRecordMap2().get(log.getAccount_type()));
         holder.dateText.setText(time);
         holder.moneyText.setText(DataUtil.formatMoney(log.getMoney()));
         holder.moneyTypeText.setText(log.getStatus());

@@ -35,11 +35,13 @@ public class TransactionRecordActivityTest extends AppTest {
         login();
         server.store().log(user(), "rechargeRecord", new BigDecimal("100"), BigDecimal.ZERO, "充值成功");
         server.store().log(user(), "cash", new BigDecimal("50"), BigDecimal.ZERO, "提现成功");
+        server.store().log(user(), "tender", new BigDecimal("30"), BigDecimal.ZERO, "操作成功");
         TransactionRecordActivity a = openFromDetails();
         ListView list = (ListView) a.findViewById(R.id.lt_tsre);
-        waitFor("account_loglist", () -> list.getAdapter().getCount() == 2);
+        waitFor("account_loglist", () -> list.getAdapter().getCount() == 3);
         String shown = rows(list);
         assertTrue(shown, shown.contains("充值成功") && shown.contains("+100.00") && shown.contains("提现成功") && shown.contains("-50.00"));
+        assertTrue(shown, shown.contains("投资\n") && shown.contains("投资成功") && shown.contains("-30.00"));
 
         a.findViewById(R.id.tv_trre_titlename).performClick();
         PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -49,6 +51,20 @@ public class TransactionRecordActivityTest extends AppTest {
         waitFor("account_loglist (充值)", () -> list.getAdapter().getCount() == 1);
         assertEquals("充值", a.titleView.getText().toString());
         assertTrue(rows(list).contains("充值成功"));
+    }
+
+    @Test
+    public void aRefreshAfterPagingPastTheEndShowsTheFirstPage() {
+        login();
+        server.store().log(user(), "rechargeRecord", new BigDecimal("100"), BigDecimal.ZERO, "充值成功");
+        TransactionRecordActivity a = openFromDetails();
+        ListView list = (ListView) a.findViewById(R.id.lt_tsre);
+        waitFor("account_loglist", () -> list.getAdapter().getCount() == 1);
+        a.onLoadMore(a.refreshLayout);
+        waitFor("account_loglist (page 2)", () -> !a.loadingMore);
+        server.store().log(user(), "cash", new BigDecimal("50"), BigDecimal.ZERO, "提现成功");
+        a.onRefresh(a.refreshLayout);
+        waitFor("account_loglist (refresh)", () -> list.getAdapter().getCount() == 2);
     }
 
     /** Opens the date picker of the given field, moves it by some months and taps a day in its third week. */
