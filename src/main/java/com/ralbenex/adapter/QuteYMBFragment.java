@@ -102,7 +102,7 @@ public class QuteYMBFragment extends QtydFragment
 
     private void loadBorrowList() {
         showLoadingDialog();
-        Api.invest().borrowList(pageNo, PAGE_SIZE, borrowNo, stateFilter, borrowType, sortField, keyword, android.R.attr.type, new BorrowListCallback(this));
+        Api.invest().borrowList(pageNo, PAGE_SIZE, borrowNo, stateFilter, borrowType, sortField, keyword, null, new BorrowListCallback(this));
     }
 
     void finishLoading() {

@@ -292,7 +292,7 @@ public class AllFragment extends QtydFragment implements View.OnClickListener {
                 borrowStatus,
                 searchKey,
                 sortField,
-                android.R.attr.type,
+                null,
                 new Callback<Result<BorrowListEntity>>() {
             @Override
             public void success(Result<BorrowListEntity> result, Response response) {
@@ -346,7 +346,7 @@ public class AllFragment extends QtydFragment implements View.OnClickListener {
     private void loadYmbList() {
         tabLoading = true;
         showLoadingDialog();
-        Api.invest().borrowList(currentPage, PREVIEW_SIZE, sortOrder, ymbTypeCode, borrowStatus, searchKey, sortField, android.R.attr.type, new Callback<Result<BorrowListEntity>>() {
+        Api.invest().borrowList(currentPage, PREVIEW_SIZE, sortOrder, ymbTypeCode, borrowStatus, searchKey, sortField, null, new Callback<Result<BorrowListEntity>>() {
             @Override
             public void success(Result<BorrowListEntity> result, Response response) {
                 tabLoading = false;
@@ -383,7 +383,7 @@ public class AllFragment extends QtydFragment implements View.OnClickListener {
     private void loadYhkList() {
         extraLoading = true;
         showLoadingDialog();
-        Api.invest().borrowList(currentPage, PREVIEW_SIZE, sortOrder, yhkTypeCode, borrowStatus, searchKey, sortField, android.R.attr.type, new Callback<Result<BorrowListEntity>>() {
+        Api.invest().borrowList(currentPage, PREVIEW_SIZE, sortOrder, yhkTypeCode, borrowStatus, searchKey, sortField, null, new Callback<Result<BorrowListEntity>>() {
             @Override
             public void success(Result<BorrowListEntity> result, Response response) {
                 extraLoading = false;

@@ -97,7 +97,7 @@ public class HouseFragment extends QtydFragment implements QtydFragmentInf, Load
     private void requestBorrowList() {
         showLoadingDialog();
         Api.invest().borrowList(pageIndex, PAGE_SIZE, searchKeyword, sortField, borrowType,sortOrder,statusFilter,
-                android.R.attr.type, new BorrowListCallback(this));
+                null, new BorrowListCallback(this));
         LogUtils.log("TAG, CddFragment\u4e2d\u83b7\u53d6\u7684\u623f\u8d44\u8d37\u7684\u7c7b\u578b\u662f==============================="
                 + borrowType);
     }

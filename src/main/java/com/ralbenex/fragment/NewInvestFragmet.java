@@ -169,7 +169,7 @@ public class NewInvestFragmet extends QtydFragment implements View.OnClickListen
                 stateFilter,
                 sortField,
                 sortOrder,
-                R.id.type,
+                null,
                 new Callback<Result<BorrowListEntity>>() {
                     @Override
                     public void success(Result<BorrowListEntity> result, Response response) {

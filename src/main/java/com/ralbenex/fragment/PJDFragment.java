@@ -134,7 +134,7 @@ public class PJDFragment extends QtydFragment implements QtydFragmentInf, LoadRe
                 borrowType,
                 borrowPeriod,
                 borrowUse,
-                android.R.attr.type,
+                null,
                 new Callback<Result<BorrowListEntity>>() {
                     @Override
                     public void success(Result<BorrowListEntity> borrowListEntityResult, Response response) {

@@ -204,7 +204,7 @@ public class InvestFragment extends QtydFragment implements QtydFragmentInf, Loa
                 borrowType,
                 periodFilter,
                 rateFilter,
-                android.R.attr.type,
+                null,
                 new Callback<Result<BorrowListEntity>>() {
                     @Override
                     public void success(Result<BorrowListEntity> result, Response response) {
