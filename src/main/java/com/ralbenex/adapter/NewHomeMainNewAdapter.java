@@ -190,9 +190,13 @@ public class NewHomeMainNewAdapter extends BaseAdapter implements QtydTimeCountI
 
             Double aprAdd = Double.parseDouble(b.apr_add);
             String real_state = b.real_state;
-            // State "2" leaves the button untouched. Every other value gets the gray background,
-            // including values not listed below, and those keep the button's previous text.
-            if (!real_state.equals("2")) {
+            // State "2" gets the invest text and background back, as a recycled row may still show
+            // another state. Every other value gets the gray background, including values not
+            // listed below, and those keep the button's previous text.
+            if (real_state.equals("2")) {
+                investButton.setText("\u7acb\u5373\u6295\u8d44");
+                investButton.setBackgroundResource(R.drawable.sybuttonbg_new);
+            } else {
                 if (real_state.equals("3")) {
                     investButton.setText(FULL_INVEST + "");
                 } else if (real_state.equals("0")) {

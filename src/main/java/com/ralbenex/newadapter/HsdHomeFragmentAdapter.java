@@ -130,7 +130,11 @@ public  class HsdHomeFragmentAdapter extends BaseAdapter {
              BigDecimal decimalValue = new BigDecimal(amount).setScale(0, BigDecimal.ROUND_HALF_UP);
              moneyText.setText( decimalValue + "元");
              String state = entity.real_state;
-             if (!state.equals("2")) {
+             if (state.equals("2")) { // a recycled row may still show another state
+                 investButton.setText("立即投资");
+                 investButton.setBackgroundResource(R.color.hsd);
+                 investButton.setTextColor(context.getResources().getColor(R.color.white));
+             } else {
                  if (state.equals("3")) {//金额满
                      investButton.setText("已满标");
                  } else if (state.equals("0")) {//等待审核
