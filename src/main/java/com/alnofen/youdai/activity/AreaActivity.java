@@ -166,11 +166,9 @@ public class AreaActivity extends BaseActivity implements View.OnClickListener {
                 this.finish();
                 break;
             case R.id.img_province:
-                // Matches the trimmed input exactly, ignoring case. A match shrinks the shown list
-                // to that single area, and no match leaves it unchanged. The break right after
-                // modifying areaList is needed, because continuing the for-each would throw
-                // ConcurrentModificationException.
-                for (AreaBean area : areaList) {
+                // Matches the trimmed input exactly, ignoring case, against the full list. A match
+                // shrinks the shown list to that single area, and no match leaves it unchanged.
+                for (AreaBean area : originAreaList) {
                     if (area.getArea_name().equalsIgnoreCase(searchEdit.getText().toString().trim())) {
                         areaList.clear();
                         areaList.add(area);

@@ -17,7 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AddressTest extends AppTest {
 
-    /** Opens the picker the form asked for, checks its title and rows, searches if asked, and picks a row. */
+    /** Opens the picker the form asked for, checks its title and rows, searches each term asked for, and picks a row. */
     static void pick(NewAddressActivity form, String title, String rows, String search, int row) {
         Intent ask = nextStarted(form);
         AreaActivity area = open(AreaActivity.class, ask);
@@ -25,8 +25,8 @@ public class AddressTest extends AppTest {
         waitFor("syscfg_area", () -> list.getAdapter().getCount() > 0);
         String shown = texts(area.getWindow().getDecorView());
         assertTrue(shown, shown.contains(title + "\n") && shown.contains(rows));
-        if (search != null) {
-            type(area, R.id.edt_province, search);
+        if (search != null) for (String term : search.split(" ")) {
+            type(area, R.id.edt_province, term);
             area.findViewById(R.id.img_province).performClick();
             assertEquals(1, list.getAdapter().getCount());
         }
@@ -66,7 +66,7 @@ public class AddressTest extends AppTest {
         form = open(NewAddressActivity.class, nextStarted(list));
         fill(form, "李四", "13700000009", "长安街2号");
         form.findViewById(R.id.tv_address_area).performClick();
-        pick(form, "选择省份", "北京市", "北京市", 0);
+        pick(form, "选择省份", "北京市", "浙江省 北京市", 0);
         pick(form, "选择城市", "北京市", null, 0);
         pick(form, "选择地区", "东城区", null, 1);
         form.findViewById(R.id.cb_address_default).performClick();
