@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ralbenex.app.R;
+import com.ralbenex.base.App;
 import com.ralbenex.base.BaseActivity;
 import com.ralbenex.biz.user.UserFacade;
 import com.ralbenex.utils.IconFontUtil;
@@ -296,9 +297,9 @@ public class AuthenticationIdCardPositive extends BaseActivity implements View.O
     public static void saveIdCardImage(byte[] bytes) throws IOException {
         String name = UserFacade.getInstance().getUsername() + "_idcard_zheng" + ".jpg";
         String fileName = name;
-        File path = new File("/sdcard/hsd/image");
+        File path = new File(App.getInstance().getFilesDir(), "hsd/image"); // the app's own storage
         if (path.exists() == false) {
-            path.mkdirs(); // /sdcard/hsd may not exist yet
+            path.mkdirs(); // hsd may not exist yet
         }
         File imageFile = new File(path, fileName);
         FileOutputStream fos = new FileOutputStream(imageFile.getPath());

@@ -18,11 +18,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AuthenticationTest extends AppTest {
 
-    /** The ID-card front photo is taken, retaken and saved under the user's name; the torch toggles. */
+    /** The ID-card front photo is taken, retaken and saved under the user's name in the app's own storage; the torch toggles. */
     @Test
     public void idCardPhotoIsSavedForTheUser() {
         login();
-        File saved = new File("/sdcard/hsd/image/13800000001_idcard_zheng.jpg");
+        File saved = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "hsd/image/13800000001_idcard_zheng.jpg");
         AuthenticationIdCardPositive a = Robolectric.buildActivity(AuthenticationIdCardPositive.class).setup().get();
         SurfaceView preview = a.findViewById(R.id.camera_preview);
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(preview.getHolder());
