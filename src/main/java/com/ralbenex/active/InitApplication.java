@@ -61,7 +61,7 @@ public class InitApplication {
         String mobile = QtydSharedPreferences.getDefault().getString("phone", "");
         // 如果用户登陆过
         if (!password.equals("") && !mobile.equals("")) {
-            String pass = DesUtils.decrypt(password, "YOUR_DES_KEY");
+            String pass = DesUtils.decrypt(password, "<DES_KEY>");
             QtydAndroidCache.isAutoLogin = true;
             UserFacade.getInstance().login2(false, mobile, pass, null, new Callback() {
                 @Override
