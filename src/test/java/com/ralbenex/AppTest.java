@@ -16,11 +16,15 @@ import com.alnofen.youdai.constants.AndroidGlobalConstants;
 import com.ralbenex.api.base.Result;
 import com.ralbenex.api.entity.UserEntity;
 import com.ralbenex.biz.user.UserFacade;
+import com.ralbenex.deprecated.http.PostApi;
 import com.ralbenex.stub.server.Store;
 import com.ralbenex.stub.server.StubServer;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -87,8 +91,13 @@ public abstract class AppTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         ShadowLooper.idleMainLooper(); // runs what a last click posted (ButterKnife re-enables clicks so)
+        // The calls the app has queued reach this server first: one caught by the stop would hold
+        // the queue until its read timeout, and the next test's calls with it.
+        Field queue = PostApi.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((ExecutorService) queue.get(PostApi.getInstance())).submit(() -> { }).get(30, TimeUnit.SECONDS);
         server.stop();
     }
 
