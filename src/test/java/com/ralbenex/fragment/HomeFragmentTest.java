@@ -61,11 +61,8 @@ public class HomeFragmentTest extends AppTest {
         assertTrue(rows, rows.contains("0元\n已满标"));
         // a row that showed the full tender, bound again to the open one, reads as open again
         assertTrue(texts(list.getAdapter().getView(0, list.getAdapter().getView(2, null, list), list)).contains("32000元\n立即投资"));
-        for (android.app.Fragment f : a.getFragmentManager().getFragments())
-            if (f instanceof HomeFragment) {
-                android.widget.BaseAdapter other = ((HomeFragment) f).mainAdapter;
-                assertTrue(texts(other.getView(0, other.getView(2, null, list), list)).endsWith("立即投资\n"));
-            }
+        HomeFragment home = (HomeFragment) a.getFragmentManager().getFragments().stream().filter(HomeFragment.class::isInstance).findFirst().get();
+        assertTrue(texts(home.mainAdapter.getView(0, home.mainAdapter.getView(2, null, list), list)).endsWith("立即投资\n"));
         assertEquals("0元", ((TextView) a.findViewById(R.id.tv_homefragment_total_invest_money)).getText().toString());
         assertEquals(View.GONE, a.findViewById(R.id.iv_repayment_calendar).getVisibility()); // logged out
 

@@ -52,15 +52,7 @@ public class IntegralTest extends AppTest {
     public void endBeforeStartIsRefused() {
         IntegralBrowseActivity a = points();
         String end = ((TextView) a.findViewById(R.id.integral_tsre_endtime)).getText().toString();
-        a.findViewById(R.id.integral_tsre_endtime).performClick();
-        CustomDatePicker picker = picker(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
-        View back = ((ViewGroup) picker.getChildAt(0)).getChildAt(0); // "<"
-        back.performClick();
-        back.performClick();
-        picker.monthView.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), 0);
-        picker.monthView.layout(0, 0, 700, picker.monthView.getMeasuredHeight());
-        int w = 100, h = picker.monthView.getMeasuredHeight() / 6;
-        picker.monthView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 3 * w + w / 2, 2 * h + h / 2, 0));
+        pickDay(a, R.id.integral_tsre_endtime, 2);
         assertEquals("结束时间不能小于起始时间", toast());
         assertNotEquals(end, ((TextView) a.findViewById(R.id.integral_tsre_endtime)).getText().toString());
     }
@@ -79,14 +71,20 @@ public class IntegralTest extends AppTest {
         a.onLoadMore(a.refreshLayout);
         waitFor("mall_pointlog (page 2 again)", () -> log.getAdapter().getCount() == both);
 
-        a.findViewById(R.id.integral_tsre_starttime).performClick();
+        pickDay(a, R.id.integral_tsre_starttime, 1);
+        waitFor("mall_pointlog (new start)", () -> log.getAdapter().getCount() == 8);
+    }
+
+    /** Opens the date picker of the given field, goes back some months and taps a day in its third week. */
+    private static void pickDay(IntegralBrowseActivity a, int field, int monthsBack) {
+        a.findViewById(field).performClick();
         CustomDatePicker picker = picker(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
-        ((ViewGroup) picker.getChildAt(0)).getChildAt(0).performClick(); // "<"
+        View back = ((ViewGroup) picker.getChildAt(0)).getChildAt(0); // "<"
+        for (int i = 0; i < monthsBack; i++) back.performClick();
         picker.monthView.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY), 0);
         picker.monthView.layout(0, 0, 700, picker.monthView.getMeasuredHeight());
         int w = 100, h = picker.monthView.getMeasuredHeight() / 6;
         picker.monthView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 3 * w + w / 2, 2 * h + h / 2, 0));
-        waitFor("mall_pointlog (new start)", () -> log.getAdapter().getCount() == 8);
     }
 
     private static CustomDatePicker picker(View v) {

@@ -10,6 +10,7 @@ import com.ralbenex.app.R;
 import java.io.File;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -22,7 +23,7 @@ public class AuthenticationTest extends AppTest {
     @Test
     public void idCardPhotoIsSavedForTheUser() {
         login();
-        File saved = new File(org.robolectric.RuntimeEnvironment.getApplication().getFilesDir(), "hsd/image/13800000001_idcard_zheng.jpg");
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "hsd/image/13800000001_idcard_zheng.jpg");
         AuthenticationIdCardPositive a = Robolectric.buildActivity(AuthenticationIdCardPositive.class).setup().get();
         SurfaceView preview = a.findViewById(R.id.camera_preview);
         for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) cb.surfaceCreated(preview.getHolder());
